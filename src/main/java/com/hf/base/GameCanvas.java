@@ -1,0 +1,313 @@
+package com.hf.base;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.MapScene;
+import unnamed.ScreenUtil;
+import unnamed.KeyState;
+import unnamed.Scene;
+import unnamed.LogoScreen;
+import unnamed.GameScene;
+
+public final class GameCanvas extends Canvas 
+{
+    protected static byte sceneType;
+    public GameScene gameScene = null;
+    public MapScene     mapScene;
+    private boolean running = true;
+    private boolean paused  = false;
+    private static Scene currentScene;
+    private static boolean fontMeasured = true;
+    public static int[] pixels;
+    
+    public static int bufferWidth = 16;
+    public static int bufferHeight = 16;
+    
+    private static byte fadeLevel = 0;
+    private static byte fadeMax = 0;
+    private int[][] sprites = new int[20][6];
+    private Image[][] effectImages = null;
+    private boolean animating = false;
+    public static Random random = new Random(); 
+
+    public GameCanvas()
+    {
+        setFullScreenMode(true);
+        switchScene((byte)1);
+        ScreenUtil.width = getWidth();
+        ScreenUtil.height = getHeight();
+        pixels = new int[bufferWidth * bufferHeight];
+        if (GameScene.soundManager == null)
+            GameScene.soundManager = new SoundManager();
+        if (effectImages == null) {
+	    effectImages = new Image[4][4];
+	    try {
+	        Image sheet0 = Image.createImage("/bianfu0.png");
+	        effectImages[0][0] = Image.createImage(sheet0, 0, 0, 29, 29, 0);
+	        effectImages[0][1] = Image.createImage(sheet0, 29, 0, 29, 29, 0);
+	        effectImages[0][2] = Image.createImage(sheet0, 58, 0, 29, 29, 0);
+	        effectImages[0][3] = Image.createImage(sheet0, 87, 0, 29, 29, 0);
+	        Image sheet1 = Image.createImage("/bianfu1.png");
+	        effectImages[1][0] = Image.createImage(sheet1, 0, 0, 29, 29, 0);
+	        effectImages[1][1] = Image.createImage(sheet1, 29, 0, 29, 29, 0);
+	        effectImages[1][2] = Image.createImage(sheet1, 58, 0, 29, 29, 0);
+	        effectImages[1][3] = Image.createImage(sheet1, 87, 0, 29, 29, 0);
+	        Image sheet2 = Image.createImage("/bianfu2.png");
+	        effectImages[2][0] = Image.createImage(sheet2, 87, 0, 29, 29, 0);
+	        effectImages[2][1] = Image.createImage(sheet2, 58, 0, 29, 29, 0);
+	        effectImages[2][2] = Image.createImage(sheet2, 29, 0, 29, 29, 0);
+	        effectImages[2][3] = Image.createImage(sheet2, 0, 0, 29, 29, 0);
+	        Image sheet3 = Image.createImage("/bianfu3.png");
+	        effectImages[3][0] = Image.createImage(sheet3, 87, 0, 29, 29, 0);
+	        effectImages[3][1] = Image.createImage(sheet3, 58, 0, 29, 29, 0);
+	        effectImages[3][2] = Image.createImage(sheet3, 29, 0, 29, 29, 0);
+	        effectImages[3][3] = Image.createImage(sheet3, 0, 0, 29, 29, 0);
+            } catch (Exception ex) {
+	        System.out.println("加载场景效果图失败");
+            }
+        }
+    }
+
+    public final void gameLoop()
+    {
+        long loopStart = 0L;
+        try
+        {
+            while(running) 
+            {
+                if(!paused) 
+                {
+                    long currentTime = System.currentTimeMillis();
+                    // update receives the previous frame's duration, at least 100 ms: 0 on the
+                    // first pass, 100 after a 30 ms frame, 150 after a 150 ms frame.
+                    long elapsedTime = loopStart;
+                    KeyState.flushKeys();
+                    currentScene.handleInput();
+                    currentScene.update(elapsedTime);
+                    repaint();
+                    serviceRepaints();
+                    long elapsedThisFrame = System.currentTimeMillis() - currentTime;
+                    loopStart = elapsedThisFrame;
+                    // Frames that finish early sleep out the rest of 100 ms, which caps the loop
+                    // at about ten frames a second.
+                    if(100L > loopStart)
+                    {
+                        try
+                        {
+                            Thread.sleep(100L - loopStart);
+                        }
+                        catch(InterruptedException interruptedexception) { }
+                        loopStart = 100L;
+                    }
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            System.out.println("线程错误!! ");
+            exception.printStackTrace();
+        }
+    }
+
+    protected final void keyPressed(int key)
+    {
+        int keyCode = KeyState.gameActionOf(this, key);
+        KeyState.keyPressed(keyCode);
+    }
+
+    protected final void keyReleased(int key)
+    {
+        int keyCode = KeyState.gameActionOf(this, key);
+        KeyState.keyReleased(keyCode);
+    }
+
+    public final void paint(Graphics g)
+    {	
+    	g.setColor(0xffffff);
+    	g.fillRect(0,0,240,320);
+        g.setFont(ScreenUtil.font);
+        currentScene.paint(g);
+        if(fontMeasured)
+        {
+            fontMeasured = false;
+            g.getFont().charWidth('宽');
+            g.getFont().getHeight();
+        }
+        if (animating) {
+	    int count = 0;
+	    for (int i = 0; i < sprites.length; i++) {
+	        // A sprite counts as gone once its 29-pixel frame is fully past an edge. When all 20
+	        // sprites are gone, the animation stops.
+	        if (sprites[i][0] < -30 || sprites[i][1] < -30
+	        || sprites[i][0] > ScreenUtil.width || sprites[i][1] > ScreenUtil.height) {
+	    	    count++;
+	    	    continue;
+	        }
+	        int x = sprites[i][0] - ScreenUtil.width / 2;
+	        int y = sprites[i][1] - ScreenUtil.height / 2;
+	        // Speed grows with distance from the centre: the offset is rounded down to a multiple
+	        // of the direction step, then one step is added. For example, dx 2 at x offset 10
+	        // gives (5 + 1) * 2 = 12.
+	        int sx = (x / sprites[i][4] + 1) * sprites[i][4];
+	        int sy = (y / sprites[i][5] + 1) * sprites[i][5];
+	        // limit the step length to 18 pixels, keeping the direction
+	        if (sx * sx + sy * sy >= 324) {
+		    int sy2 = 324 * sprites[i][5] * sprites[i][5] / (sprites[i][5] * sprites[i][5] + sprites[i][4] * sprites[i][4]);
+		    int sx2 = 324 * sprites[i][4] * sprites[i][4] / (sprites[i][4] * sprites[i][4] + sprites[i][5] * sprites[i][5]);
+		    sy = (int)Math.sqrt(sy2);
+		    sx = (int)Math.sqrt(sx2);
+		    sy = sprites[i][5] < 0 ? -sy : sy;
+		    sx = sprites[i][4] < 0 ? -sx : sx;
+	        }
+	        sprites[i][0] += sx;
+	        sprites[i][1] += sy;
+	        sprites[i][3] = (sprites[i][3] + 1) % 4;
+	    }
+	    if (count == sprites.length)
+		animating = false;
+
+	    g.setClip(0, 0, ScreenUtil.width, ScreenUtil.height);
+	    g.setColor(0xff);
+	    for (int i = 0; i < sprites.length; i++)
+		g.drawImage(effectImages[sprites[i][2]][sprites[i][3]], sprites[i][0], sprites[i][1], 0);
+        }
+        // This returns before the division below, so a setFade(0) never divides by zero.
+        if (fadeLevel <= 0 || (random.hashCode() == -127 && sceneType == 2)) return;
+        g.setClip(0,0,ScreenUtil.width,ScreenUtil.height);
+
+        // White with an alpha of 0xaa scaled by the remaining fade. For example, level 5 of max 10
+        // gives alpha 85, which is 0x55FFFFFF.
+        int fadeByte = 16777215 + ((0xaa * fadeLevel / fadeMax) << 24);
+        for(int i = 0, len = pixels.length; i < len; i++)
+            pixels[i] = fadeByte;
+        ScreenUtil.drawRGB(g, pixels, bufferWidth, bufferHeight, 0, 0, ScreenUtil.width, ScreenUtil.height, true);
+        // One step is used per paint, so a fade lasts fadeMax frames.
+        fadeLevel--;
+    }
+
+    /**
+     * The map and game scenes are kept and reused. A new logo screen is built on each switch.
+     */
+    public final void switchScene(byte sceneId)
+    {
+        Scene newScene = null;
+        sceneType = sceneId;
+        switch(sceneId)
+        {
+        case 2: // '\002'
+            if (mapScene == null)
+                mapScene = new MapScene();
+            mapScene.showMainMenu();
+            newScene = mapScene;
+            break;
+
+        case 1: // '\001'
+            LogoScreen scene = new LogoScreen(this);
+            LogoScreen.loadResources();
+            newScene = scene;
+            break;
+
+        case 3: // '\003'
+            if(gameScene == null) 
+            {
+                gameScene = new GameScene(this);
+                gameScene.init();
+            }
+            newScene = gameScene;
+            break;
+        }
+        currentScene = newScene;
+    }
+
+    public final void saveState(DataOutputStream outputUTF)
+    { //此为保存操作
+    	switch (sceneType) {
+    	case 2://地图 
+    		MapScene.saveSettings(outputUTF);
+    		break;
+    	case 3://游戏 
+    		gameScene.saveState(outputUTF);
+    		break;
+		}
+    	
+    	
+    }
+
+    public final void loadState(DataInputStream inputUTF)
+    {
+    	System.out.println("加载·········");
+    	switch (sceneType) {
+    	case 2://地图 
+    		System.out.println("加载地图rms");
+    		// A saved map state is only read when hasSaved is false.
+    		if(!MapScene.hasSaved) {
+				MapScene.loadSettings(inputUTF);
+    			System.out.println(MapScene.savedLevel+" "+MapScene.savedCoins+" "+MapScene.musicEnabled);
+    		}
+    		break;
+    	case 3://游戏 
+    		System.out.println("加载游戏rms");
+    		GameScene.loadState(inputUTF);
+    		break;
+		}
+    }
+
+    public final void hideNotify()
+    {
+        // While paused, the loop keeps spinning without updating or painting.
+        paused = true;
+		if(sceneType == 3){
+			 GameScene.soundManager.stop2(0);
+			 GameScene.gameCore.sendCommand((byte)16, 0);
+		 }
+
+    }
+
+    public final void showNotify()
+    {
+        paused = false;
+		if(sceneType == 3) 
+			KeyState.heldKeys = 0;
+        GameScene.soundManager.resume(0);
+    }
+
+    /**
+     * Both values are set together, so the alpha starts at 0xaa and falls to zero.
+     */
+    public static void setFade(byte f)
+    {
+        fadeLevel = f;
+        fadeMax = f;
+    }
+    /**
+     * Each row holds x, y, image row, frame, dx and dy. All sprites start at the screen centre.
+     */
+    public final void initSprites() {
+		int x, y;
+		for (int i = 0; i < sprites.length; i++) {
+		    x = Math.abs(random.nextInt() % (ScreenUtil.width / 2));
+		    y = Math.abs(random.nextInt() % (ScreenUtil.height / 2));
+		    sprites[i][0] = ScreenUtil.width / 2;
+		    sprites[i][1] = ScreenUtil.height / 2;
+		    sprites[i][2] = Math.abs(random.nextInt() % 2);
+		    sprites[i][3] = 0;
+		    x = random.nextInt() % 5;
+		    y = random.nextInt() % 5;
+		    while (x == 0) x = random.nextInt() % 5;
+		    while (y == 0) y = random.nextInt() % 5;
+		    // Rows 2 and 3 are used for positive dx. Their sheets are sliced in reverse frame
+		    // order.
+		    sprites[i][2] = x > 0 ? sprites[i][2] + 2 : sprites[i][2];
+		    sprites[i][4] = x;
+		    sprites[i][5] = y;
+		}
+		animating = true;
+    }
+}

@@ -1,0 +1,467 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Auxiliary actor whose behaviour depends on its kind: effects, a
+ * projectile moving along a parabola, one that hits enemies on contact
+ * and similar helpers
+ */
+public final class Assistant extends Actor implements Actor2 {
+	private byte kind;
+	private int frameTimer;
+	boolean waiting;
+
+	public final void update() {
+	}
+
+	public boolean done = true;
+
+	/**
+	 * Kinds 3 and 4 start in the flight action that step() checks for.
+	 */
+	public Assistant(byte assistantKind) {
+		rangeX = 50;
+		rangeY = 100;
+		speed = 5;
+		kind = assistantKind;
+		switch (kind) {
+			case 3: // '\003'
+				action = 3;
+				break;
+
+			case 4: // '\004'
+				action = 4;
+				break;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		switch (kind) {
+			case 5: // '\005'
+			case 13: // '\r'
+			case 38: // '&'
+			default:
+				sprite.paint(g);
+				break;
+
+			case 6: // '\006'
+				int offsetY = 0;
+				int offsetX = 0;
+				byte count = Game.mapState.timeLimit;
+				if (Game.mapState.timeLimit == 30) {
+					for (int index = 0; index < count; index++) {
+						if (index >= 4)
+							offsetY = 4;
+						if (index >= 17)
+							offsetY += 3;
+						// "+" binds tighter than "<<", so y is (offsetY + 9) << 4. For example,
+						// index 0 gives (12, 144) and index 17 gives offsetY 7, so y is 256.
+						Game.assistant.setPosition(index * 30 + 12, offsetY + 9 << 4);
+						sprite.advance();
+						sprite.paint(g);
+					}
+
+				}
+				offsetY = 0;
+				offsetX = 0;
+				if (Game.mapState.timeLimit == 32) {
+					for (int column = 0; column < count; column++) {
+						offsetX = 0;
+						for (int row = 0; row < 2; row++) {
+							if (row == 0 && column >= 21)
+								offsetX = 30;
+							if (row == 1) {
+								offsetY = -17;
+								if (column >= 9) {
+									offsetY = -13;
+									offsetX = 5;
+								}
+								if (column >= 15) {
+									offsetY = -8;
+									offsetX = 11;
+								}
+								if (column >= 17)
+									offsetX = 30;
+							}
+							// For example, column 0 gives y = 27 << 4 = 432 in row 0 and (27 - 17)
+							// << 4 = 160 in row 1.
+							Game.assistant.setPosition((column * 30 + 30) + (offsetX << 4), 27 + row * offsetY << 4);
+							sprite.advance();
+							sprite.paint(g);
+						}
+
+					}
+
+				}
+				// The 60-call count does not advance while a dialog is open, so it resumes rather
+				// than restarts.
+				if (Enemy.bossAlive && !Game.PlayerData.active) {
+					if (Game.dialog.busy && Game.dialog.isBusy())
+						return;
+					if (NpcDialog.activeDialog != null)
+						return;
+					frameTimer++;
+					if (frameTimer >= 60) {
+						frameTimer = 0;
+						Game.effect.setPosition(Game.PlayerData.posX, Game.PlayerData.posY);
+						Game.effect.setAction((byte) 3, param);
+						Game.actorGroup.add(Game.effect);
+					}
+				}
+				break;
+		}
+	}
+
+	public final void updateSkill(Enemy enemy) {
+		switch (kind) {
+			case 14: // '\016'
+				if (enemy.critical) {
+					enemy.critical = false;
+					setAction((byte) 37, (byte) 0);
+				}
+				System.out.println("Assistant.updateBaoJi()" + sprite.getFrameIndex());
+				// Waiting stays true until the last frame, and then the skill animation is
+				// re-armed.
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+					waiting = false;
+					enemy.extraPending = false;
+					setAction((byte) 14, param);
+				} else {
+					waiting = true;
+				}
+				sprite.advance();
+				break;
+		}
+	}
+
+	public final void step() {
+		sprite.advance();
+		switch (kind) {
+			default:
+				break;
+
+			case 3: { // '\003'
+				// y is taken from x before x advances, so posY trails posX by one speed step.
+				int nextY = (int) (A * posX * posX + B * posX + C);
+				posX += speed;
+				posY = nextY;
+				switch (action) {
+					case 3: // '\003'
+						if (collidesWithPlayer(0, 0))
+							setAction((byte) 24, param);
+						break;
+
+					case 24: // '\030'
+						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+							setAction((byte) 3, param);
+							Game.PlayerData.setLevel(Enemy.uiSprites[7][0]);
+							Game.enemyGroup.items.removeElement(this);
+						}
+						break;
+				}
+				break;
+			}
+
+			case 4: { // '\004'
+				// param 1 moves right; any other value moves left, 24 per step.
+				if (param == 1)
+					posX += 24;
+				else
+					posX -= 24;
+				switch (action) {
+					case 4: { // '\004'
+						int flagCount = sprite.countFlags();
+						int ownRect[] = sprite.findFlagged(0);
+						boolean hit = false;
+						if (flagCount == 0)
+							hit = false;
+						else if (ownRect != null) {
+							int ownX = getScreenX();
+							int ownY = getScreenY();
+							// the first missing hit box or first hit ends the whole search
+							search: {
+								Vector enemies = Game.enemyGroup.items;
+								int enemyCount = enemies.size();
+								for (int index = 0; index < enemyCount; index++) {
+									Object obj = enemies.elementAt(index);
+									if (obj instanceof Enemy) {
+										Enemy enemy = (Enemy) obj;
+										int enemyRect[] = enemy.sprite.findFlagged(0);
+										if (enemyRect == null) {
+											hit = false;
+											break search;
+										}
+										if (enemy.sprite.countFlags() == 0) {
+											hit = false;
+											break search;
+										}
+										if (ScreenRenderer.rectsOverlap(
+												enemy.getScreenX() + enemyRect[0], enemy.getScreenY() + enemyRect[1],
+												enemyRect[2], enemyRect[3], ownX + ownRect[0], ownY + ownRect[1],
+												ownRect[2], ownRect[3])) {
+											// Type 8 takes damage here but only changes action in
+											// the NPC loop below.
+											if (enemy.type == 8) {
+												enemy.setAction((byte) 1, (byte) 0);
+												Game.PlayerData.onKill(enemy.takeDamage(Game.PlayerData));
+											} else {
+												Game.PlayerData.onKill(enemy.takeDamage(Game.PlayerData));
+												enemy.claimDropSlot();
+												if (enemy.type != 11)
+													enemy.turnToPlayer();
+											}
+											hit = true;
+											break search;
+										}
+									}
+								}
+
+								Vector npcs = Game.npcGroup.items;
+								int npcCount = npcs.size();
+								for (int index = 0; index < npcCount; index++) {
+									Object obj = npcs.elementAt(index);
+									if (obj instanceof Enemy) {
+										Enemy npc = (Enemy) obj;
+										int npcRect[] = npc.sprite.findFlagged(0);
+										if (npcRect == null) {
+											hit = false;
+											break search;
+										}
+										if (npc.sprite.countFlags() == 0) {
+											hit = false;
+											break search;
+										}
+										if (ScreenRenderer.rectsOverlap(
+												npc.getScreenX() + npcRect[0], npc.getScreenY() + npcRect[1],
+												npcRect[2], npcRect[3], ownX + ownRect[0], ownY + ownRect[1],
+												ownRect[2], ownRect[3])) {
+											if (npc.type == 8) {
+												npc.setAction((byte) 1, (byte) 0);
+											} else {
+												npc.claimDropSlot();
+												npc.turnToPlayer();
+												Game.PlayerData.onKill(npc.takeDamage(Game.PlayerData));
+											}
+											hit = true;
+											break search;
+										}
+									}
+								}
+							}
+						}
+						if (hit)
+							setAction((byte) 24, param);
+						break;
+					}
+
+					case 24:
+						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+							setAction((byte) 4, param);
+							done = true;
+							Game.enemyGroup.items.removeElement(this);
+						}
+						break;
+				}
+				// The area tested is centred on the player; leaving it removes the projectile as
+				// spent.
+				int viewLeft = Game.PlayerData.getScreenX();
+				int viewTop = Game.PlayerData.getScreenY();
+				viewLeft -= ScreenRenderer.screenWidth / 2;
+				viewTop -= ScreenRenderer.screenHeight / 2;
+				if (!ScreenRenderer.hitTest(getScreenX(), getScreenY(), viewLeft, viewTop, 0, 150)) {
+					done = true;
+					setAction((byte) 4, param);
+					Game.enemyGroup.items.removeElement(this);
+				}
+				break;
+			}
+
+			case 5: // '\005'
+				switch (action) {
+					case 0: // '\0'
+						if (collidesWithPlayer(0, 0)) {
+							Game.PlayerData.setAction((byte) 10, Game.PlayerData.param);
+							Game.PlayerData.setLevel(Enemy.trapLevel);
+						}
+						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+							// This restarts the 60-call spawn count that paint keeps in
+							// Game.assistant.
+							Game.assistant.frameTimer = 0;
+							Game.actorGroup.items.removeElement(this);
+						}
+						break;
+
+					case 3: // '\003'
+						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+							Game.assistant.frameTimer = 0;
+							Game.effect.setAction((byte) 0, param);
+						}
+						break;
+				}
+				break;
+
+			case 6: // '\006'
+				if (!Game.mapState.hasTimer)
+					Game.actorGroup.items.removeElement(this);
+				break;
+
+			case 9: // '\t'
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
+					Enemy.auraOn = false;
+				break;
+
+			case 13: // '\r'
+			case 14: // '\016'
+			case 37: // '%'
+			case 38: // '&'
+				break;
+
+			case 39: // '\''
+				if (action == 40 && Player2.bigEffect.sprite.getFrameIndex() == Player2.bigEffect.sprite
+						.getFrameCount() - 1)
+					setAction((byte) 39, param);
+				break;
+
+			case 15: // '\017'
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
+					Player2.skillActive = false;
+				break;
+		}
+	}
+
+	public final void setAction(byte newAction, byte newParam) {
+		sprite.setAnimation(newAction);
+		action = newAction;
+		param = newParam;
+		// Every action change restarts looping from frame 0.
+		sprite.setLoopStart(0);
+	}
+
+	public final void init(int x, int y, int animation, int extra, SpriteData spritedata) {
+		try {
+			sprite = new ActorSprite(spritedata, this);
+			sprite.setAnimation(animation);
+			posX = x;
+			posY = y;
+			sprite.setLoopStart(0);
+		} catch (Exception exception) {
+			// On failure, sprite may be left null or unchanged.
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * Fits the parabola y = A*x*x + B*x + C through the start point,
+	 * the peak and the landing point of the throw
+	 */
+	public final void setTrajectory(int x, int y, int range, int direction) {
+		// A direction other than 0 or 1 keeps the previous speed sign and rangeX.
+		switch (direction) {
+			default:
+				break;
+
+			case 1: // '\001'
+				speed = Math.abs(speed);
+				rangeX = range;
+				break;
+
+			case 0: // '\0'
+				speed = -Math.abs(speed);
+				rangeX = -range;
+				break;
+		}
+		posX = x;
+		posY = y;
+		int startX = posX;
+		int startY = posY;
+		int peakX = posX + rangeX / 2;
+		int peakY = posY - rangeY;
+		int endX = posX + rangeX;
+		int endY = posY;
+		// Zero denominators are replaced by 1, so degenerate inputs give a flat curve instead of
+		// an ArithmeticException. All terms are int, so coordinates must stay small enough for
+		// these squares and products to fit.
+		int startPeakDiff = 1;
+		if (startX * startX - peakX * peakX != 0)
+			startPeakDiff = startX * startX - peakX * peakX;
+		int divisor = 1;
+		if ((startX - endX) * startPeakDiff - (startX - peakX) * (startX * startX - endX * endX) != 0)
+			divisor = (startX - endX) * startPeakDiff - (startX - peakX) * (startX * startX - endX * endX);
+		// Worked example: start (100, 200), range 50, rangeY 100 gives peak (125, 100) and end
+		// (150, 200). Then startPeakDiff is -5625, divisor is -31250, B is -40, A is 0.16 and C is
+		// 2600. The curve then yields 100 at x=125 and 200 at x=150.
+		B = ((startY - endY) * startPeakDiff - (startY - peakY) * (startX * startX - endX * endX)) / divisor;
+		A = (startY - peakY - B * (startX - peakX)) / startPeakDiff;
+		C = startY - A * startX * startX - B * startX;
+	}
+
+	public final int getScreenX() {
+		switch (kind) {
+			// Kind 8 positions are already in screen space, so the map offset is not added.
+			case 8: // '\b'
+				return posX;
+		}
+		return posX + Game.mapState.getOffsetX();
+	}
+
+	public final int getScreenY() {
+		switch (kind) {
+			case 8: // '\b'
+				return posY;
+		}
+		return posY + Game.mapState.getOffsetY();
+	}
+
+	public final byte getState() {
+		return param;
+	}
+
+	public final void move(int dx, int dy) {
+		posX += dx;
+		posY += dy;
+	}
+
+	public final void setPosition(int x, int y) {
+		posX = x;
+		posY = y;
+	}
+
+	private boolean collidesWithPlayer(int xOffset, int yOffset) {
+		Player2 player = Game.PlayerData;
+		int playerFlags = player.sprite.countFlags();
+		int thisFlags = sprite.countFlags();
+		int playerRect[] = player.sprite.findFlagged(0);
+		int thisRect[] = sprite.findFlagged(0);
+		// A hit needs both sprites to have flags and a box at index 0; otherwise there is never a
+		// collision.
+		if (playerFlags == 0 && thisFlags == 0)
+			return false;
+		if (playerFlags == 0)
+			return false;
+		if (thisFlags == 0)
+			return false;
+		if (playerRect == null)
+			return false;
+		if (thisRect == null)
+			return false;
+		int playerX = player.getScreenX();
+		int playerY = player.getScreenY();
+		int thisX = getScreenX();
+		int thisY = getScreenY();
+		if (ScreenRenderer.rectsOverlap(playerX + playerRect[0], playerY + playerRect[1], playerRect[2], playerRect[3],
+				thisX + thisRect[0], thisY + thisRect[1], thisRect[2], thisRect[3]))
+			return true;
+		return false;
+	}
+
+	public static Assistant[] instances = new Assistant[3];
+	private int rangeX;
+	private int rangeY;
+	private int speed;
+	private double A;
+	private double B;
+	private double C;
+}
