@@ -59,7 +59,7 @@ public final class Assistant extends Actor implements Actor2 {
 							offsetY += 3;
 						// "+" binds tighter than "<<", so y is (offsetY + 9) << 4. For example,
 						// index 0 gives (12, 144) and index 17 gives offsetY 7, so y is 256.
-						Game.assistant.setPosition(index * 30 + 12, offsetY + 9 << 4);
+						Game.coinSprite.setPosition(index * 30 + 12, offsetY + 9 << 4);
 						sprite.advance();
 						sprite.paint(g);
 					}
@@ -88,7 +88,7 @@ public final class Assistant extends Actor implements Actor2 {
 							}
 							// For example, column 0 gives y = 27 << 4 = 432 in row 0 and (27 - 17)
 							// << 4 = 160 in row 1.
-							Game.assistant.setPosition((column * 30 + 30) + (offsetX << 4), 27 + row * offsetY << 4);
+							Game.coinSprite.setPosition((column * 30 + 30) + (offsetX << 4), 27 + row * offsetY << 4);
 							sprite.advance();
 							sprite.paint(g);
 						}
@@ -98,7 +98,7 @@ public final class Assistant extends Actor implements Actor2 {
 				}
 				// The 60-call count does not advance while a dialog is open, so it resumes rather
 				// than restarts.
-				if (Enemy.bossAlive && !Game.PlayerData.active) {
+				if (Enemy.bboss1Alive && !Game.player.active) {
 					if (Game.dialog.busy && Game.dialog.isBusy())
 						return;
 					if (NpcDialog.activeDialog != null)
@@ -106,9 +106,9 @@ public final class Assistant extends Actor implements Actor2 {
 					frameTimer++;
 					if (frameTimer >= 60) {
 						frameTimer = 0;
-						Game.effect.setPosition(Game.PlayerData.posX, Game.PlayerData.posY);
-						Game.effect.setAction((byte) 3, param);
-						Game.actorGroup.add(Game.effect);
+						Game.effect.setPosition(Game.player.x, Game.player.y);
+						Game.effect.setAction((byte) 3, dir);
+						Game.overlayList.add(Game.effect);
 					}
 				}
 				break;
@@ -127,14 +127,26 @@ public final class Assistant extends Actor implements Actor2 {
 				// re-armed.
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					waiting = false;
-					enemy.extraPending = false;
-					setAction((byte) 14, param);
+					enemy.bExtra = false;
+					setAction((byte) 14, dir);
 				} else {
 					waiting = true;
 				}
 				sprite.advance();
 				break;
 		}
+	}
+
+	public final void act() {
+		step();
+	}
+
+	public final int getX() {
+		return x;
+	}
+
+	public final int getY() {
+		return y;
 	}
 
 	public final void step() {
@@ -144,21 +156,21 @@ public final class Assistant extends Actor implements Actor2 {
 				break;
 
 			case 3: { // '\003'
-				// y is taken from x before x advances, so posY trails posX by one speed step.
-				int nextY = (int) (A * posX * posX + B * posX + C);
-				posX += speed;
-				posY = nextY;
+				// y is taken from x before x advances, so y trails x by one speed step.
+				int nextY = (int) (A * x * x + B * x + C);
+				x += speed;
+				y = nextY;
 				switch (action) {
 					case 3: // '\003'
 						if (collidesWithPlayer(0, 0))
-							setAction((byte) 24, param);
+							setAction((byte) 24, dir);
 						break;
 
 					case 24: // '\030'
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
-							setAction((byte) 3, param);
-							Game.PlayerData.setLevel(Enemy.uiSprites[7][0]);
-							Game.enemyGroup.items.removeElement(this);
+							setAction((byte) 3, dir);
+							Game.player.hurtBy(Enemy.bossEffects[7][0]);
+							Game.entityList.items.removeElement(this);
 						}
 						break;
 				}
@@ -166,11 +178,11 @@ public final class Assistant extends Actor implements Actor2 {
 			}
 
 			case 4: { // '\004'
-				// param 1 moves right; any other value moves left, 24 per step.
-				if (param == 1)
-					posX += 24;
+				// dir 1 moves right; any other value moves left, 24 per step.
+				if (dir == 1)
+					x += 24;
 				else
-					posX -= 24;
+					x -= 24;
 				switch (action) {
 					case 4: { // '\004'
 						int flagCount = sprite.countFlags();
@@ -183,7 +195,7 @@ public final class Assistant extends Actor implements Actor2 {
 							int ownY = getScreenY();
 							// the first missing hit box or first hit ends the whole search
 							search: {
-								Vector enemies = Game.enemyGroup.items;
+								Vector enemies = Game.entityList.items;
 								int enemyCount = enemies.size();
 								for (int index = 0; index < enemyCount; index++) {
 									Object obj = enemies.elementAt(index);
@@ -206,9 +218,9 @@ public final class Assistant extends Actor implements Actor2 {
 											// the NPC loop below.
 											if (enemy.type == 8) {
 												enemy.setAction((byte) 1, (byte) 0);
-												Game.PlayerData.onKill(enemy.takeDamage(Game.PlayerData));
+												Game.player.onHitEnemy(enemy.takeDamage(Game.player));
 											} else {
-												Game.PlayerData.onKill(enemy.takeDamage(Game.PlayerData));
+												Game.player.onHitEnemy(enemy.takeDamage(Game.player));
 												enemy.claimDropSlot();
 												if (enemy.type != 11)
 													enemy.turnToPlayer();
@@ -219,7 +231,7 @@ public final class Assistant extends Actor implements Actor2 {
 									}
 								}
 
-								Vector npcs = Game.npcGroup.items;
+								Vector npcs = Game.npcList.items;
 								int npcCount = npcs.size();
 								for (int index = 0; index < npcCount; index++) {
 									Object obj = npcs.elementAt(index);
@@ -243,7 +255,7 @@ public final class Assistant extends Actor implements Actor2 {
 											} else {
 												npc.claimDropSlot();
 												npc.turnToPlayer();
-												Game.PlayerData.onKill(npc.takeDamage(Game.PlayerData));
+												Game.player.onHitEnemy(npc.takeDamage(Game.player));
 											}
 											hit = true;
 											break search;
@@ -253,28 +265,28 @@ public final class Assistant extends Actor implements Actor2 {
 							}
 						}
 						if (hit)
-							setAction((byte) 24, param);
+							setAction((byte) 24, dir);
 						break;
 					}
 
 					case 24:
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
-							setAction((byte) 4, param);
+							setAction((byte) 4, dir);
 							done = true;
-							Game.enemyGroup.items.removeElement(this);
+							Game.entityList.items.removeElement(this);
 						}
 						break;
 				}
 				// The area tested is centred on the player; leaving it removes the projectile as
 				// spent.
-				int viewLeft = Game.PlayerData.getScreenX();
-				int viewTop = Game.PlayerData.getScreenY();
+				int viewLeft = Game.player.getScreenX();
+				int viewTop = Game.player.getScreenY();
 				viewLeft -= ScreenRenderer.screenWidth / 2;
 				viewTop -= ScreenRenderer.screenHeight / 2;
 				if (!ScreenRenderer.hitTest(getScreenX(), getScreenY(), viewLeft, viewTop, 0, 150)) {
 					done = true;
-					setAction((byte) 4, param);
-					Game.enemyGroup.items.removeElement(this);
+					setAction((byte) 4, dir);
+					Game.entityList.items.removeElement(this);
 				}
 				break;
 			}
@@ -283,21 +295,21 @@ public final class Assistant extends Actor implements Actor2 {
 				switch (action) {
 					case 0: // '\0'
 						if (collidesWithPlayer(0, 0)) {
-							Game.PlayerData.setAction((byte) 10, Game.PlayerData.param);
-							Game.PlayerData.setLevel(Enemy.trapLevel);
+							Game.player.setState((byte) 10, Game.player.dir);
+							Game.player.hurtBy(Enemy.bossEffects[1][0]);
 						}
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							// This restarts the 60-call spawn count that paint keeps in
 							// Game.assistant.
-							Game.assistant.frameTimer = 0;
-							Game.actorGroup.items.removeElement(this);
+							Game.coinSprite.frameTimer = 0;
+							Game.overlayList.items.removeElement(this);
 						}
 						break;
 
 					case 3: // '\003'
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
-							Game.assistant.frameTimer = 0;
-							Game.effect.setAction((byte) 0, param);
+							Game.coinSprite.frameTimer = 0;
+							Game.effect.setAction((byte) 0, dir);
 						}
 						break;
 				}
@@ -305,12 +317,12 @@ public final class Assistant extends Actor implements Actor2 {
 
 			case 6: // '\006'
 				if (!Game.mapState.hasTimer)
-					Game.actorGroup.items.removeElement(this);
+					Game.overlayList.items.removeElement(this);
 				break;
 
 			case 9: // '\t'
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
-					Enemy.auraOn = false;
+					Enemy.gg = false;
 				break;
 
 			case 13: // '\r'
@@ -322,7 +334,7 @@ public final class Assistant extends Actor implements Actor2 {
 			case 39: // '\''
 				if (action == 40 && Player2.bigEffect.sprite.getFrameIndex() == Player2.bigEffect.sprite
 						.getFrameCount() - 1)
-					setAction((byte) 39, param);
+					setAction((byte) 39, dir);
 				break;
 
 			case 15: // '\017'
@@ -335,7 +347,7 @@ public final class Assistant extends Actor implements Actor2 {
 	public final void setAction(byte newAction, byte newParam) {
 		sprite.setAnimation(newAction);
 		action = newAction;
-		param = newParam;
+		dir = newParam;
 		// Every action change restarts looping from frame 0.
 		sprite.setLoopStart(0);
 	}
@@ -344,8 +356,8 @@ public final class Assistant extends Actor implements Actor2 {
 		try {
 			sprite = new ActorSprite(spritedata, this);
 			sprite.setAnimation(animation);
-			posX = x;
-			posY = y;
+			this.x = x;
+			this.y = y;
 			sprite.setLoopStart(0);
 		} catch (Exception exception) {
 			// On failure, sprite may be left null or unchanged.
@@ -373,14 +385,14 @@ public final class Assistant extends Actor implements Actor2 {
 				rangeX = -range;
 				break;
 		}
-		posX = x;
-		posY = y;
-		int startX = posX;
-		int startY = posY;
-		int peakX = posX + rangeX / 2;
-		int peakY = posY - rangeY;
-		int endX = posX + rangeX;
-		int endY = posY;
+		this.x = x;
+		this.y = y;
+		int startX = x;
+		int startY = y;
+		int peakX = x + rangeX / 2;
+		int peakY = y - rangeY;
+		int endX = x + rangeX;
+		int endY = y;
 		// Zero denominators are replaced by 1, so degenerate inputs give a flat curve instead of
 		// an ArithmeticException. All terms are int, so coordinates must stay small enough for
 		// these squares and products to fit.
@@ -402,35 +414,35 @@ public final class Assistant extends Actor implements Actor2 {
 		switch (kind) {
 			// Kind 8 positions are already in screen space, so the map offset is not added.
 			case 8: // '\b'
-				return posX;
+				return x;
 		}
-		return posX + Game.mapState.getOffsetX();
+		return x + Game.mapState.getOffsetX();
 	}
 
 	public final int getScreenY() {
 		switch (kind) {
 			case 8: // '\b'
-				return posY;
+				return y;
 		}
-		return posY + Game.mapState.getOffsetY();
+		return y + Game.mapState.getOffsetY();
 	}
 
-	public final byte getState() {
-		return param;
+	public final byte getFlip() {
+		return dir;
 	}
 
-	public final void move(int dx, int dy) {
-		posX += dx;
-		posY += dy;
+	public final void moveBy(int dx, int dy) {
+		x += dx;
+		y += dy;
 	}
 
 	public final void setPosition(int x, int y) {
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 	}
 
 	private boolean collidesWithPlayer(int xOffset, int yOffset) {
-		Player2 player = Game.PlayerData;
+		Player2 player = Game.player;
 		int playerFlags = player.sprite.countFlags();
 		int thisFlags = sprite.countFlags();
 		int playerRect[] = player.sprite.findFlagged(0);

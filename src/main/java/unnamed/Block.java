@@ -69,7 +69,7 @@ public final class Block {
     		case 1:
     		case 32768:
     		case 65536:
-    			GameMidlet.gameCanvas.stateManager.setState((byte) 0);
+    			GameMidlet.gameCanvas.gameScene.setState((byte) 0);
     		break;
     		default:
 		        // Scrolling is disabled while the map is narrower than the clipped area,
@@ -107,7 +107,7 @@ public final class Block {
             ScreenRenderer.drawSprite(graphics,
                     Game.panelX + 6 - ((2 * Game.animFrame) << 1) / 6,
                     Game.panelY + topMargin + cellSize,
-                    GameImages.arrowSprites[2],
+                    GameImages.messageJDRects[2],
                     GameImages.messageJDImage,
                     0);
         }
@@ -116,7 +116,7 @@ public final class Block {
             ScreenRenderer.drawSprite(graphics,
                     Game.panelX + Game.panelWidth - 6 + ((2 * Game.animFrame) << 1) / 6,
                     Game.panelY + topMargin + cellSize,
-                    GameImages.arrowSprites[3],
+                    GameImages.messageJDRects[3],
                     GameImages.messageJDImage,
                     24);
         }
@@ -167,8 +167,8 @@ public final class Block {
                 // Example: a 2-column block is 40 pixels wide, so a player at x 320 on a 640-wide
                 // map lands 20 pixels in. mapWidth and mapHeight must be nonzero.
                 graphics.drawRoundRect(
-                        (blocks[i].cols * cellSize * Game.playerData.pixelWidth / levelWidth) + Game.panelX + scrollX + blocks[i].col * cellSize - pulse,
-                        (blocks[i].rows * cellSize * Game.playerData.pixelHeight / levelHeight) + blocks[i].row * cellSize + Game.panelY + topMargin - pulse,
+                        (blocks[i].cols * cellSize * Game.player.x / levelWidth) + Game.panelX + scrollX + blocks[i].col * cellSize - pulse,
+                        (blocks[i].rows * cellSize * Game.player.y / levelHeight) + blocks[i].row * cellSize + Game.panelY + topMargin - pulse,
                         2 * pulse, 2 * pulse,
                         pulse, pulse);
                 // Advances only when a block matching the stage is drawn, so the marker grows from

@@ -96,9 +96,9 @@ public final class Enemy extends Actor implements Actor2 {
 	 */
 	public final void setCoord(int x, int y) {
 		spawnX = x;
-		super.posX = x;
+		super.x = x;
 		spawnY = y;
-		super.posY = y;
+		super.y = y;
 		pursuitPhase = 0;
 	}
 
@@ -108,8 +108,8 @@ public final class Enemy extends Actor implements Actor2 {
 	}
 
 	public final void setPosition(int x, int y) {
-		super.posX = x;
-		super.posY = y;
+		super.x = x;
+		super.y = y;
 	}
 
 	public Enemy(int id) {
@@ -420,8 +420,8 @@ public final class Enemy extends Actor implements Actor2 {
 	}
 
 	@Override
-	public final void update() {
-		Player2 playerRef = Game.playerData;
+	public final void act() {
+		Player2 playerRef = Game.player;
 		switch (type) { // 现在开始AI行动
 		case 1:
 		case 2:
@@ -452,29 +452,29 @@ public final class Enemy extends Actor implements Actor2 {
 					closed = false;
 					the20Act = false;
 					// Clears every actor in the layer, not only this one.
-					Game.actorLayer.list.removeAllElements();
+					Game.entityList.items.removeAllElements();
 					GameMap.blockedExit = false;
 					bboss1Alive = false;
 				}
 				// 死亡动画
-				effectSprite.posX = this.posX;
-				effectSprite.posY = this.posY;
-				effectSprite.update();
+				effectSprite.x = this.x;
+				effectSprite.y = this.y;
+				effectSprite.act();
 				// Loot and the kill callback wait for the last frame of the death effect, so they
 				// run once.
-				if (effectSprite.sprite.getFrame() == effectSprite.sprite.getFrameCount() - 1) {
+				if (effectSprite.sprite.getFrameIndex() == effectSprite.sprite.getFrameCount() - 1) {
 					state = 99;
 					effectSprite.sprite.setFrame(0);
-					Game.actorLayer.list.removeElement(this);// 清理怪
+					Game.entityList.items.removeElement(this);// 清理怪
 					if (type == 10)
-						Game.bossLayer.list.removeElement(bossProxy);
+						Game.npcList.items.removeElement(bossProxy);
 					jiange = false;
-					Game.playerData.onEnemyKilled(this);
+					Game.player.onEnemyKilled(this);
 					dropLoot();
 					bLeft = false;
 					bRight = false;
 					if (type == 6) {
-						Game.flyerLayer.list.removeElement(this);
+						Game.flyerLayer.items.removeElement(this);
 						return;
 					}
 				}
@@ -485,7 +485,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (type == 9 || type == 10) {
 					GameMap.blockedExit = true;
 				}
-				sprite.nextFrame();// 开始动画
+				sprite.advance();// 开始动画
 				updateAi();
 				switch (action) {
 				case 0: {
@@ -502,15 +502,15 @@ public final class Enemy extends Actor implements Actor2 {
 						// A step needs floor tile 1 below it and no tile 2 at head height. If the
 						// left test fails (edge, wall, spawnX - range or x < 0), the enemy turns
 						// right. Otherwise a failing right test turns it left.
-						boolean leftFloor = 1 == map.getTileAt(enemyRef.posX - 15, enemyRef.posY + 8)
-								&& 2 != map.getTileAt(enemyRef.posX - 15, enemyRef.posY - 8);
-						if (leftFloor && enemyRef.posX >= enemyRef.spawnX - enemyRef.range && enemyRef.posX >= 0
-								&& !hitsWall(enemyRef.posX, enemyRef.posY, -15, -5)) {
-							boolean rightFloor = 1 == map.getTileAt(enemyRef.posX + 15, enemyRef.posY + 8)
-									&& 2 != map.getTileAt(enemyRef.posX + 15, enemyRef.posY - 8);
-							if (!rightFloor || enemyRef.posX > enemyRef.spawnX + enemyRef.range
-									|| enemyRef.posX > Game.mapState.tileLayer.getWidth()
-									|| hitsWall(enemyRef.posX, enemyRef.posY, 15, -5)) {
+						boolean leftFloor = 1 == map.getTileAt(enemyRef.x - 15, enemyRef.y + 8)
+								&& 2 != map.getTileAt(enemyRef.x - 15, enemyRef.y - 8);
+						if (leftFloor && enemyRef.x >= enemyRef.spawnX - enemyRef.range && enemyRef.x >= 0
+								&& !hitsWall(enemyRef.x, enemyRef.y, -15, -5)) {
+							boolean rightFloor = 1 == map.getTileAt(enemyRef.x + 15, enemyRef.y + 8)
+									&& 2 != map.getTileAt(enemyRef.x + 15, enemyRef.y - 8);
+							if (!rightFloor || enemyRef.x > enemyRef.spawnX + enemyRef.range
+									|| enemyRef.x > Game.mapState.tiles.getWidth()
+									|| hitsWall(enemyRef.x, enemyRef.y, 15, -5)) {
 								// idle is true only on a tick in which turnToPlayer ran, because
 								// updateAi clears it first. A just-hit enemy at an edge stops
 								// instead of turning away.
@@ -528,8 +528,8 @@ public final class Enemy extends Actor implements Actor2 {
 							enemyRef.speed = (byte) Math.abs(enemyRef.baseSpeed);
 						}
 						// boss追击玩家
-						if (Game.playerData.action != 17 && enemyRef.type == 9) {
-							if (Game.playerData.posX <= enemyRef.posX) {
+						if (Game.player.action != 17 && enemyRef.type == 9) {
+							if (Game.player.x <= enemyRef.x) {
 								enemyRef.dir = 0;
 								enemyRef.speed = (byte) -Math.abs(enemyRef.baseSpeed);
 							} else {
@@ -537,7 +537,7 @@ public final class Enemy extends Actor implements Actor2 {
 								enemyRef.speed = (byte) Math.abs(enemyRef.baseSpeed);
 							}
 						}
-						enemyRef.posX = enemyRef.posX + enemyRef.speed; // 移动
+						enemyRef.x = enemyRef.x + enemyRef.speed; // 移动
 						return;
 					}
 					case 2:// 圈怪
@@ -545,36 +545,36 @@ public final class Enemy extends Actor implements Actor2 {
 						// pixels of either end. The two branches cover a target on either side of
 						// spawn.
 						if (enemyRef.targetX >= enemyRef.spawnX) {
-							if (enemyRef.posX >= enemyRef.targetX - 20) {
+							if (enemyRef.x >= enemyRef.targetX - 20) {
 								enemyRef.waypointX = enemyRef.spawnX;
 								enemyRef.waypointY = enemyRef.spawnY;
 								enemyRef.dir = 0;
 							}
-							if (enemyRef.posX <= enemyRef.spawnX + 20) {
+							if (enemyRef.x <= enemyRef.spawnX + 20) {
 								enemyRef.waypointX = enemyRef.targetX;
 								enemyRef.waypointY = enemyRef.targetY;
 								enemyRef.dir = 1;
 							}
 						} else {
-							if (enemyRef.posX <= enemyRef.targetX + 20) {
+							if (enemyRef.x <= enemyRef.targetX + 20) {
 								enemyRef.waypointX = enemyRef.spawnX;
 								enemyRef.waypointY = enemyRef.spawnY;
 								enemyRef.dir = 1;
 							}
-							if (enemyRef.posX >= enemyRef.spawnX - 20) {
+							if (enemyRef.x >= enemyRef.spawnX - 20) {
 								enemyRef.waypointX = enemyRef.targetX;
 								enemyRef.waypointY = enemyRef.targetY;
 								enemyRef.dir = 0;
 							}
 						}
-						enemyRef.moveTowards(enemyRef.waypointX, enemyRef.waypointY, enemyRef.posX, enemyRef.posY,
+						enemyRef.moveTowards(enemyRef.waypointX, enemyRef.waypointY, enemyRef.x, enemyRef.y,
 								7);
 						return;
 					case 6: {// 小蚊子
-						int x1 = Game.playerData.posX;
-						int y1 = Game.playerData.posY;
-						int x2 = enemyRef.posX;
-						int y2 = enemyRef.posY;
+						int x1 = Game.player.x;
+						int y1 = Game.player.y;
+						int x2 = enemyRef.x;
+						int y2 = enemyRef.y;
 						// The enemy waits until the player is within 80 pixels on both axes, then
 						// chases at speed 8 while within 1200. Every 40 waiting ticks it plays
 						// action 4, which leads to action 3.
@@ -593,7 +593,7 @@ public final class Enemy extends Actor implements Actor2 {
 						case 1:
 							if (x2 > (x1 - 1200) && x2 < (x1 + 1200)
 									&& y2 > (y1 - 1200) && y2 < (y1 + 1200)) {
-								enemyRef.moveTowards(x1, y1, enemyRef.posX, enemyRef.posY, 8);
+								enemyRef.moveTowards(x1, y1, enemyRef.x, enemyRef.y, 8);
 							}
 							return;
 						default:
@@ -612,17 +612,17 @@ public final class Enemy extends Actor implements Actor2 {
 					}
 					break;
 				case 2:
-					if (type == 7 && sprite.getFrame() == 7 && type == 7) {
+					if (type == 7 && sprite.getFrameIndex() == 7 && type == 7) {
 						// Type 7 fires its charge at frame 7 using the current horizontal distance
 						// to the player. Removing before adding keeps a single copy in the layer.
-						int distance = Math.abs(Game.playerData.posX - this.posX);
-						enemyChargeSprite.setTrajectory(this.posX, this.posY - 65, distance, super.dir);
-						Game.actorLayer.list.removeElement(enemyChargeSprite);
-						Game.actorLayer.add(enemyChargeSprite);
+						int distance = Math.abs(Game.player.x - this.x);
+						enemyChargeSprite.setTrajectory(this.x, this.y - 65, distance, super.dir);
+						Game.entityList.items.removeElement(enemyChargeSprite);
+						Game.entityList.add(enemyChargeSprite);
 					}
 					// Walking types rest in action 1 for timerLimit ticks before walking again:
 					// 30, 15 for type 3, and 10 for an enraged type 9.
-					if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+					if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 						if (type == 1 || type == 2 || type == 3 || type == 4
 								|| type == 5 || type == 7 || type == 9
 								|| type == 10)
@@ -653,51 +653,51 @@ public final class Enemy extends Actor implements Actor2 {
 					// 10, 5, 4 and 4 pixels on the next frames. Frame 11 puts the player in state
 					// 30.
 					case 9:
-						if (sprite.getFrame() == 7)
+						if (sprite.getFrameIndex() == 7)
 							GameMap.shakingB = true;
 						if (!playerRef.active) {
-							if (sprite.getFrame() == 7) {
+							if (sprite.getFrameIndex() == 7) {
 								playerRef.setState((byte) 10, playerRef.dir);
-								if (playerRef.posX >= super.posX) {
-									playerRef.posX = playerRef.posX + 35;
+								if (playerRef.x >= super.x) {
+									playerRef.x = playerRef.x + 35;
 								} else {
-									playerRef.posX = playerRef.posX - 35;
+									playerRef.x = playerRef.x - 35;
 								}
-								Game.playerData.hurtBy(this);
-							} else if (sprite.getFrame() == 8) {
-								if (playerRef.posX >= super.posX) {
-									playerRef.posX = playerRef.posX + 10;
+								Game.player.hurtBy(this);
+							} else if (sprite.getFrameIndex() == 8) {
+								if (playerRef.x >= super.x) {
+									playerRef.x = playerRef.x + 10;
 								} else {
-									playerRef.posX = playerRef.posX - 10;
+									playerRef.x = playerRef.x - 10;
 								}
-							} else if (sprite.getFrame() == 9) {
-								if (playerRef.posX >= super.posX) {
-									playerRef.posX = playerRef.posX + 5;
+							} else if (sprite.getFrameIndex() == 9) {
+								if (playerRef.x >= super.x) {
+									playerRef.x = playerRef.x + 5;
 								} else {
-									playerRef.posX = playerRef.posX - 5;
+									playerRef.x = playerRef.x - 5;
 								}
-							} else if (sprite.getFrame() == 10) {
-								if (playerRef.posX >= super.posX) {
-									playerRef.posX = playerRef.posX + 4;
+							} else if (sprite.getFrameIndex() == 10) {
+								if (playerRef.x >= super.x) {
+									playerRef.x = playerRef.x + 4;
 								} else {
-									playerRef.posX = playerRef.posX - 4;
+									playerRef.x = playerRef.x - 4;
 								}
-							} else if (sprite.getFrame() == 11) {
-								if (playerRef.posX >= super.posX) {
-									playerRef.posX = playerRef.posX + 4;
+							} else if (sprite.getFrameIndex() == 11) {
+								if (playerRef.x >= super.x) {
+									playerRef.x = playerRef.x + 4;
 								} else {
-									playerRef.posX = playerRef.posX - 4;
+									playerRef.x = playerRef.x - 4;
 								}
 								playerRef.setState((byte) 30, playerRef.dir);
-							} else if (sprite.getFrame() == 12) {
-								if (playerRef.posX >= super.posX) {
-									playerRef.posY = playerRef.posY + 2;
+							} else if (sprite.getFrameIndex() == 12) {
+								if (playerRef.x >= super.x) {
+									playerRef.y = playerRef.y + 2;
 								} else {
-									playerRef.posY = playerRef.posY - 2;
+									playerRef.y = playerRef.y - 2;
 								}
 							}
 						}
-						if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							setAction((byte) 0, super.dir);
 						}
 						return;
@@ -705,13 +705,13 @@ public final class Enemy extends Actor implements Actor2 {
 						return;
 					}
 				case 4:
-					if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+					if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 						setAction((byte) 3, super.dir);
 						sprite.setFrame(0);
 					}
 					break;
 				case 5:
-					if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+					if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 						setAction((byte) 0, super.dir);
 					}
 					break;
@@ -724,16 +724,16 @@ public final class Enemy extends Actor implements Actor2 {
 			}
 			break;
 		case 8:
-			sprite.nextFrame();// 开始动画
+			sprite.advance();// 开始动画
 			switch (action) {
 			case 0:
 				updateAi();
 				return;
 			case 1:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					setAction((byte) 0, (byte) 0);
 					dropLoot();
-					Game.actorLayer.list.removeElement(this);
+					Game.entityList.items.removeElement(this);
 				}
 				return;
 			default:
@@ -744,7 +744,7 @@ public final class Enemy extends Actor implements Actor2 {
 			// lightning actors are placed and levelled again. setCoord also resets their patrol
 			// anchor and pursuit phase.
 			if (++lightningTimer >= lightningInterval) {
-				Vector lightning = Game.flyerLayer.list;
+				Vector lightning = Game.flyerLayer.items;
 				lightningTimer = 0;
 				lightning.removeAllElements(); // 删除所有闪电
 				bossEffects[6][0].setCoord(128, 208);
@@ -763,12 +763,12 @@ public final class Enemy extends Actor implements Actor2 {
 			}
 			// The player's second-to-last frame re-arms the hit flags, so each player swing can
 			// hurt the boss only once.
-			if (playerRef.sprite.getFrame() == playerRef.sprite.getFrameCount() - 2) {
+			if (playerRef.sprite.getFrameIndex() == playerRef.sprite.getFrameCount() - 2) {
 				attackReady = true;
 				npcAiEnabled = true;
 				bossHitReady = true;
 			}
-			sprite.nextFrame();
+			sprite.advance();
 			if ((playerRef.action == 17
 					|| playerRef.action == 16
 					|| playerRef.action == 14
@@ -781,7 +781,7 @@ public final class Enemy extends Actor implements Actor2 {
 					|| playerRef.action == 6)
 					&& hitByPlayer(0, 1) && bossHitReady) {
 				bossHitReady = false;
-				playerRef.onHitEnemy(takeDamage(Game.playerData));
+				playerRef.onHitEnemy(takeDamage(Game.player));
 			}
 			// Because of else-if, at most one phase starts per tick, and each flag makes its
 			// action play once. Example with maxHp 6000: thresholds at 4800, 3600, 2400 and 0.
@@ -804,7 +804,7 @@ public final class Enemy extends Actor implements Actor2 {
 			case 0:
 				return;
 			case 1:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 5, (byte) 0);
 					// Positions are tile index times 16: 17 * 16 = 272.
 					this.setPosition(17 * 16, 27 * 16);
@@ -813,7 +813,7 @@ public final class Enemy extends Actor implements Actor2 {
 			case 2: // 挣脱
 				if (++hitTicks >= 10) {
 					hitTicks = 0;
-					Game.playerData.hurtBy(this);
+					Game.player.hurtBy(this);
 				}
 				// Escape gauge: it loses 2 per tick and gains 5 while the key mask is held, a net
 				// 3. Holding from 0 reaches 33 in 11 ticks, 66 in 22 and 100 in 34, all inside the
@@ -842,7 +842,7 @@ public final class Enemy extends Actor implements Actor2 {
 			case 3:
 				if (++hitTicks >= 10) {
 					hitTicks = 0;
-					Game.playerData.hurtBy(this);
+					Game.player.hurtBy(this);
 				}
 				bossAction -= 2;
 				if ((KeyState.pressedKeys & 0x4020) != 0)
@@ -865,7 +865,7 @@ public final class Enemy extends Actor implements Actor2 {
 			case 4:
 				if (++hitTicks >= 10) {
 					hitTicks = 0;
-					Game.playerData.hurtBy(this);
+					Game.player.hurtBy(this);
 				}
 				bossAction -= 2;
 				if ((KeyState.pressedKeys & 0x4020) != 0)
@@ -903,9 +903,9 @@ public final class Enemy extends Actor implements Actor2 {
 					Player2.enabled = false;
 					// Grabbing disables player input and places the player at x 192. Every exit
 					// from actions 2..4 sets Player2.enabled back to true.
-					Game.playerData.posX = 192;
+					Game.player.x = 192;
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 1, (byte) 0);
 				}
 				return;
@@ -916,7 +916,7 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				return;
 			case 9:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 10, (byte) 0);
 				}
 				return;
@@ -934,19 +934,19 @@ public final class Enemy extends Actor implements Actor2 {
 				if (!attackReady) {
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.sprite.setFrame(3);
-					playerRef.posX -= 35;
+					playerRef.x -= 35;
 					Game.mapState.collision.blocked = true;
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					playerRef.setState((byte) 30, playerRef.dir);
 					setAction((byte) 7, (byte) 0);
 				}
-				if (sprite.getFrame() == 9) {
+				if (sprite.getFrameIndex() == 9) {
 					GameMap.shakingD = true;
 				}
 				return;
 			case 11:
-				this.posX = 20 * 16;
+				this.x = 20 * 16;
 				GameMap.blockedExit = true;
 				if (++step >= waitTicks) {
 					step = 0;
@@ -976,10 +976,10 @@ public final class Enemy extends Actor implements Actor2 {
 					playerRef.sprite.setFrame(3);
 				}
 				if (!attackReady) {
-					playerRef.posX -= 35;
+					playerRef.x -= 35;
 					Game.mapState.collision.blocked = true;
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 11, (byte) 0);
 					playerRef.setState((byte) 30, playerRef.dir);
 				}
@@ -988,7 +988,7 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				return;
 			case 14:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 15, (byte) 0);
 				}
 				return;
@@ -998,19 +998,19 @@ public final class Enemy extends Actor implements Actor2 {
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.hurtBy(this);
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 18, (byte) 0);
 				}
 				return;
 			case 16:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 11, (byte) 0);
 				}
 				return;
 			case 17:
 				// Action 17 shortens later waits to 20 ticks. Death restores 40.
 				waitTicks = 20;
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 24, (byte) 0);
 				}
 				return;
@@ -1020,7 +1020,7 @@ public final class Enemy extends Actor implements Actor2 {
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.hurtBy(this);
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 19, (byte) 0);
 				}
 				return;
@@ -1031,56 +1031,56 @@ public final class Enemy extends Actor implements Actor2 {
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.hurtBy(this);
 				}
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 16, (byte) 0);
 				}
 				return;
 			case 20:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 25, (byte) 0);
 				}
 				return;
 			case 21:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 5, (byte) 0);
 				}
 				return;
 			case 22:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 21, (byte) 0);
 				}
 				return;
 			case 23:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 7, (byte) 0);
 				}
 				return;
 			case 24:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
-					this.posX = 17 * 16;
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+					this.x = 17 * 16;
 					this.setAction((byte) 23, (byte) 0);
 				}
 				return;
 			case 25:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 11, (byte) 0);
 				}
 				return;
 			case 26:
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
-					this.posX = 20 * 16;
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
+					this.x = 20 * 16;
 					this.setAction((byte) 25, (byte) 0);
 				}
 				return;
 			case 27:// 召唤
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 21, (byte) 0);
 				}
 				return;
 			case 28: // 死亡
 				// Statics outlive this instance, so every phase flag is reset here before the boss
 				// is removed.
-				if (sprite.getFrame() == sprite.getFrameCount() - 1) {
+				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 25, (byte) 0);
 					top = 1;
 					waitTicks = 40;
@@ -1091,12 +1091,12 @@ public final class Enemy extends Actor implements Actor2 {
 					the40B = false;
 					the20B = false;
 					the0B = false;
-					Game.playerData.onEnemyKilled(this);
+					Game.player.onEnemyKilled(this);
 					dropLoot();// boss掉落
 					GameMap.blockedExit = false;
-					Game.actorLayer.list.removeElement(this);
-					this.posX = 17 * 16;
-					Game.flyerLayer.list.removeAllElements();
+					Game.entityList.items.removeElement(this);
+					this.x = 17 * 16;
+					Game.flyerLayer.items.removeAllElements();
 				}
 				return;
 			default:
@@ -1124,7 +1124,7 @@ public final class Enemy extends Actor implements Actor2 {
 				effectSprite.paint(graphics);
 				break;
 			case 99:
-				sprite.draw(graphics);// 角色动画
+				sprite.paint(graphics);// 角色动画
 				break;
 			default:
 				break;
@@ -1134,14 +1134,14 @@ public final class Enemy extends Actor implements Actor2 {
 			switch (action) {
 			case 0:
 			case 1:
-				sprite.draw(graphics);// 角色动画
+				sprite.paint(graphics);// 角色动画
 				break;
 			default:
 				break;
 			}
 			break;
 		case 11:
-			sprite.draw(graphics);// 角色动画
+			sprite.paint(graphics);// 角色动画
 			if (action != 2 && action != 3 && action != 4) {
 				break;
 			}
@@ -1169,36 +1169,36 @@ public final class Enemy extends Actor implements Actor2 {
 			break;
 		}
 		if (bExtra) {
-			Game.hitEffects[bExtraIndex].posX = posX;
-			Game.hitEffects[bExtraIndex].posY = posY;
+			Game.hitEffects[bExtraIndex].x = x;
+			Game.hitEffects[bExtraIndex].y = y;
 			Game.hitEffects[bExtraIndex].paint(graphics);
-			Game.hitEffects[bExtraIndex].bindOwner(this);
+			Game.hitEffects[bExtraIndex].updateSkill(this);
 		}
 		if (bLeft) {
-			Game.leftEffect.posX = posX;
-			Game.leftEffect.posY = posY;
-			Game.leftEffect.update();
+			Game.leftEffect.x = x;
+			Game.leftEffect.y = y;
+			Game.leftEffect.act();
 			Game.leftEffect.paint(graphics);
 		}
 		if (bRight) {
-			Game.rightEffect.posX = posX;
-			Game.rightEffect.posY = posY;
-			Game.rightEffect.update();
+			Game.rightEffect.x = x;
+			Game.rightEffect.y = y;
+			Game.rightEffect.act();
 			Game.rightEffect.paint(graphics);
 		}
 		// Type 10 only advances the summon effect; other enemies draw it at their own position.
 		if (gg) {
 			if (type != 10) {
-				Game.summonEffect.moveTo(posX, posY);
+				Game.summonEffect.setPosition(x, y);
 				Game.summonEffect.paint(graphics);
 			} else
-				Game.summonEffect.update();
+				Game.summonEffect.act();
 		}
 		drawHealthBar(graphics, 0, 0);
 	}
 
 	/**
-	 * Only the walking types flinch with action 5. update returns them to action 0 when it ends.
+	 * Only the walking types flinch with action 5. act returns them to action 0 when it ends.
 	 */
 	private void startHurt() {
 		if (type == 1 || type == 2 || type == 3 || type == 4 || type == 5
@@ -1216,7 +1216,7 @@ public final class Enemy extends Actor implements Actor2 {
 		int length = aeS.length;
 		for (byte bIterator = 0; bIterator < length; bIterator++) {
 			if (!aeS[bIterator].waiting) {
-				if (Game.playerData.posX >= this.posX)
+				if (Game.player.x >= this.x)
 					aeS[bIterator].dir = 1;
 				else
 					aeS[bIterator].dir = 0;
@@ -1228,9 +1228,9 @@ public final class Enemy extends Actor implements Actor2 {
 	}
 
 	/**
-	 * Moves posX/posY by speed pixels along the line from the second point toward the first. Zero
+	 * Moves x/y by speed pixels along the line from the second point toward the first. Zero
 	 * deltas become 1 so the length is never zero. Example: first (10, 0), second (0, 0), speed 7
-	 * gives a length of about 10.05 and a step of about 6.96; the int cast takes posX from 0 to 6.
+	 * gives a length of about 10.05 and a step of about 6.96; the int cast takes x from 0 to 6.
 	 */
 	private void moveTowards(int currentX, int currentY, int targetX, int targetY,
 			int speed) {
@@ -1243,32 +1243,32 @@ public final class Enemy extends Actor implements Actor2 {
 		double dy = (currentY - targetY) / oblique;
 		double inc_x = speed * dx;
 		double inc_y = speed * dy; // 真实移动距离向量
-		posX = (int) (posX + inc_x);
-		posY = (int) (posY + inc_y);
+		x = (int) (x + inc_x);
+		y = (int) (y + inc_y);
 	}
 
 	public final int getScreenX() {
-		return posX + Game.mapState.getOffsetX();
+		return x + Game.mapState.getOffsetX();
 	}
 
 	// 获取左上角Y
 	public final int getScreenY() {
-		return posY + Game.mapState.getOffsetY();
+		return y + Game.mapState.getOffsetY();
 	}
 
 	// 获取方向
-	public final byte getDirection() {
+	public final byte getFlip() {
 		return dir;
 	}
 
 	public final void moveBy(int x, int y) { // 移动
-		super.posX += x;
-		super.posY += y;
+		super.x += x;
+		super.y += y;
 	}
 
 	// 设置动作，播放动画
 	public final void setAction(byte action, byte dir) {
-		sprite.setAction(action);
+		sprite.setAnimation(action);
 		super.action = action;
 		super.dir = dir;
 	}
@@ -1285,7 +1285,7 @@ public final class Enemy extends Actor implements Actor2 {
 
 	// AI,对player的逻辑控制
 	private void updateAi() {
-		Player2 playerRef = Game.playerData;
+		Player2 playerRef = Game.player;
 		idle = false;
 		if (type == 9) {
 			// gongji counts player combos (bboss1 adds one per combo) and shouJiLiang counts
@@ -1345,7 +1345,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (hitByPlayer(0, 1) && attackReady) {
 					attackReady = false;
 					bboss1();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 					claimDropSlot();
 					startHurt();
@@ -1359,7 +1359,7 @@ public final class Enemy extends Actor implements Actor2 {
 						shouJiLiang++;
 					bboss1();
 					claimDropSlot();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 					startHurt();
 				}
@@ -1368,7 +1368,7 @@ public final class Enemy extends Actor implements Actor2 {
 					attackReady = false;
 					bboss1();
 					claimDropSlot();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 					startHurt();
 				}
@@ -1386,10 +1386,10 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				if (touchesPlayer(0, 0) && bOnHurtReady) {
 					bOnHurtReady = false;
-					Game.playerData.hurtBy(this);
+					Game.player.hurtBy(this);
 				}
 			}
-			if (playerRef.sprite.getFrame() == playerRef.sprite.getFrameCount() - 2) {
+			if (playerRef.sprite.getFrameIndex() == playerRef.sprite.getFrameCount() - 2) {
 				attackReady = true;
 				counterReady = true;
 				return;
@@ -1397,7 +1397,7 @@ public final class Enemy extends Actor implements Actor2 {
 			break;
 		case 2:
 			if (playerRef.action == 30 && attacksPlayer(0, 1)) {
-				if (playerRef.posX < posX) {
+				if (playerRef.x < x) {
 					playerRef.dir = 1;
 				} else {
 					playerRef.dir = 0;
@@ -1413,11 +1413,11 @@ public final class Enemy extends Actor implements Actor2 {
 					&& attacksPlayer(0, 1) && counterReady) {
 				counterReady = false;
 				if (Player2.shielded) {
-					Player2.bigEffect.setState((byte) 40, Player2.bigEffect.dir);
-					Game.playerData.hurtBy(this);
+					Player2.bigEffect.setAction((byte) 40, Player2.bigEffect.dir);
+					Game.player.hurtBy(this);
 				} else if (playerRef.attackCooldown <= 0) {
 					playerRef.setState((byte) 10, playerRef.dir);
-					Game.playerData.hurtBy(this);
+					Game.player.hurtBy(this);
 				}
 			}
 			if (playerRef.action == 5
@@ -1430,7 +1430,7 @@ public final class Enemy extends Actor implements Actor2 {
 					counterReady = false;
 					bboss1();
 					claimDropSlot();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
 			} else if (playerRef.action == 16
@@ -1440,7 +1440,7 @@ public final class Enemy extends Actor implements Actor2 {
 					counterReady = false;
 					bboss1();
 					claimDropSlot();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
 			} else if (playerRef.action == 14) {
@@ -1448,21 +1448,21 @@ public final class Enemy extends Actor implements Actor2 {
 					counterReady = false;
 					bboss1();
 					claimDropSlot();
-					Game.playerData.onHitEnemy(takeDamage(Game.playerData));
+					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
 			} else if (playerRef.action == 13 && touchesPlayer(0, 0) && bOnHurtReady) {
 				bOnHurtReady = false;
-				Game.playerData.hurtBy(this);
+				Game.player.hurtBy(this);
 			}
-			if (playerRef.sprite.getFrame() == playerRef.sprite.getFrameCount() - 2) {
+			if (playerRef.sprite.getFrameIndex() == playerRef.sprite.getFrameCount() - 2) {
 				attackReady = true;
 				counterReady = true;
 				return;
 			}
 			break;
 		case 5:
-			if (playerRef.sprite.getFrame() == playerRef.sprite.getFrameCount() - 2) {
+			if (playerRef.sprite.getFrameIndex() == playerRef.sprite.getFrameCount() - 2) {
 				attackReady = true;
 				counterReady = true;
 				return;
@@ -1471,7 +1471,7 @@ public final class Enemy extends Actor implements Actor2 {
 		case 8:
 			// When action 8 ends, the hp band decides where bossProxy appears, alternating tile
 			// (5, 27) and tile (8, 10). The second and fourth bands also reset the map view.
-			if (type == 10 && sprite.getFrame() == sprite.getFrameCount() - 1) {
+			if (type == 10 && sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 				if (hp <= maxHp * 80 / 100 && hp > maxHp * 60 / 100) {
 					gg = true;
 					bossProxy.setPosition(5 * 16, 27 * 16);
@@ -1480,8 +1480,8 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				if (hp <= maxHp * 60 / 100 && hp > maxHp * 40 / 100) {
 					gg = true;
-					Game.mapState.resetView();
-					Game.mapState.applyState(Game.mapState);
+					Game.mapState.spawnByHealth();
+					Game.mapState.respawnLevel(Game.mapState);
 					bossProxy.setPosition(8 * 16, 10 * 16);
 					setAction((byte) 0, super.dir);
 					return;
@@ -1494,8 +1494,8 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				if (hp <= maxHp * 20 / 100) {// 掉血低于20%
 					gg = true;
-					Game.mapState.resetView();
-					Game.mapState.applyState(Game.mapState);
+					Game.mapState.spawnByHealth();
+					Game.mapState.respawnLevel(Game.mapState);
 					bossProxy.setPosition(8 * 16, 10 * 16);
 					setAction((byte) 0, super.dir);
 				}
@@ -1514,7 +1514,7 @@ public final class Enemy extends Actor implements Actor2 {
 		if (type == 8 || type == 11)
 			return;
 		idle = true;
-		if (posX < Game.playerData.posX) {
+		if (x < Game.player.x) {
 			speed = (byte) Math.abs(baseSpeed);
 			waypointX = targetX;
 			waypointY = targetY;
@@ -1532,9 +1532,9 @@ public final class Enemy extends Actor implements Actor2 {
 	 * coordinates. Rects are {x, y, w, h} offsets. A sprite with no rects means no hit.
 	 */
 	private boolean hitByPlayer(int part1, int part2) {
-		int a1 = Game.playerData.sprite.getRectCount();
-		int a2 = sprite.getRectCount();
-		int[] attackRect = sprite.getRect(part1);
+		int a1 = Game.player.sprite.countFlags();
+		int a2 = sprite.countFlags();
+		int[] attackRect = sprite.findFlagged(part1);
 		if ((0 == a1 & 0 == a2)) {
 			return false;
 		}
@@ -1547,12 +1547,12 @@ public final class Enemy extends Actor implements Actor2 {
 		if (attackRect == null) {
 			return false;
 		}
-		int x1 = Game.playerData.getScreenX();
-		int y1 = Game.playerData.getScreenY();
+		int x1 = Game.player.getScreenX();
+		int y1 = Game.player.getScreenY();
 		int x2 = getScreenX();
 		int y2 = getScreenY();
 		for (int y = part2; y < a1; y++) {
-			int[] effect = Game.playerData.sprite.getRect(y);
+			int[] effect = Game.player.sprite.findFlagged(y);
 			if (ScreenRenderer.rectsOverlap(x1 + effect[0], y1 + effect[1],
 					effect[2], effect[3], x2 + attackRect[0], y2
 							+ attackRect[1], attackRect[2], attackRect[3])) {
@@ -1566,9 +1566,9 @@ public final class Enemy extends Actor implements Actor2 {
 	 * Tests the player's rect 0 against this enemy's rects from part2 on.
 	 */
 	private boolean attacksPlayer(int part1, int part2) {
-		int a1 = Game.playerData.sprite.getRectCount();
-		int a2 = sprite.getRectCount();
-		int[] effectRect = Game.playerData.sprite.getRect(0);
+		int a1 = Game.player.sprite.countFlags();
+		int a2 = sprite.countFlags();
+		int[] effectRect = Game.player.sprite.findFlagged(0);
 		if ((a1 == 0 & a2 == 0)) {
 			return false;
 		}
@@ -1581,12 +1581,12 @@ public final class Enemy extends Actor implements Actor2 {
 		if (effectRect == null) {
 			return false;
 		}
-		int x1 = Game.playerData.getScreenX();
-		int y1 = Game.playerData.getScreenY();
+		int x1 = Game.player.getScreenX();
+		int y1 = Game.player.getScreenY();
 		int x2 = getScreenX();
 		int y2 = getScreenY();
 		for (int y = part2; y < a2; y++) {
-			int[] defendRect = sprite.getRect(y);
+			int[] defendRect = sprite.findFlagged(y);
 			if (ScreenRenderer.rectsOverlap(x1 + effectRect[0], y1 + effectRect[1],
 					effectRect[2], effectRect[3], x2 + defendRect[0], y2
 							+ defendRect[1], defendRect[2], defendRect[3])) {
@@ -1600,10 +1600,10 @@ public final class Enemy extends Actor implements Actor2 {
 	 * Tests rect 0 of both sprites only.
 	 */
 	private boolean touchesPlayer(int part1, int part2) {
-		int a1 = Game.playerData.sprite.getRectCount();
-		int a2 = sprite.getRectCount();
-		int[] effectRect = Game.playerData.sprite.getRect(0);
-		int[] defendRect = sprite.getRect(0);
+		int a1 = Game.player.sprite.countFlags();
+		int a2 = sprite.countFlags();
+		int[] effectRect = Game.player.sprite.findFlagged(0);
+		int[] defendRect = sprite.findFlagged(0);
 		if ((a1 == 0 & a2 == 0)) {
 			return false;
 		}
@@ -1619,8 +1619,8 @@ public final class Enemy extends Actor implements Actor2 {
 		if (defendRect == null) {
 			return false;
 		}
-		int x1 = Game.playerData.getScreenX();
-		int y1 = Game.playerData.getScreenY();
+		int x1 = Game.player.getScreenX();
+		int y1 = Game.player.getScreenY();
 		int x2 = getScreenX();
 		int y2 = getScreenY();
 		if (ScreenRenderer.rectsOverlap(x1 + effectRect[0], y1 + effectRect[1],
@@ -1650,7 +1650,7 @@ public final class Enemy extends Actor implements Actor2 {
 		// z is 0..999, so the crit rate is in thousandths. A rate of 50 crits when z is 0..49,
 		// which is 5% of hits.
 		int z = Math.abs(GameCanvas.random.nextInt() % 1000);
-		crit = playerRef.getCritRate(2) > z; // 暴击
+		crit = playerRef.getSpeed(2) > z; // 暴击
 		critical = crit;
 		if (crit) {
 			GameMap.shakingA = true;
@@ -1660,8 +1660,8 @@ public final class Enemy extends Actor implements Actor2 {
 		int pX;
 		int pY;
 		int defAtk = 0;
-		pX = posX;
-		pY = posY - 50;
+		pX = x;
+		pY = y - 50;
 		switch (type) {
 		case 11:
 			// Type 11 only moves the popup 100 pixels left, then falls through and uses its
@@ -1697,7 +1697,7 @@ public final class Enemy extends Actor implements Actor2 {
 		if (x1 > 0) {
 			x1 = x1 > hp ? hp : x1; // 伤害超出没用
 			hp = hp - x1;
-			// A chest plays its open action (1) instead of entering the death state. update()
+			// A chest plays its open action (1) instead of entering the death state. act()
 			// drops the chest's loot when that action ends.
 			if (hp <= 0) { // 死亡掉落
 				if (type == 8)
@@ -1716,31 +1716,31 @@ public final class Enemy extends Actor implements Actor2 {
 			SpriteData spriteList, int speed) {
 		try {
 			sprite = new ActorSprite(spriteList, this);
-			sprite.setAction(startAction);
+			sprite.setAnimation(startAction);
 			super.action = (byte) startAction;
-			super.posX = X;
-			super.posY = Y;
+			super.x = X;
+			super.y = Y;
 			spawnX = X;
 			spawnY = Y;
-			sprite.setStartFrame(0);
+			sprite.setLoopStart(0);
 			super.tick = 0;
 			effectSprite = new Assistant((byte) 1);
-			effectSprite.init(50, 50, 1, 0, Game.effectSpriteData);
+			effectSprite.init(50, 50, 1, 0, Game.context);
 			if (type == 7) {
 				enemyChargeSprite = new Assistant((byte) 3);
-				enemyChargeSprite.init(50, 50, 3, 0, Game.effectSpriteData);
+				enemyChargeSprite.init(50, 50, 3, 0, Game.context);
 			}
 		} catch (Exception e) {
 		}
 		// 落到地面上
-		int x = this.posX;
-		int y = this.posY;
+		int x = this.x;
+		int y = this.y;
 		GameMap map = Game.mapState;
 		// Drops the actor onto the first floor tile (1) up to 320 pixels below. If none is found,
 		// it stays where it was placed.
 		for (int tmp = 0; tmp < 320; tmp++) {
 			if (1 == map.getTileAt(x, y + tmp)) {
-				this.posY += tmp;
+				this.y += tmp;
 				break;
 			}
 		}
@@ -1794,7 +1794,7 @@ public final class Enemy extends Actor implements Actor2 {
 		// chest opened, and it is taken out of the actor layer.
 		if (k < Enemy.boxCount) {
 			Enemy.chest.action = 5;
-			Game.actorLayer.list.removeElement(Enemy.chest);
+			Game.entityList.items.removeElement(Enemy.chest);
 		}
 	}
 
@@ -1819,12 +1819,12 @@ public final class Enemy extends Actor implements Actor2 {
 		System.out.println("掉落计算");
 		int iloc_x = 0;
 		int iloc_y = 0;
-		iloc_x = posX;
-		iloc_y = posY;
+		iloc_x = x;
+		iloc_y = y;
 		if (type == 11) {
 			System.out.println(
-					String.valueOf(this.posX) + " " + this.posY + " "
-							+ Game.playerData.posX + " " + Game.playerData.posY);
+					String.valueOf(this.x) + " " + this.y + " "
+							+ Game.player.x + " " + Game.player.y);
 			iloc_x = iloc_x - 200;
 		}
 		// rand is 0..99 and a row succeeds when rand < chance. A chance of 100 always drops; 0 or
@@ -1863,10 +1863,10 @@ public final class Enemy extends Actor implements Actor2 {
 						+ dropTable[index][0]);
 				// nextInt() % 16 can be negative, so items land within 15 pixels either side of
 				// the enemy.
-				drop1.posX = iloc_x + GameCanvas.random.nextInt() % 16;
-				drop1.posY = iloc_y;
+				drop1.x = iloc_x + GameCanvas.random.nextInt() % 16;
+				drop1.y = iloc_y;
 				drop1.count = 1;
-				drop1.stageIndex = Game.mapState.stageIndex;
+				drop1.stage = Game.mapState.stageIndex;
 				Item.groundItems.addElement(drop1);
 				// An item with needsRefresh false becomes count separate ground items. Any other
 				// item becomes one item whose count holds the whole amount.
@@ -1875,10 +1875,10 @@ public final class Enemy extends Actor implements Actor2 {
 						int r = GameCanvas.random.nextInt() % 16;
 						Item extra = new Item((byte) dropTable[index][0]);
 						extra.count = 1;
-						extra.posX = iloc_x + r;
+						extra.x = iloc_x + r;
 						// 防止重合导致拾取失败
-						extra.posY = iloc_y;
-						extra.stageIndex = Game.mapState.stageIndex;
+						extra.y = iloc_y;
+						extra.stage = Game.mapState.stageIndex;
 						Item.groundItems.addElement(extra);
 					}
 				} else {

@@ -41,7 +41,7 @@ public final class GameMap implements Scene {
      * whole array, and item falling looks up levels[item.stage].
      */
     private static GameMap[] levels;
-    public MapGrid tiles = null;
+    public MapView tiles = null;
     /**
      * Shared by all maps and must be assigned before any map is built.
      */
@@ -50,7 +50,7 @@ public final class GameMap implements Scene {
     /**
      * Holds layer 1 of the .map files; getTileAt reads it.
      */
-    public CollisionMap collision;
+    public GameContext collision;
     /**
      * Translation from map pixels to screen. The shake moves it together with the tile layer
      * offset.
@@ -94,7 +94,7 @@ public final class GameMap implements Scene {
     private short warp11Y;
     private short warp12Y;
     /**
-     * Group N spawns Entity.enemies[N][0] up to count - 1. respawnLevel zeroes these counts.
+     * Group N spawns Enemy.enemies[N][0] up to count - 1. respawnLevel zeroes these counts.
      */
     private byte group1Count;
     private byte group2Count;
@@ -203,8 +203,8 @@ public final class GameMap implements Scene {
     private static short lastStage = -1;
 
     /**
-     * Loads a whole map. traps and the per-stage SpawnPoint rows must exist before the stage
-     * constructors run, because those write into SpawnPoint.spawns[stage - 1]. statusBar, and
+     * Loads a whole map. traps and the per-stage NpcDialog rows must exist before the stage
+     * constructors run, because those write into NpcDialog.dialogGrid[stage - 1]. statusBar, and
      * sideBar for maps 3, 5 and 7, must be assigned before this call. When it returns,
      * Game.mapState is stage 1 of the new map.
      */
@@ -224,7 +224,7 @@ public final class GameMap implements Scene {
                 // Rows are indexed by stage - 1, and each starts as a zero-length array. Stages
                 // that define no spawns therefore still have a row, and setCurrentLevel iterates
                 // it without a null check.
-                SpawnPoint.spawns = new SpawnPoint[4][0];
+                NpcDialog.dialogGrid = new NpcDialog[4][0];
                 // Each call goes through the private constructor, which also loads that stage's
                 // two .map files.
                 for (short stage = 1; stage <= 1; stage++) {
@@ -242,7 +242,7 @@ public final class GameMap implements Scene {
                 break;
             case 1:
                 levels = new GameMap[11];
-                SpawnPoint.spawns = new SpawnPoint[11][0];
+                NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
                     levels[stage] = new GameMap((short) 1, stage);
                 }
@@ -258,7 +258,7 @@ public final class GameMap implements Scene {
                 // levels.
                 this.scrollFlag = 1;
                 levels = new GameMap[11];
-                SpawnPoint.spawns = new SpawnPoint[11][0];
+                NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
                     levels[stage] = new GameMap((short) 2, stage);
                 }
@@ -272,7 +272,7 @@ public final class GameMap implements Scene {
             case 3:
                 this.scrollFlag = 1;
                 levels = new GameMap[9];
-                SpawnPoint.spawns = new SpawnPoint[9][0];
+                NpcDialog.dialogGrid = new NpcDialog[9][0];
                 for (short stage = 1; stage <= 8; stage++) {
                     levels[stage] = new GameMap((short) 3, stage);
                 }
@@ -286,7 +286,7 @@ public final class GameMap implements Scene {
             case 4:
                 // Map 4 reserves ten slots but builds stages 1 to 8, so slot 9 stays null.
                 levels = new GameMap[10];
-                SpawnPoint.spawns = new SpawnPoint[10][0];
+                NpcDialog.dialogGrid = new NpcDialog[10][0];
                 for (short stage = 1; stage <= 8; stage++) {
                     levels[stage] = new GameMap((short) 4, stage);
                 }
@@ -301,7 +301,7 @@ public final class GameMap implements Scene {
                 this.scrollFlag = 1;
                 // Map 5 reserves eleven slots but builds stages 1 to 9.
                 levels = new GameMap[11];
-                SpawnPoint.spawns = new SpawnPoint[11][0];
+                NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 9; stage++) {
                     levels[stage] = new GameMap((short) 5, stage);
                 }
@@ -315,7 +315,7 @@ public final class GameMap implements Scene {
             case 6:
                 this.scrollFlag = 1;
                 levels = new GameMap[11];
-                SpawnPoint.spawns = new SpawnPoint[11][0];
+                NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
                     levels[stage] = new GameMap((short) 6, stage);
                 }
@@ -329,7 +329,7 @@ public final class GameMap implements Scene {
             case 7:
                 this.scrollFlag = 1;
                 levels = new GameMap[10];
-                SpawnPoint.spawns = new SpawnPoint[10][0];
+                NpcDialog.dialogGrid = new NpcDialog[10][0];
                 for (short stage = 1; stage <= 9; stage++) {
                     levels[stage] = new GameMap((short) 7, stage);
                 }
@@ -342,7 +342,7 @@ public final class GameMap implements Scene {
                 break;
             case 8:
                 levels = new GameMap[11];
-                SpawnPoint.spawns = new SpawnPoint[11][0];
+                NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
                     levels[stage] = new GameMap((short) 8, stage);
                 }
@@ -355,7 +355,7 @@ public final class GameMap implements Scene {
                 break;
             case 9:
                 levels = new GameMap[9];
-                SpawnPoint.spawns = new SpawnPoint[9][0];
+                NpcDialog.dialogGrid = new NpcDialog[9][0];
                 for (short stage = 1; stage <= 8; stage++) {
                     levels[stage] = new GameMap((short) 9, stage);
                 }
@@ -368,7 +368,7 @@ public final class GameMap implements Scene {
                 break;
             case 10:
                 levels = new GameMap[4];
-                SpawnPoint.spawns = new SpawnPoint[4][0];
+                NpcDialog.dialogGrid = new NpcDialog[4][0];
                 for (short stage = 1; stage <= 2; stage++) {
                     levels[stage] = new GameMap((short) 10, stage);
                 }
@@ -381,7 +381,7 @@ public final class GameMap implements Scene {
                 break;
             case 11:
                 levels = new GameMap[5];
-                SpawnPoint.spawns = new SpawnPoint[5][0];
+                NpcDialog.dialogGrid = new NpcDialog[5][0];
                 for (short stage = 1; stage <= 4; stage++) {
                     levels[stage] = new GameMap((short) 11, stage);
                 }
@@ -394,7 +394,7 @@ public final class GameMap implements Scene {
                 break;
             case 12:
                 levels = new GameMap[3];
-                SpawnPoint.spawns = new SpawnPoint[3][0];
+                NpcDialog.dialogGrid = new NpcDialog[3][0];
                 for (short stage = 1; stage <= 2; stage++) {
                     levels[stage] = new GameMap((short) 12, stage);
                 }
@@ -407,7 +407,7 @@ public final class GameMap implements Scene {
                 break;
             case 13:
                 levels = new GameMap[6];
-                SpawnPoint.spawns = new SpawnPoint[6][0];
+                NpcDialog.dialogGrid = new NpcDialog[6][0];
                 for (short stage = 1; stage <= 5; stage++) {
                     levels[stage] = new GameMap((short) 13, stage);
                 }
@@ -422,7 +422,7 @@ public final class GameMap implements Scene {
                 break;
         }
         // Runs only after every stage constructor has filled its spawn row.
-        SpawnPoint.resetAll();
+        NpcDialog.refreshVisits();
         // Crystal pickups, type 11 or 12, which updateMap turns into permanent stat gains instead
         // of inventory items. They are placed after all stages exist.
         switch (mapId) {
@@ -510,7 +510,7 @@ public final class GameMap implements Scene {
 
     /**
      * Builds one stage: warp targets, enemy groups, chest route, portal NPC and spawn row, then
-     * the two .map layers. It writes SpawnPoint.spawns[stage - 1], so that row must already exist.
+     * the two .map layers. It writes NpcDialog.dialogGrid[stage - 1], so that row must already exist.
      * Maps 3, 5 and 7 also need sideBar to be set.
      */
     private GameMap(final short mapId, final short stage) {
@@ -537,21 +537,21 @@ public final class GameMap implements Scene {
                         this.npcY = 272;
                         // Spawn 0 is placed at npcX and npcY, so the portal effect and its spawn
                         // stay at the same spot.
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[8];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(4, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(6, 464, 192);
-                        SpawnPoint.spawns[stage - 1][2] = new SpawnPoint(7, 352, 224);
-                        SpawnPoint.spawns[stage - 1][3] = new SpawnPoint(50, 352, 224);
-                        SpawnPoint.spawns[stage - 1][4] = new SpawnPoint(51, 464, 192);
-                        SpawnPoint.spawns[stage - 1][5] = new SpawnPoint(52, 880, 272);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[8];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(4, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(6, 464, 192);
+                        NpcDialog.dialogGrid[stage - 1][2] = new NpcDialog(7, 352, 224);
+                        NpcDialog.dialogGrid[stage - 1][3] = new NpcDialog(50, 352, 224);
+                        NpcDialog.dialogGrid[stage - 1][4] = new NpcDialog(51, 464, 192);
+                        NpcDialog.dialogGrid[stage - 1][5] = new NpcDialog(52, 880, 272);
                         // The NPC type follows progress at build time. With progress 3, difficulty
                         // 0 gives 22 and any other difficulty gives 34. Later progress changes
                         // take effect only when the map is built again.
-                        int npcType = Entity.difficulty == 0 ? progress + 19 : progress + 31;
-                        SpawnPoint.spawns[stage - 1][6] = new SpawnPoint(npcType, 224, 192);
+                        int npcType = Enemy.bonusLevel == 0 ? progress + 19 : progress + 31;
+                        NpcDialog.dialogGrid[stage - 1][6] = new NpcDialog(npcType, 224, 192);
                         // Prints the chosen NPC type to the console.
                         System.out.println(new StringBuffer("\u5b9e\u4fbfNPC").append(npcType).toString());
-                        SpawnPoint.spawns[stage - 1][7] = new SpawnPoint(70, 624, 272);
+                        NpcDialog.dialogGrid[stage - 1][7] = new NpcDialog(70, 624, 272);
                         break;
                     }
                     default:
@@ -594,14 +594,14 @@ public final class GameMap implements Scene {
                         this.decorPositions[1] = 272;
                         this.decorPositions[2] = 624;
                         this.decorPositions[3] = 240;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
                         // Difficulty selects one of two spawns, and the break inside the if skips
                         // the other one.
-                        if (Entity.difficulty == 0) {
-                            SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(53, 176, 256);
+                        if (Enemy.bonusLevel == 0) {
+                            NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(53, 176, 256);
                             break;
                         }
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(54, 784, 224);
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(54, 784, 224);
                         break;
                     case 2:
                         this.warp8Level = 1;
@@ -870,9 +870,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 64;
                         this.npcY = 224;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(9, 448, 224);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(9, 448, 224);
                         this.decorPositions = new int[4];
                         this.decorPositions[0] = 448;
                         this.decorPositions[1] = 272;
@@ -1183,9 +1183,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 576;
                         this.npcY = 272;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(10, 32, 144);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(10, 32, 144);
                         break;
                     default:
                         break;
@@ -1397,9 +1397,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 256;
                         this.npcY = 240;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(55, 96, 416);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(55, 96, 416);
                         break;
                     default:
                         break;
@@ -1637,9 +1637,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 64;
                         this.npcY = 192;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(12, 448, 256);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(12, 448, 256);
                         break;
                     default:
                         break;
@@ -1888,9 +1888,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 608;
                         this.npcY = 192;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(13, 304, 240);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(13, 304, 240);
                         break;
                     default:
                         break;
@@ -2187,9 +2187,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 48;
                         this.npcY = 176;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(56, 544, 256);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(56, 544, 256);
                         break;
                     default:
                         break;
@@ -2453,9 +2453,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 272;
                         this.npcY = 176;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(15, 80, 320);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(15, 80, 320);
                         break;
                     default:
                         break;
@@ -2756,9 +2756,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 96;
                         this.npcY = 272;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(16, 576, 240);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(16, 576, 240);
                         break;
                     default:
                         break;
@@ -3023,9 +3023,9 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 64;
                         this.npcY = 192;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(57, 448, 112);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(57, 448, 112);
                         break;
                     default:
                         break;
@@ -3044,7 +3044,7 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasChest makes enterLevel place Entity.flagItem at the fixed pixel (368,
+                        // hasChest makes enterLevel place Enemy.flagItem at the fixed pixel (368,
                         // 272).
                         this.hasChest = true;
                         this.decorPositions = new int[4];
@@ -3052,15 +3052,15 @@ public final class GameMap implements Scene {
                         this.decorPositions[1] = 272;
                         this.decorPositions[2] = 464;
                         this.decorPositions[3] = 272;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(11, 368, 272);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(11, 368, 272);
                         break;
                     case 2:
                         this.hasNpcDialog = true;
                         this.npcX = 224;
                         this.npcY = 240;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
                         break;
                     default:
                         break;
@@ -3111,8 +3111,8 @@ public final class GameMap implements Scene {
                         this.routes[0][1][1] = 16;
                         this.routes[0][2][0] = 17;
                         this.routes[0][2][1] = 16;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(60, 160, 256);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(60, 160, 256);
                         break;
                     case 2:
                         // Timer stage: hasTimer makes enterLevel add the coin sprite overlay.
@@ -3173,15 +3173,15 @@ public final class GameMap implements Scene {
                         this.routes[1][4][1] = 27;
                         this.routes[1][5][0] = 35;
                         this.routes[1][5][1] = 27;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(14, 368, 208);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(14, 368, 208);
                         break;
                     case 4:
                         this.hasNpcDialog = true;
                         this.npcX = 176;
                         this.npcY = 240;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
                         break;
                     default:
                         break;
@@ -3200,11 +3200,11 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasSpecialItem makes enterLevel place Entity.specialItem at (272, 432)
+                        // hasSpecialItem makes enterLevel place Enemy.specialItem at (272, 432)
                         // with action 11.
                         this.hasSpecialItem = true;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(17, 64, 240);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(17, 64, 240);
                         break;
                     case 2:
                         this.hasNpcDialog = true;
@@ -3212,14 +3212,14 @@ public final class GameMap implements Scene {
                         this.npcY = 240;
                         // Difficulty above 0 adds a second spawn, of type 2, at the portal's own
                         // position.
-                        if (Entity.difficulty == 0) {
-                            SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                            SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
+                        if (Enemy.bonusLevel == 0) {
+                            NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                            NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
                             break;
                         }
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[2];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(2, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[2];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(2, this.npcX, this.npcY);
                         break;
                     default:
                         break;
@@ -3298,10 +3298,10 @@ public final class GameMap implements Scene {
                         this.routes[1][4][1] = 17;
                         this.routes[1][5][0] = 24;
                         this.routes[1][5][1] = 17;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[3];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(18, 96, 192);
-                        SpawnPoint.spawns[stage - 1][1] = new SpawnPoint(1, 112, 272);
-                        SpawnPoint.spawns[stage - 1][2] = new SpawnPoint(58, 144, 256);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[3];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(18, 96, 192);
+                        NpcDialog.dialogGrid[stage - 1][1] = new NpcDialog(1, 112, 272);
+                        NpcDialog.dialogGrid[stage - 1][2] = new NpcDialog(58, 144, 256);
                         break;
                     case 5:
                         this.warp8Level = 4;
@@ -3332,8 +3332,8 @@ public final class GameMap implements Scene {
                         this.hasNpcDialog = true;
                         this.npcX = 384;
                         this.npcY = 256;
-                        SpawnPoint.spawns[stage - 1] = new SpawnPoint[1];
-                        SpawnPoint.spawns[stage - 1][0] = new SpawnPoint(8, this.npcX, this.npcY);
+                        NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
+                        NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(8, this.npcX, this.npcY);
                         break;
                     default:
                         break;
@@ -3352,7 +3352,7 @@ public final class GameMap implements Scene {
         this.tiles = null;
         // createCollision sets this.collision before loading, so the field is assigned even if a
         // layer fails to load.
-        this.tiles = new TileLayer(createCollision(mapId, stage, this.tileImage, this.mapPath));
+        this.tiles = new BlockCursor(createCollision(mapId, stage, this.tileImage, this.mapPath));
         this.mapWidth = this.tiles.getWidth();
         this.mapHeight = this.tiles.getHeight();
         if (this.background != null) {
@@ -3370,8 +3370,8 @@ public final class GameMap implements Scene {
         this.routes = new int[4][10][3];
         // Integer percentages: with maxHp 250 the bounds are 150 and 62, so hp 62 to 150 is this
         // band. This band returns, so the lower band is never tested for the same call.
-        if (Entity.flagObject.hp <= Entity.flagObject.maxHp * 60 / 100
-                && Entity.flagObject.hp >= Entity.flagObject.maxHp * 25 / 100) {
+        if (Enemy.bossProxy.hp <= Enemy.bossProxy.maxHp * 60 / 100
+                && Enemy.bossProxy.hp >= Enemy.bossProxy.maxHp * 25 / 100) {
             this.group3Type = 13;
             this.group3Count = 6;
             this.group3Route = 1;
@@ -3402,8 +3402,8 @@ public final class GameMap implements Scene {
         }
         // With maxHp 250 this is hp ≤ 50. For hp above 60%, or strictly between the 20% and 25%
         // bounds, only routes changes and no group is set up. This band uses route 1 with seven
-        // spawns, so Entity.enemies[5] needs at least seven entries.
-        if (Entity.flagObject.hp <= Entity.flagObject.maxHp * 20 / 100) {
+        // spawns, so Enemy.enemies[5] needs at least seven entries.
+        if (Enemy.bossProxy.hp <= Enemy.bossProxy.maxHp * 20 / 100) {
             this.group5Type = 13;
             this.group5Count = 7;
             this.group5Route = 1;
@@ -3461,7 +3461,7 @@ public final class GameMap implements Scene {
      * Returns the player's direction byte.
      */
     public final byte getPlayerState() {
-        return Game.player.getDir();
+        return Game.player.getFlip();
     }
 
     /**
@@ -3487,11 +3487,11 @@ public final class GameMap implements Scene {
         }
         // The sprite layer is drawn only when Game.mapStateAlt is not map 0 and either warpFlag is
         // set or difficulty is above 0. Above difficulty 0 its target is forced to frame 1 first.
-        if (Game.mapStateAlt.mapType != 0 && (Entity.warpFlag || Entity.difficulty > 0)) {
-            if (Entity.difficulty > 0) {
-                Game.spriteLayer.target.setFrame(1);
+        if (Game.mapStateAlt.mapType != 0 && (Enemy.gg || Enemy.bonusLevel > 0)) {
+            if (Enemy.bonusLevel > 0) {
+                Game.spriteLayer.sprite.setFrame(1);
             }
-            Game.spriteLayer.update();
+            Game.spriteLayer.step();
             Game.spriteLayer.paint(graphics);
         }
         if (this.showStatusBar) {
@@ -3501,7 +3501,7 @@ public final class GameMap implements Scene {
             statusBar.paint(graphics);
         }
         if (this.usesSideBar) {
-            sideBar.setLayer(1);
+            sideBar.setMode(1);
             sideBar.setOffsetX(offsetX);
             sideBar.paint(graphics);
         }
@@ -3509,24 +3509,24 @@ public final class GameMap implements Scene {
         Game.mapState.tiles.paint(graphics);
         if (this.hasNpcDialog) {
             Game.portalFx.setPosition(this.npcX, this.npcY);
-            Game.portalFx.update();
+            Game.portalFx.step();
             Game.portalFx.paint(graphics);
         }
         if (this.hasEffectR) {
-            Game.effectR.update();
+            Game.effectR.step();
             Game.effectR.paint(graphics);
         }
         if (this.hasEffectS) {
             Game.effectS.setPosition(this.cameraX, this.cameraY);
-            Game.effectS.update();
+            Game.effectS.step();
             Game.effectS.paint(graphics);
         }
         if (this.hasEffectT) {
-            Game.effectT.update();
+            Game.effectT.step();
             Game.effectT.paint(graphics);
         }
         if (this.hasEffectU) {
-            Game.effectU.update();
+            Game.effectU.step();
             Game.effectU.paint(graphics);
         }
         if (this.hasAnimation) {
@@ -3538,7 +3538,7 @@ public final class GameMap implements Scene {
             final int length = this.decorPositions.length;
             for (int i = 0; i < length; i += 2) {
                 Game.decorFx.setPosition(this.decorPositions[i], this.decorPositions[i + 1]);
-                Game.decorFx.update();
+                Game.decorFx.step();
                 Game.decorFx.paint(graphics);
             }
         }
@@ -3556,13 +3556,13 @@ public final class GameMap implements Scene {
                 final int drawY = item.y + Game.mapState.offsetY;
                 if (item.typeId == -126) {
                     // Money: a five-frame strip clipped to the current frame
-                    item.animFrame = (item.animFrame + 1L) % 5L;
+                    item.tick = (item.tick + 1L) % 5L;
                     // The clip top is drawY minus the height because of the bottom anchor. With a
                     // 100-px strip each frame is 20 px wide. Frame 3 draws the strip at drawX -
                     // 60, so strip columns 60 to 79 appear in the clip.
                     graphics.setClip(drawX, drawY - GameImages.moneyImage.getHeight(),
                             GameImages.moneyImage.getWidth() / 5, GameImages.moneyImage.getHeight());
-                    final int frameX = (int) (drawX - item.animFrame * GameImages.moneyImage.getWidth() / 5L);
+                    final int frameX = (int) (drawX - item.tick * GameImages.moneyImage.getWidth() / 5L);
                     graphics.drawImage(GameImages.moneyImage, frameX, drawY, 36);
                     // The clip is restored so the next item is not cut off.
                     graphics.setClip(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
@@ -3602,17 +3602,17 @@ public final class GameMap implements Scene {
         switch (type) {
             case 17:
                 Game.fx17.setPosition(x, y);
-                Game.fx17.update();
+                Game.fx17.step();
                 Game.fx17.paint(graphics);
                 break;
             case 18:
                 Game.fx18.setPosition(x, y);
-                Game.fx18.update();
+                Game.fx18.step();
                 Game.fx18.paint(graphics);
                 return;
             case 21:
                 Game.fx21.setPosition(x, y);
-                Game.fx21.update();
+                Game.fx21.step();
                 Game.fx21.paint(graphics);
                 return;
             default:
@@ -3660,10 +3660,10 @@ public final class GameMap implements Scene {
                     // Leaving map 11 sets bossFlag. Leaving map 10 clears warpFlag, which drawMap
                     // checks before drawing the sprite layer.
                     if (Game.mapStateAlt.mapType == 11) {
-                        Entity.bossFlag = true;
+                        Enemy.bboss1Alive = true;
                     }
                     if (Game.mapStateAlt.mapType == 10) {
-                        Entity.warpFlag = false;
+                        Enemy.gg = false;
                     }
                     // All assistants are marked done before the stage changes.
                     final int length = Assistant.instances.length;
@@ -3737,7 +3737,7 @@ public final class GameMap implements Scene {
                 // The overlay image and frames take priority over the icon for the pickup effect.
                 if (item.overlayImage != null) {
                     image = item.overlayImage;
-                    frames = item.overlayFrames;
+                    frames = item.overlayCoords;
                 } else {
                     image = item.icon;
                     frames = item.iconFrames;
@@ -3746,33 +3746,33 @@ public final class GameMap implements Scene {
                     // Money adds count to player.extra and shows the amount in an effect 60 px
                     // above the player.
                     case -126:
-                        Game.player.extra += item.count;
-                        Effect.addEffect(Game.player.x, Game.player.y - 60, 0, item.count, image, frames, 1, 33);
+                        Game.player.coin += item.count;
+                        PayPopup.addEffect(Game.player.x, Game.player.y - 60, 0, item.count, image, frames, 1, 33);
                         break;
                     case 11:
                         // Crystals change player stats directly instead of going to the inventory.
                         // markCollected records map, stage, position and type.
-                        Game.player.stats[2][0] += item.bonusA;
+                        Game.player.stats[2][0] += item.hp;
                         Game.player.stats[2][1] = -1;
-                        Item.markCollected(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
+                        Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
                         Game.popup.showAt("\u606d\u559c \u83b7\u5f97 \"\u751f\u547d\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u751f\u547d\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u751f\u547d\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u751f\u547d\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
                         break;
                     case 12:
-                        Game.player.stats[3][0] += item.bonusB;
+                        Game.player.stats[3][0] += item.mp;
                         Game.player.stats[3][1] = -1;
                         Game.popup.showAt("\u606d\u559c \u83b7\u5f97 \"\u9b54\u529b\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u9b54\u6cd5\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u9b54\u6cd5\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u9b54\u6cd5\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
-                        Item.markCollected(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
+                        Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
                         break;
                     default:
                         // With frames, an effect plays and the break skips the text popup. Without
                         // frames only the popup is shown.
-                        Game.inventory.add(item.typeId, item.count);
+                        Game.inventory.addStack(item.typeId, item.count);
                         if (frames != null) {
-                            Effect.addEffect(Game.player.x, Game.player.y - 60, 0, 0, image, frames, 0, 33);
+                            PayPopup.addEffect(Game.player.x, Game.player.y - 60, 0, 0, image, frames, 0, 33);
                             break;
                         }
                         Game.popup.showAt(new StringBuffer("\u62fe\u5230 ").append(item.name).toString(), null, null,
@@ -3795,14 +3795,14 @@ public final class GameMap implements Scene {
             if (shakingA) {
                 if (++shakeCountA % 2 == 0) {
                     this.offsetX++;
-                    Game.mapState.tiles.offsetX++;
+                    Game.mapState.tiles.scrollX++;
                     this.offsetY += 2;
-                    Game.mapState.tiles.offsetY += 2;
+                    Game.mapState.tiles.scrollY += 2;
                 } else {
                     this.offsetX--;
-                    Game.mapState.tiles.offsetX--;
+                    Game.mapState.tiles.scrollX--;
                     this.offsetY -= 2;
-                    Game.mapState.tiles.offsetY -= 2;
+                    Game.mapState.tiles.scrollY -= 2;
                 }
                 // A stops after 2 steps and is independent of B, C and D, so both can move the
                 // screen in the same frame.
@@ -3815,14 +3815,14 @@ public final class GameMap implements Scene {
             if (shakingB) {
                 if (++shakeCountB % 2 == 0) {
                     this.offsetX++;
-                    Game.mapState.tiles.offsetX++;
+                    Game.mapState.tiles.scrollX++;
                     this.offsetY += 8;
-                    Game.mapState.tiles.offsetY += 8;
+                    Game.mapState.tiles.scrollY += 8;
                 } else {
                     this.offsetX--;
-                    Game.mapState.tiles.offsetX--;
+                    Game.mapState.tiles.scrollX--;
                     this.offsetY -= 8;
-                    Game.mapState.tiles.offsetY -= 8;
+                    Game.mapState.tiles.scrollY -= 8;
                 }
                 if (shakeCountB == 2) {
                     shakeCountB = 0;
@@ -3832,14 +3832,14 @@ public final class GameMap implements Scene {
             } else if (shakingC) {
                 if (++shakeCountC % 2 == 0) {
                     this.offsetX++;
-                    Game.mapState.tiles.offsetX++;
+                    Game.mapState.tiles.scrollX++;
                     this.offsetY += 2;
-                    Game.mapState.tiles.offsetY += 2;
+                    Game.mapState.tiles.scrollY += 2;
                 } else {
                     this.offsetX--;
-                    Game.mapState.tiles.offsetX--;
+                    Game.mapState.tiles.scrollX--;
                     this.offsetY -= 2;
-                    Game.mapState.tiles.offsetY -= 2;
+                    Game.mapState.tiles.scrollY -= 2;
                 }
                 // C runs 16 steps, eight pairs, with net zero movement.
                 if (shakeCountC == 16) {
@@ -3853,14 +3853,14 @@ public final class GameMap implements Scene {
                 // and 2 px vertically for 2 steps.
                 if (++shakeCountC % 2 == 0) {
                     this.offsetX += 6;
-                    Game.mapState.tiles.offsetX += 6;
+                    Game.mapState.tiles.scrollX += 6;
                     this.offsetY += 2;
-                    Game.mapState.tiles.offsetY += 2;
+                    Game.mapState.tiles.scrollY += 2;
                 } else {
                     this.offsetX -= 6;
-                    Game.mapState.tiles.offsetX -= 6;
+                    Game.mapState.tiles.scrollX -= 6;
                     this.offsetY -= 2;
-                    Game.mapState.tiles.offsetY -= 2;
+                    Game.mapState.tiles.scrollY -= 2;
                 }
                 if (shakeCountC == 2) {
                     shakeCountC = 0;
@@ -3991,11 +3991,11 @@ public final class GameMap implements Scene {
      * Layer 0 goes to layerA and layer 1 to collisionGrid. Both layers draw from the same tile
      * image. A layer that fails to load is left null.
      */
-    private CollisionMap createCollision(final short mapId, final short stage, final Image image, final String path) {
-        final CollisionMap collisionMap = new CollisionMap();
+    private GameContext createCollision(final short mapId, final short stage, final Image image, final String path) {
+        final GameContext collisionMap = new GameContext();
         this.collision = collisionMap;
-        collisionMap.image = image;
-        collisionMap.layerA = loadMapData(mapId, stage, 0, path);
+        collisionMap.tileImage = image;
+        collisionMap.tiles = loadMapData(mapId, stage, 0, path);
         collisionMap.image2 = image;
         collisionMap.collisionGrid = loadMapData(mapId, stage, 1, path);
         collisionMap.flipped = false;
@@ -4005,18 +4005,18 @@ public final class GameMap implements Scene {
 
     /**
      * At difficulty 0 or below this always returns false, so exits are never held back. Otherwise
-     * any Entity in entityList whose type is not 8 counts as alive. Non-Entity elements are
+     * any Enemy in entityList whose type is not 8 counts as alive. Non-Enemy elements are
      * ignored.
      */
     public static boolean hasAliveEnemies() {
-        if (Entity.difficulty <= 0) {
+        if (Enemy.bonusLevel <= 0) {
             return false;
         }
         boolean found = false;
         final int size = Game.entityList.items.size();
         for (int i = 0; i < size; i++) {
             final Object o = Game.entityList.items.elementAt(i);
-            if (o instanceof Entity && ((Entity) o).type != 8) {
+            if (o instanceof Enemy && ((Enemy) o).type != 8) {
                 found = true;
             }
         }
@@ -4033,159 +4033,159 @@ public final class GameMap implements Scene {
      * piling up across warps.
      */
     public static void enterLevel(final GameMap map) {
-        Game.player.moveCount = 0;
-        Game.player.setAction((byte) 30, Game.player.flag);
+        Game.player.hitCount = 0;
+        Game.player.setState((byte) 30, Game.player.dir);
         // The coin sprite and flag object are taken out here so only stages that use them add them
         // back.
         Game.overlayList.items.removeElement(Game.coinSprite);
-        Game.npcList.items.removeElement(Entity.flagObject);
+        Game.npcList.items.removeElement(Enemy.bossProxy);
         Game.entityList.items.removeAllElements();
         // The new stage's collision is marked dirty.
-        map.collision.dirty = true;
-        final int length = Game.actors.length;
+        map.collision.blocked = true;
+        final int length = Game.hitEffects.length;
         // All actors get action 14 and are deactivated before the new stage's enemies are added.
         for (int i = 0; i < length; i++) {
-            Game.actors[i].setAction((byte) 14, (byte) 0);
-            Game.actors[i].active = false;
+            Game.hitEffects[i].setAction((byte) 14, (byte) 0);
+            Game.hitEffects[i].waiting = false;
         }
         // Route cells are tiles: shifting left by 4 gives pixels, so (13, 17) becomes (208, 272).
         // fixedA and fixedB are cleared and set again on slot 0 in every pass, so only the first
-        // enemy of a group carries the flag. Entity.enemies[1] needs at least group1Count entries.
+        // enemy of a group carries the flag. Enemy.enemies[1] needs at least group1Count entries.
         for (int i = 0; i < map.group1Count; i++) {
-            Entity.enemies[1][0].fixedA = false;
-            Entity.enemies[1][0].fixedB = false;
+            Enemy.bossEffects[1][0].bLeft = false;
+            Enemy.bossEffects[1][0].bRight = false;
             if (map.group1Flag == 1) {
-                Entity.enemies[1][0].fixedA = true;
+                Enemy.bossEffects[1][0].bLeft = true;
             }
             if (map.group1Flag == 2) {
-                Entity.enemies[1][0].fixedB = true;
+                Enemy.bossEffects[1][0].bRight = true;
             }
-            Entity.enemies[1][i].setKind(map.group1Type);
-            Entity.enemies[1][i].setPosition(map.routes[map.group1Route][i][0] << 4, map.routes[map.group1Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[1][i]);
+            Enemy.bossEffects[1][i].setLevel(map.group1Type);
+            Enemy.bossEffects[1][i].setPosition(map.routes[map.group1Route][i][0] << 4, map.routes[map.group1Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[1][i]);
         }
         // Group 2 always starts on route 0 and walks to the matching entry of secondaryRoutes[0].
         // secondaryRoutes must therefore be non-null with at least group2Count rows whenever
         // group2Count > 0. No fixed flag is set for this group.
         for (int i = 0; i < map.group2Count; i++) {
-            Entity.enemies[2][0].fixedA = false;
-            Entity.enemies[2][0].fixedB = false;
-            Entity.enemies[2][i].setKind(map.group2Type);
-            Entity.enemies[2][i].setPosition(map.routes[0][i][0] << 4, map.routes[0][i][1] << 4);
-            Entity.enemies[2][i].setTarget(map.secondaryRoutes[0][i][0] << 4, map.secondaryRoutes[0][i][1] << 4);
-            Game.entityList.add(Entity.enemies[2][i]);
+            Enemy.bossEffects[2][0].bLeft = false;
+            Enemy.bossEffects[2][0].bRight = false;
+            Enemy.bossEffects[2][i].setLevel(map.group2Type);
+            Enemy.bossEffects[2][i].setPosition(map.routes[0][i][0] << 4, map.routes[0][i][1] << 4);
+            Enemy.bossEffects[2][i].setTarget(map.secondaryRoutes[0][i][0] << 4, map.secondaryRoutes[0][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[2][i]);
         }
         for (int i = 0; i < map.group3Count; i++) {
-            Entity.enemies[3][0].fixedA = false;
-            Entity.enemies[3][0].fixedB = false;
+            Enemy.bossEffects[3][0].bLeft = false;
+            Enemy.bossEffects[3][0].bRight = false;
             if (map.group3Flag == 1) {
-                Entity.enemies[3][0].fixedA = true;
+                Enemy.bossEffects[3][0].bLeft = true;
             }
             if (map.group3Flag == 2) {
-                Entity.enemies[3][0].fixedB = true;
+                Enemy.bossEffects[3][0].bRight = true;
             }
-            Entity.enemies[3][i].setKind(map.group3Type);
-            Entity.enemies[3][i].setPosition(map.routes[map.group3Route][i][0] << 4, map.routes[map.group3Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[3][i]);
+            Enemy.bossEffects[3][i].setLevel(map.group3Type);
+            Enemy.bossEffects[3][i].setPosition(map.routes[map.group3Route][i][0] << 4, map.routes[map.group3Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[3][i]);
         }
         for (int i = 0; i < map.group4Count; i++) {
-            Entity.enemies[4][0].fixedA = false;
-            Entity.enemies[4][0].fixedB = false;
+            Enemy.bossEffects[4][0].bLeft = false;
+            Enemy.bossEffects[4][0].bRight = false;
             if (map.group4Flag == 1) {
-                Entity.enemies[4][0].fixedA = true;
+                Enemy.bossEffects[4][0].bLeft = true;
             }
             if (map.group4Flag == 2) {
-                Entity.enemies[4][0].fixedB = true;
+                Enemy.bossEffects[4][0].bRight = true;
             }
-            Entity.enemies[4][i].setKind(map.group4Type);
-            Entity.enemies[4][i].setPosition(map.routes[map.group4Route][i][0] << 4, map.routes[map.group4Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[4][i]);
+            Enemy.bossEffects[4][i].setLevel(map.group4Type);
+            Enemy.bossEffects[4][i].setPosition(map.routes[map.group4Route][i][0] << 4, map.routes[map.group4Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[4][i]);
         }
         for (int i = 0; i < map.group5Count; i++) {
-            Entity.enemies[5][0].fixedA = false;
-            Entity.enemies[5][0].fixedB = false;
+            Enemy.bossEffects[5][0].bLeft = false;
+            Enemy.bossEffects[5][0].bRight = false;
             if (map.group5Flag == 1) {
-                Entity.enemies[5][0].fixedA = true;
+                Enemy.bossEffects[5][0].bLeft = true;
             }
             if (map.group5Flag == 2) {
-                Entity.enemies[5][0].fixedB = true;
+                Enemy.bossEffects[5][0].bRight = true;
             }
-            Entity.enemies[5][i].setKind(map.group5Type);
-            Entity.enemies[5][i].setPosition(map.routes[map.group5Route][i][0] << 4, map.routes[map.group5Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[5][i]);
+            Enemy.bossEffects[5][i].setLevel(map.group5Type);
+            Enemy.bossEffects[5][i].setPosition(map.routes[map.group5Route][i][0] << 4, map.routes[map.group5Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[5][i]);
         }
         // Group 6 has no flag field; its slot-0 flags are only cleared.
         for (int i = 0; i < map.group6Count; i++) {
-            Entity.enemies[6][0].fixedA = false;
-            Entity.enemies[6][0].fixedB = false;
-            Entity.enemies[6][i].setKind(map.group6Type);
-            Entity.enemies[6][i].setPosition(map.routes[map.group6Route][i][0] << 4, map.routes[map.group6Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[6][i]);
+            Enemy.bossEffects[6][0].bLeft = false;
+            Enemy.bossEffects[6][0].bRight = false;
+            Enemy.bossEffects[6][i].setLevel(map.group6Type);
+            Enemy.bossEffects[6][i].setPosition(map.routes[map.group6Route][i][0] << 4, map.routes[map.group6Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[6][i]);
         }
         for (int i = 0; i < map.group7Count; i++) {
-            Entity.enemies[7][0].fixedA = false;
-            Entity.enemies[7][0].fixedB = false;
+            Enemy.bossEffects[7][0].bLeft = false;
+            Enemy.bossEffects[7][0].bRight = false;
             if (map.group7Flag == 1) {
-                Entity.enemies[7][0].fixedA = true;
+                Enemy.bossEffects[7][0].bLeft = true;
             }
             if (map.group7Flag == 2) {
-                Entity.enemies[7][0].fixedB = true;
+                Enemy.bossEffects[7][0].bRight = true;
             }
-            Entity.enemies[7][i].setKind(map.group7Type);
-            Entity.enemies[7][i].setPosition(map.routes[map.group7Route][i][0] << 4, map.routes[map.group7Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[7][i]);
+            Enemy.bossEffects[7][i].setLevel(map.group7Type);
+            Enemy.bossEffects[7][i].setPosition(map.routes[map.group7Route][i][0] << 4, map.routes[map.group7Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[7][i]);
         }
         for (int i = 0; i < map.itemCount; i++) {
             // A chest already taken on this stage is not placed again
             int mark;
-            for (mark = 0; mark < Entity.blockMarkCount; mark++) {
+            for (mark = 0; mark < Enemy.boxCount; mark++) {
                 // A mark matching Game.mapState's map and stage stops the search early. The chest
                 // is placed only if the search ran to blockMarkCount without a match.
-                if (Game.mapState.mapType == Entity.blockMarks[mark][0] && Game.mapState.stageIndex == Entity.blockMarks[mark][1]) {
+                if (Game.mapState.mapType == Enemy.boxes[mark][0] && Game.mapState.stageIndex == Enemy.boxes[mark][1]) {
                     System.out.println("\u4e0a\u6b21\u5728\u8fd9\u91cc\u653e\u4e86\u4e2a\u5b9d\u7bb1\u88ab\u4f60\u6361\u4e86\uff0c\u8fd9\u6b21\u4e0d\u653e\u4e86");
                     break;
                 }
             }
-            // Entity.chestEntity is a single object, and every stage here sets itemCount to 0 or
+            // Enemy.chestEntity is a single object, and every stage here sets itemCount to 0 or
             // 1, so at most one chest is placed per entry.
-            if (mark == Entity.blockMarkCount) {
+            if (mark == Enemy.boxCount) {
                 System.out.println("Map.setXY()");
-                Entity.chestEntity.setKind(1);
-                Entity.chestEntity.setPosition(map.routes[map.itemRoute][i][0] << 4, map.routes[map.itemRoute][i][1] << 4);
+                Enemy.chest.setLevel(1);
+                Enemy.chest.setPosition(map.routes[map.itemRoute][i][0] << 4, map.routes[map.itemRoute][i][1] << 4);
                 // Resets the chest to action 0, keeping its current state value.
-                Entity.chestEntity.setAction((byte) 0, Entity.chestEntity.state);
-                Game.entityList.add(Entity.chestEntity);
+                Enemy.chest.setAction((byte) 0, Enemy.chest.dir);
+                Game.entityList.add(Enemy.chest);
             }
         }
         if (map.hasChest) {
-            Entity.flagItem.setKind(1);
-            Entity.flagItem.setPosition(368, 272);
-            Game.entityList.add(Entity.flagItem);
+            Enemy.stageBoss.setLevel(1);
+            Enemy.stageBoss.setPosition(368, 272);
+            Game.entityList.add(Enemy.stageBoss);
         }
         // The flag object has fixed positions only for stages 1 and 3. It joins npcList only on
         // stage 3, and only when the list is empty, so repeated entries do not add it twice.
         if (map.hasFlagObject) {
             System.out.println("Map.setXY(22222)");
-            Entity.flagObject.setKind(1);
+            Enemy.bossProxy.setLevel(1);
             if (map.stageIndex == 1) {
-                Entity.flagObject.placeAt(384, 256);
+                Enemy.bossProxy.setCoord(384, 256);
             }
             if (map.stageIndex == 3) {
-                Entity.flagObject.placeAt(128, 160);
+                Enemy.bossProxy.setCoord(128, 160);
                 if (Game.npcList.items.size() == 0) {
-                    Game.npcList.add(Entity.flagObject);
+                    Game.npcList.add(Enemy.bossProxy);
                 }
             }
         } else {
             // removeElement on a Vector is a no-op when the element is absent. The removal at the
             // start of enterLevel already took it out.
-            Game.npcList.items.removeElement(Entity.flagObject);
+            Game.npcList.items.removeElement(Enemy.bossProxy);
         }
         if (map.hasSpecialItem) {
-            Entity.specialItem.setKind(1);
-            Entity.specialItem.setPosition(272, 432);
-            Entity.specialItem.setAction((byte) 11, (byte) 0);
-            Game.entityList.add(Entity.specialItem);
+            Enemy.bossAlt.setLevel(1);
+            Enemy.bossAlt.setPosition(272, 432);
+            Enemy.bossAlt.setAction((byte) 11, (byte) 0);
+            Game.entityList.add(Enemy.bossAlt);
         }
         // Timer stages add the coin sprite; every enterLevel removes it again at the start.
         if (map.hasTimer) {
@@ -4202,57 +4202,57 @@ public final class GameMap implements Scene {
      */
     public final void respawnLevel(final GameMap map) {
         // Marks Game.mapState's collision dirty, not map's.
-        Game.mapState.collision.dirty = true;
+        Game.mapState.collision.blocked = true;
         for (int i = 0; i < map.group1Count; i++) {
             if (map.group1Flag == 1) {
-                Entity.enemies[1][0].fixedA = true;
+                Enemy.bossEffects[1][0].bLeft = true;
             }
-            Entity.enemies[1][i].setKind(map.group1Type);
-            Entity.enemies[1][i].setPosition(map.routes[map.group1Route][i][0] << 4, map.routes[map.group1Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[1][i]);
+            Enemy.bossEffects[1][i].setLevel(map.group1Type);
+            Enemy.bossEffects[1][i].setPosition(map.routes[map.group1Route][i][0] << 4, map.routes[map.group1Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[1][i]);
         }
         for (int i = 0; i < map.group2Count; i++) {
-            Entity.enemies[2][i].setKind(map.group2Type);
-            Entity.enemies[2][i].setPosition(map.routes[0][i][0] << 4, map.routes[0][i][1] << 4);
-            Entity.enemies[2][i].setTarget(map.secondaryRoutes[0][i][0] << 4, map.secondaryRoutes[0][i][1] << 4);
-            Game.entityList.add(Entity.enemies[2][i]);
+            Enemy.bossEffects[2][i].setLevel(map.group2Type);
+            Enemy.bossEffects[2][i].setPosition(map.routes[0][i][0] << 4, map.routes[0][i][1] << 4);
+            Enemy.bossEffects[2][i].setTarget(map.secondaryRoutes[0][i][0] << 4, map.secondaryRoutes[0][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[2][i]);
         }
         for (int i = 0; i < map.group3Count; i++) {
             if (map.group3Flag == 1) {
-                Entity.enemies[3][0].fixedA = true;
+                Enemy.bossEffects[3][0].bLeft = true;
             }
-            Entity.enemies[3][i].setKind(map.group3Type);
-            Entity.enemies[3][i].setPosition(map.routes[map.group3Route][i][0] << 4, map.routes[map.group3Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[3][i]);
+            Enemy.bossEffects[3][i].setLevel(map.group3Type);
+            Enemy.bossEffects[3][i].setPosition(map.routes[map.group3Route][i][0] << 4, map.routes[map.group3Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[3][i]);
         }
         for (int i = 0; i < map.group4Count; i++) {
             if (map.group4Flag == 1) {
-                Entity.enemies[4][0].fixedA = true;
+                Enemy.bossEffects[4][0].bLeft = true;
             }
-            Entity.enemies[4][i].setKind(map.group4Type);
-            Entity.enemies[4][i].setPosition(map.routes[map.group4Route][i][0] << 4, map.routes[map.group4Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[4][i]);
+            Enemy.bossEffects[4][i].setLevel(map.group4Type);
+            Enemy.bossEffects[4][i].setPosition(map.routes[map.group4Route][i][0] << 4, map.routes[map.group4Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[4][i]);
         }
         for (int i = 0; i < map.group5Count; i++) {
             if (map.group5Flag == 1) {
-                Entity.enemies[5][0].fixedA = true;
+                Enemy.bossEffects[5][0].bLeft = true;
             }
-            Entity.enemies[5][i].setKind(map.group5Type);
-            Entity.enemies[5][i].setPosition(map.routes[map.group5Route][i][0] << 4, map.routes[map.group5Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[5][i]);
+            Enemy.bossEffects[5][i].setLevel(map.group5Type);
+            Enemy.bossEffects[5][i].setPosition(map.routes[map.group5Route][i][0] << 4, map.routes[map.group5Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[5][i]);
         }
         for (int i = 0; i < map.group6Count; i++) {
-            Entity.enemies[6][i].setKind(map.group6Type);
-            Entity.enemies[6][i].setPosition(map.routes[map.group6Route][i][0] << 4, map.routes[map.group6Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[6][i]);
+            Enemy.bossEffects[6][i].setLevel(map.group6Type);
+            Enemy.bossEffects[6][i].setPosition(map.routes[map.group6Route][i][0] << 4, map.routes[map.group6Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[6][i]);
         }
         for (int i = 0; i < map.group7Count; i++) {
             if (map.group7Flag == 1) {
-                Entity.enemies[7][0].fixedA = true;
+                Enemy.bossEffects[7][0].bLeft = true;
             }
-            Entity.enemies[7][i].setKind(map.group7Type);
-            Entity.enemies[7][i].setPosition(map.routes[map.group7Route][i][0] << 4, map.routes[map.group7Route][i][1] << 4);
-            Game.entityList.add(Entity.enemies[7][i]);
+            Enemy.bossEffects[7][i].setLevel(map.group7Type);
+            Enemy.bossEffects[7][i].setPosition(map.routes[map.group7Route][i][0] << 4, map.routes[map.group7Route][i][1] << 4);
+            Game.entityList.add(Enemy.bossEffects[7][i]);
         }
         this.group1Count = 0;
         this.group2Count = 0;
@@ -4296,12 +4296,12 @@ public final class GameMap implements Scene {
         visitedCount++;
         // The unlock path runs only for pairs never recorded before, because duplicates return
         // above. progress therefore rises once per new stage holding a type-8 spawn. It reads
-        // SpawnPoint.spawns of the map currently loaded, indexed by stage - 1. loadProgress passes
+        // NpcDialog.dialogGrid of the map currently loaded, indexed by stage - 1. loadProgress passes
         // false, so replaying saved visits never raises progress.
         if (unlock) {
             // Reaching a stage with a portal opens the next chapter
-            for (int j = 0; j < SpawnPoint.spawns[stage - 1].length; j++) {
-                if (SpawnPoint.spawns[stage - 1][j].type == 8) {
+            for (int j = 0; j < NpcDialog.dialogGrid[stage - 1].length; j++) {
+                if (NpcDialog.dialogGrid[stage - 1][j].type == 8) {
                     if (progress > 12) {
                         return;
                     }

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * story pages, -127 loading and 125 the prompt shown before a new game replaces a save. States 0
  * and 1 only redirect inside setState.
  */
-public final class GameMenu implements Screen2 {
+public final class GameMenu implements Scene2 {
     public static int chapterCount = 6;
     public static int savedCoins = 0;
     public static int savedLevel = 0;
@@ -25,7 +25,7 @@ public final class GameMenu implements Screen2 {
     private static short levelIndex = 0;
     public static Image[] images = null;
     /**
-     * Denominator of the loading bar. onTick finishes loading when loadStep reaches 100, so the
+     * Denominator of the loading bar. update finishes loading when loadStep reaches 100, so the
      * two must stay equal or the bar will not end at 100%.
      */
     private static short loadTotal = 100;
@@ -69,7 +69,7 @@ public final class GameMenu implements Screen2 {
      * Handles input for the current state. Key codes are compared as single values, so a key held
      * together with another one matches no case.
      */
-    public final void update() {
+    public final void handleInput() {
         switch (this.state) {
             // Story pages: selectedIndex counts pages from 0, each showing help text 17 +
             // selectedIndex.
@@ -93,13 +93,13 @@ public final class GameMenu implements Screen2 {
                         }
                         // mapState must be null here, or initGameObjects at load step 90 will not
                         // build the new map.
-                        GameScreen.mapState = null;
+                        Game.mapState = null;
                         Player2.shielded = false;
-                        GameScreen.playerData = null;
+                        Game.player = null;
                         NpcDialog.visitedIds = null;
                         NpcDialog.visitedCount = 0;
-                        if (GameScreen.inventory4 != null) {
-                            GameScreen.inventory4.items.removeAllElements();
+                        if (Game.inventory != null) {
+                            Game.inventory.items.removeAllElements();
                         }
                         System.out.println("\u6e05\u7a7a\u7269\u54c1");
                         if (Item.groundItems != null) {
@@ -107,7 +107,7 @@ public final class GameMenu implements Screen2 {
                         }
                         Enemy.boxes = null;
                         Enemy.boxCount = 0;
-                        Enemy.levelBonus = 0;
+                        Enemy.bonusLevel = 0;
                         TaskManager.taskRecords = null;
                         TaskManager.highestTask = -1;
                         GameMap.progress = 0;
@@ -132,7 +132,7 @@ public final class GameMenu implements Screen2 {
                         // Confirming goes back to the game scene and gives the player action 23 in
                         // its current facing.
                         GameMidlet.gameCanvas.switchScene((byte) 3);
-                        GameScreen.playerData.setAction((byte) 23, GameScreen.playerData.direction);
+                        Game.player.setState((byte) 23, Game.player.dir);
                         return;
                     case 65536:
                         // Cancel goes through the continue path, which resumes the live scene if
@@ -157,7 +157,7 @@ public final class GameMenu implements Screen2 {
                     case 16384:
                     case 32768:
                         GameMidlet.gameCanvas.switchScene((byte) 3);
-                        GameScreen.playerData.setAction((byte) 23, GameScreen.playerData.direction);
+                        Game.player.setState((byte) 23, Game.player.dir);
                         return;
                     case 64:
                     case 8192:
@@ -179,18 +179,18 @@ public final class GameMenu implements Screen2 {
             case 12:
                 int length = menuItems.length;
                 if (KeyState.pressedKeys != 0) {
-                    if (GameScreen.isUpPressed()) {
+                    if (Game.isUpPressed()) {
                         // Wraps around. With 5 items, up from 0 gives (0 + 5 - 1) % 5 = 4.
                         this.selectedIndex = (byte) ((this.selectedIndex + length - 1) % length);
                         // slideDir starts the slide animation in paint. blinkFrame is reset
                         // because paint uses it as the slide frame count.
                         this.slideDir = 1;
                         this.blinkFrame = 0;
-                    } else if (GameScreen.isDownPressed()) {
+                    } else if (Game.isDownPressed()) {
                         this.selectedIndex = (byte) ((this.selectedIndex + 1) % length);
                         this.slideDir = -1;
                         this.blinkFrame = 0;
-                    } else if (GameScreen.isFirePressed()) {
+                    } else if (Game.isFirePressed()) {
                         // Each menu position is also the state code it opens: 0 new game, 1
                         // continue, 2 settings, 3 help, 4 exit prompt.
                         this.setState(this.selectedIndex);
@@ -205,11 +205,11 @@ public final class GameMenu implements Screen2 {
             case 0:
                 break;
             case 3:
-                if (GameScreen.isBackPressed())
+                if (Game.isBackPressed())
                     this.setState((byte) 12);
-                else if (GameScreen.isDownPressed() || GameScreen.isDownAltPressed())
+                else if (Game.isDownPressed() || Game.isDownAltPressed())
                     this.scrollOffset = this.textBlockHeight > this.textHeightMax ? 0 : (this.scrollOffset - 10 > this.textBlockHeight - this.textHeightMax ? this.scrollOffset - 10 : this.textBlockHeight - this.textHeightMax);
-                else if (GameScreen.isUpPressed() || GameScreen.isUpAltPressed())
+                else if (Game.isUpPressed() || Game.isUpAltPressed())
                     this.scrollOffset = this.scrollOffset + 10 > 0 ? 0 : this.scrollOffset + 10;
                 break;
             case 2:
@@ -225,7 +225,7 @@ public final class GameMenu implements Screen2 {
                             case 0:
                                 // Any range limit on difficulty comes from setValue, not from
                                 // here.
-                                GameScreen.difficulty.setValue((byte) (GameScreen.difficulty.getValue() - 1));
+                                Game.difficulty.setValue((byte) (Game.difficulty.getValue() - 1));
                                 return;
                             case 1:
                                 // Left and right both toggle the boolean rows, so the direction
@@ -242,7 +242,7 @@ public final class GameMenu implements Screen2 {
                     case 8192:
                         switch (this.selectedIndex) {
                             case 0:
-                                GameScreen.difficulty.setValue((byte) (GameScreen.difficulty.getValue() + 1));
+                                Game.difficulty.setValue((byte) (Game.difficulty.getValue() + 1));
                                 return;
                             case 1:
                                 Player2.autoRecover = !Player2.autoRecover;
@@ -331,14 +331,14 @@ public final class GameMenu implements Screen2 {
         // Old ground items and the old map are cleared first so initGameObjects builds a new map
         // for levelIndex.
         Item.groundItems.removeAllElements();
-        GameScreen.mapState = null;
+        Game.mapState = null;
         System.out.println("\u8bbe\u7f6e\u8981\u53bb\u7684\u5173\u5361\u4e3a" + levelIndex);
         initGameObjects();
         System.out.println("\u52a0\u8f7d\u5730\u56fe\u5b8c\u6210" + levelIndex);
 
-        // The scene switches before enterLevel, which receives the current GameScreen.mapState.
+        // The scene switches before enterLevel, which receives the current Game.mapState.
         GameMidlet.gameCanvas.switchScene((byte) 3);
-        GameMap.enterLevel(GameScreen.mapState);
+        GameMap.enterLevel(Game.mapState);
     }
 
     public final void paint(Graphics g) {
@@ -355,7 +355,7 @@ public final class GameMenu implements Screen2 {
                 g.drawImage(images[11], centerX, barY, 0x11);
                 // Example: loadStep 45 with loadTotal 100 shows 45.
                 ScreenRenderer.drawNumber(g, 100 * loadStep / loadTotal, centerX, barY - 3, 5, 40);
-                ScreenRenderer.drawPercentSign(g, centerX, barY - 3, 10, 36);
+                ScreenRenderer.drawSymbol(g, centerX, barY - 3, 10, 36);
                 // Example: a 200-pixel bar at loadStep 45 shows 200 * 45 / 100 = 90 pixels.
                 int filledWidth = barWidth * loadStep / loadTotal;
                 // The clip starts at the bar's left edge, found by centring it on centerX, so only
@@ -370,7 +370,7 @@ public final class GameMenu implements Screen2 {
                 g.setColor(0);
                 g.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
                 ScreenRenderer.drawTextLines(g, this.textLines, this.textX, this.textY, this.textWidth, this.textBlockHeight, 0);
-                ScreenRenderer.drawRegion(g, ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight - 10 - ScreenRenderer.font.getHeight(), GameImages.buyWordRects[2], GameImages.buyWordImage, 33);
+                ScreenRenderer.drawSprite(g, ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight - 10 - ScreenRenderer.font.getHeight(), GameImages.buyWordRects[2], GameImages.buyWordImage, 33);
                 g.setColor(10992113);
                 g.drawString("\u8df3\u8fc7", ScreenRenderer.screenWidth - 5, ScreenRenderer.screenHeight - 5, 40);
                 break;
@@ -387,17 +387,17 @@ public final class GameMenu implements Screen2 {
                 this.blinkFrame = (byte) ((this.blinkFrame + 1) % 10);
                 int imageX = (ScreenRenderer.screenWidth - GameImages.gkImages[this.selectedIndex].getWidth()) / 2;
                 g.drawImage(GameImages.gkImages[this.selectedIndex], imageX, 8, 0);
-                ScreenRenderer.drawRegion(g, imageX + 20 - (this.blinkFrame << 1), 13, GameImages.toolRects[12], GameImages.toolImage, 20);
-                ScreenRenderer.drawRegion(g, imageX - 20 + GameImages.gkImages[this.selectedIndex].getWidth() + (this.blinkFrame << 1), 13, GameImages.toolRects[13], GameImages.toolImage, 24);
+                ScreenRenderer.drawSprite(g, imageX + 20 - (this.blinkFrame << 1), 13, GameImages.toolRects[12], GameImages.toolImage, 20);
+                ScreenRenderer.drawSprite(g, imageX - 20 + GameImages.gkImages[this.selectedIndex].getWidth() + (this.blinkFrame << 1), 13, GameImages.toolRects[13], GameImages.toolImage, 24);
                 g.setColor(16711680);
-                ScreenRenderer.drawRegion(g, ScreenRenderer.screenWidth / 2, 13, GameImages.gkNameRects[this.selectedIndex], GameImages.gkNameImage, 17);
+                ScreenRenderer.drawSprite(g, ScreenRenderer.screenWidth / 2, 13, GameImages.gkNameRects[this.selectedIndex], GameImages.gkNameImage, 17);
                 // Tip image 0 is used when the level is within GameMap.progress and 1 when it lies
                 // beyond it.
                 int tipIndex = GameMap.progress >= this.selectedIndex ? 0 : 1;
-                ScreenRenderer.drawRegion(g, imageX + GameImages.gkImages[this.selectedIndex].getWidth(), 13 + GameImages.gkImages[this.selectedIndex].getHeight(), GameImages.gkTipRects[tipIndex], GameImages.gkTipImage, 40);
+                ScreenRenderer.drawSprite(g, imageX + GameImages.gkImages[this.selectedIndex].getWidth(), 13 + GameImages.gkImages[this.selectedIndex].getHeight(), GameImages.gkTipRects[tipIndex], GameImages.gkTipImage, 40);
                 ScreenRenderer.drawTextLines(g, this.textLines, this.textX, this.textY, g.getFont().stringWidth(this.textLines[0]), this.textHeightMax, this.scrollOffset);
-                ScreenRenderer.drawRegion(g, 5, ScreenRenderer.screenHeight - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
-                ScreenRenderer.drawRegion(g, ScreenRenderer.screenWidth - 5, ScreenRenderer.screenHeight - 5, GameImages.ziRects[11], GameImages.ziImage, 40);
+                ScreenRenderer.drawSprite(g, 5, ScreenRenderer.screenHeight - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
+                ScreenRenderer.drawSprite(g, ScreenRenderer.screenWidth - 5, ScreenRenderer.screenHeight - 5, GameImages.ziRects[11], GameImages.ziImage, 40);
                 return;
             }
 
@@ -412,42 +412,42 @@ public final class GameMenu implements Screen2 {
                 // The cursor moves down one rowHeight per selected row and is offset to line up
                 // the cursor image with the row text.
                 int cursorOffset = this.selectedIndex * rowHeight + (GameImages.uiRects[11][3] - GameImages.menuZiRects[0][3]) / 2;
-                ScreenRenderer.drawRegion(g, centerX, rowY + cursorOffset, GameImages.uiRects[11], GameImages.uiImage, 36);
-                ScreenRenderer.drawRegion(g, centerX + GameImages.menuZiRects[0][2] / 2 + GameImages.uiRects[11][2], rowY + cursorOffset, GameImages.uiRects[12], GameImages.uiImage, 36);
+                ScreenRenderer.drawSprite(g, centerX, rowY + cursorOffset, GameImages.uiRects[11], GameImages.uiImage, 36);
+                ScreenRenderer.drawSprite(g, centerX + GameImages.menuZiRects[0][2] / 2 + GameImages.uiRects[11][2], rowY + cursorOffset, GameImages.uiRects[12], GameImages.uiImage, 36);
                 // Each label has two images next to each other, and the higher index is used for
                 // the selected row.
-                ScreenRenderer.drawRegion(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 0 ? 24 : 23], GameImages.menuZiImage, 40);
-                ScreenRenderer.drawNumber(g, GameScreen.difficulty.value, centerX + 10 + GameImages.uiRects[11][2], rowY, this.selectedIndex == 0 ? 2 : 5, 36);
+                ScreenRenderer.drawSprite(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 0 ? 24 : 23], GameImages.menuZiImage, 40);
+                ScreenRenderer.drawNumber(g, Game.difficulty.value, centerX + 10 + GameImages.uiRects[11][2], rowY, this.selectedIndex == 0 ? 2 : 5, 36);
                 rowY += rowHeight;
-                ScreenRenderer.drawRegion(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 1 ? 26 : 25], GameImages.menuZiImage, 40);
+                ScreenRenderer.drawSprite(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 1 ? 26 : 25], GameImages.menuZiImage, 40);
                 int valueIndex = Player2.autoRecover ? 32 : 33;
                 // Value images 32 and 33 are on and off. The selected row uses the images two
                 // further on.
-                ScreenRenderer.drawRegion(g, centerX + 2 + GameImages.uiRects[11][2], rowY, GameImages.menuZiRects[this.selectedIndex == 1 ? valueIndex + 2 : valueIndex], GameImages.menuZiImage, 36);
+                ScreenRenderer.drawSprite(g, centerX + 2 + GameImages.uiRects[11][2], rowY, GameImages.menuZiRects[this.selectedIndex == 1 ? valueIndex + 2 : valueIndex], GameImages.menuZiImage, 36);
                 rowY += rowHeight;
-                ScreenRenderer.drawRegion(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 2 ? 46 : 45], GameImages.menuZiImage, 40);
+                ScreenRenderer.drawSprite(g, centerX, rowY, GameImages.menuZiRects[this.selectedIndex == 2 ? 46 : 45], GameImages.menuZiImage, 40);
                 valueIndex = GameMap.shakeEnabled ? 32 : 33;
-                ScreenRenderer.drawRegion(g, centerX + 2 + GameImages.uiRects[11][2], rowY, GameImages.menuZiRects[this.selectedIndex == 2 ? valueIndex + 2 : valueIndex], GameImages.menuZiImage, 36);
-                ScreenRenderer.drawRegion(g, 0, ScreenRenderer.screenHeight, GameImages.ziRects[9], GameImages.ziImage, 36);
-                ScreenRenderer.drawRegion(g, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight, GameImages.ziRects[10], GameImages.ziImage, 40);
+                ScreenRenderer.drawSprite(g, centerX + 2 + GameImages.uiRects[11][2], rowY, GameImages.menuZiRects[this.selectedIndex == 2 ? valueIndex + 2 : valueIndex], GameImages.menuZiImage, 36);
+                ScreenRenderer.drawSprite(g, 0, ScreenRenderer.screenHeight, GameImages.ziRects[9], GameImages.ziImage, 36);
+                ScreenRenderer.drawSprite(g, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight, GameImages.ziRects[10], GameImages.ziImage, 40);
                 return;
             }
 
             case 3: {
                 // animFrame runs 0 to 5. The scroll arrows bob by 4 * animFrame / 6, which gives
                 // 0, 0, 1, 2, 2 and 3 pixels.
-                GameScreen.animFrame = (GameScreen.animFrame + 1) % 6;
+                Game.animFrame = (Game.animFrame + 1) % 6;
                 g.setColor(0);
                 g.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
                 g.setColor(16776960);
                 int centerX = ScreenRenderer.screenWidth / 2;
                 // The up arrow shows only when the text has been scrolled down.
                 if (this.scrollOffset < 0) {
-                    ScreenRenderer.drawRegion(g, centerX, 10 - (2 * GameScreen.animFrame << 1) / 6, GameImages.messageJDRects[0], GameImages.messageJDImage, 17);
+                    ScreenRenderer.drawSprite(g, centerX, 10 - (2 * Game.animFrame << 1) / 6, GameImages.messageJDRects[0], GameImages.messageJDImage, 17);
                 }
                 // The down arrow shows while more text lies below the view.
                 if (this.scrollOffset > this.textBlockHeight - this.textHeightMax) {
-                    ScreenRenderer.drawRegion(g, centerX, ScreenRenderer.screenHeight - 10 + (2 * GameScreen.animFrame << 1) / 6, GameImages.messageJDRects[1], GameImages.messageJDImage, 33);
+                    ScreenRenderer.drawSprite(g, centerX, ScreenRenderer.screenHeight - 10 + (2 * Game.animFrame << 1) / 6, GameImages.messageJDRects[1], GameImages.messageJDImage, 33);
                 }
                 ScreenRenderer.drawTextLines(g, this.textLines, this.textX, this.textY, this.textWidth, this.textBlockHeight, this.scrollOffset);
                 g.setColor(10992113);
@@ -506,8 +506,8 @@ public final class GameMenu implements Screen2 {
                     ScreenRenderer.drawPanel(g, boxX, boxY, boxWidth, boxHeight);
                     g.setClip(boxX, boxY, boxWidth, boxHeight);
                     ScreenRenderer.drawTextLines(g, this.textLines, boxX + 5, boxY + 5, boxWidth, boxHeight, 0);
-                    ScreenRenderer.drawRegion(g, boxX + 5, boxY - 5 + boxHeight, leftLabel, GameImages.ziImage, 36);
-                    ScreenRenderer.drawRegion(g, boxX + boxWidth - 5, boxY - 5 + boxHeight, rightLabel, GameImages.ziImage, 40);
+                    ScreenRenderer.drawSprite(g, boxX + 5, boxY - 5 + boxHeight, leftLabel, GameImages.ziImage, 36);
+                    ScreenRenderer.drawSprite(g, boxX + boxWidth - 5, boxY - 5 + boxHeight, rightLabel, GameImages.ziImage, 40);
                     return;
                 }
                 break;
@@ -532,7 +532,7 @@ public final class GameMenu implements Screen2 {
     /**
      * Advances per-state timing. Only the loading state does work here.
      */
-    public final void onTick(long gameTime) {
+    public final void update(long gameTime) {
         switch (this.state) {
             case -127:
                 // resources are loaded one step per tick
@@ -551,7 +551,7 @@ public final class GameMenu implements Screen2 {
                         // A failed load is printed and loading goes on, leaving that sprite field
                         // as it was.
                         try {
-                            GameScreen.bossSprite1 = SpriteData.load("/enemy/boss1.anu", false, GameImages.getInstance());
+                            Game.bossSprite1 = SpriteData.load("/enemy/boss1.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -559,8 +559,8 @@ public final class GameMenu implements Screen2 {
                         }
                     case 6:
                         try {
-                            GameScreen.bossSprite2 = SpriteData.load("/enemy/boss2.anu", false, GameImages.getInstance());
-                            GameScreen.effectSprite = SpriteData.load("/zhadan/cao.anu", false, GameImages.getInstance());
+                            Game.bossSprite2 = SpriteData.load("/enemy/boss2.anu", false, GameImages.getInstance());
+                            Game.effectSprite = SpriteData.load("/zhadan/cao.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -568,7 +568,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 7:
                         try {
-                            GameScreen.bossSprite3 = SpriteData.load("/enemy/boss3.anu", false, GameImages.getInstance());
+                            Game.bossSprite3 = SpriteData.load("/enemy/boss3.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -580,7 +580,7 @@ public final class GameMenu implements Screen2 {
                         return;
                     case 20:
                         try {
-                            GameScreen.bombSprite = SpriteData.load("/zhadan/zhadan.anu", false, GameImages.getInstance());
+                            Game.bombSprite = SpriteData.load("/zhadan/zhadan.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -588,7 +588,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 23:
                         try {
-                            GameScreen.enemySprite1 = SpriteData.load("/enemy/enemy1.anu", false, GameImages.getInstance());
+                            Game.enemySprite1 = SpriteData.load("/enemy/enemy1.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -596,7 +596,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 24:
                         try {
-                            GameScreen.enemySprite2 = SpriteData.load("/enemy/enemy2.anu", false, GameImages.getInstance());
+                            Game.enemySprite2 = SpriteData.load("/enemy/enemy2.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -604,7 +604,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 25:
                         try {
-                            GameScreen.enemySprite3 = SpriteData.load("/enemy/enemy3.anu", false, GameImages.getInstance());
+                            Game.enemySprite3 = SpriteData.load("/enemy/enemy3.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -612,7 +612,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 26:
                         try {
-                            GameScreen.enemySprite4 = SpriteData.load("/enemy/enemy4.anu", false, GameImages.getInstance());
+                            Game.enemySprite4 = SpriteData.load("/enemy/enemy4.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -620,7 +620,7 @@ public final class GameMenu implements Screen2 {
                         }
                     case 27:
                         try {
-                            GameScreen.enemySprite5 = SpriteData.load("/enemy/enemy5.anu", false, GameImages.getInstance());
+                            Game.enemySprite5 = SpriteData.load("/enemy/enemy5.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -628,8 +628,8 @@ public final class GameMenu implements Screen2 {
                         }
                     case 28:
                         try {
-                            GameScreen.enemySprite6 = SpriteData.load("/enemy/enemy6.anu", false, GameImages.getInstance());
-                            GameScreen.enemySprite7 = SpriteData.load("/enemy/enemy7.anu", false, GameImages.getInstance());
+                            Game.enemySprite6 = SpriteData.load("/enemy/enemy6.anu", false, GameImages.getInstance());
+                            Game.enemySprite7 = SpriteData.load("/enemy/enemy7.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -638,20 +638,20 @@ public final class GameMenu implements Screen2 {
                     // Inventories are created only if absent, so a reload keeps any existing ones
                     // and their contents.
                     case 30:
-                        if (GameScreen.inventory2 == null)
-                            GameScreen.inventory2 = new Inventory((byte) 2);
-                        if (GameScreen.inventory0 == null)
-                            GameScreen.inventory0 = new Inventory((byte) 0);
-                        if (GameScreen.inventory1 == null)
-                            GameScreen.inventory1 = new Inventory((byte) 1);
-                        if (GameScreen.inventory3 == null)
-                            GameScreen.inventory3 = new Inventory((byte) 3);
-                        if (GameScreen.inventory4 == null)
-                            GameScreen.inventory4 = new Inventory((byte) 4);
-                        if (GameScreen.inventory6 == null)
-                            GameScreen.inventory6 = new Inventory((byte) 6);
-                        if (GameScreen.inventory5 == null) {
-                            GameScreen.inventory5 = new Inventory((byte) 5);
+                        if (Game.overlayList == null)
+                            Game.overlayList = new Inventory((byte) 2);
+                        if (Game.npcList == null)
+                            Game.npcList = new Inventory((byte) 0);
+                        if (Game.entityList == null)
+                            Game.entityList = new Inventory((byte) 1);
+                        if (Game.inventory3 == null)
+                            Game.inventory3 = new Inventory((byte) 3);
+                        if (Game.inventory == null)
+                            Game.inventory = new Inventory((byte) 4);
+                        if (Game.inventory6 == null)
+                            Game.inventory6 = new Inventory((byte) 6);
+                        if (Game.inventory5 == null) {
+                            Game.inventory5 = new Inventory((byte) 5);
                             return;
                         }
                         return;
@@ -659,7 +659,7 @@ public final class GameMenu implements Screen2 {
                     // the panel layers from it.
                     case 70:
                         try {
-                            GameScreen.villageSprite = SpriteData.load("/map0/CunZhuang.anu", false, GameImages.getInstance());
+                            Game.villageSprite = SpriteData.load("/map0/CunZhuang.anu", false, GameImages.getInstance());
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -716,32 +716,32 @@ public final class GameMenu implements Screen2 {
     }
 
     /**
-     * The status and side panels are built once and reused. Both need GameScreen.villageSprite to
+     * The status and side panels are built once and reused. Both need Game.villageSprite to
      * be loaded first.
      */
     private static void initGameObjects() {
         if (GameMap.statusBar == null) {
-            GameMap.statusBar = new PanelLayer(GameScreen.villageSprite, 0, 0);
+            GameMap.statusBar = new PanelLayer(Game.villageSprite, 0, 0);
             GameMap.statusBar.setAction(4);
             GameMap.statusBar.setFrame(0);
         }
         if (GameMap.sideBar == null) {
-            GameMap.sideBar = new PanelLayer(GameScreen.villageSprite, 0, 0);
+            GameMap.sideBar = new PanelLayer(Game.villageSprite, 0, 0);
             GameMap.sideBar.setAction(4);
             GameMap.sideBar.setMode(1);
         }
         // A map is built from the static levelIndex only when mapState is null. That is why the
         // callers clear mapState first.
-        if (GameScreen.mapState == null) {
+        if (Game.mapState == null) {
             System.out.println("\u5f53\u524d " + levelIndex);
-            GameScreen.mapStateAlt = null;
-            GameScreen.mapStateAlt = new GameMap(levelIndex);
+            Game.mapStateAlt = null;
+            Game.mapStateAlt = new GameMap(levelIndex);
         }
     }
 
     private static void loadRole() {
         try {
-            GameScreen.roleSprite = SpriteData.load("/role/role.anu", false, GameImages.getInstance());
+            Game.roleSprite = SpriteData.load("/role/role.anu", false, GameImages.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public final class Inventory implements Scene2 {
   }
   items.insertElementAt(item, itemIndex);
   // 收集物品的时候
-  GameMidlet.gameCanvas.gameScene.onItemsChanged(-1);
+  GameMidlet.gameCanvas.gameScene.startPayment(-1);
  }
 
  // 按照指定数量叠加
@@ -69,7 +69,7 @@ public final class Inventory implements Scene2 {
  }
  
  // 更新对象
- public final void update() {
+ public final void handleInput() {
   Actor actor = null;
   switch (mode) {
   case 0: {
@@ -95,9 +95,9 @@ public final class Inventory implements Scene2 {
  }
  
  // 操作对象
- public final void tick(long time) {
-  int screenX = GameScreen.PlayerData.getScreenX();
-  int screenY = GameScreen.PlayerData.getScreenY();
+ public final void update(long time) {
+  int screenX = Game.player.getScreenX();
+  int screenY = Game.player.getScreenY();
   int hWidth = screenX - ScreenRenderer.screenWidth / 2;
   int hHeight = screenY - ScreenRenderer.screenHeight / 2;
   Actor actor = null;
@@ -169,8 +169,8 @@ public final class Inventory implements Scene2 {
  // 每个场景对象绘制方法
  public final void paint(Graphics g) {
 
-  int screenX = GameScreen.PlayerData.getScreenX();
-  int screenY = GameScreen.PlayerData.getScreenY();
+  int screenX = Game.player.getScreenX();
+  int screenY = Game.player.getScreenY();
   int hWidth = screenX - ScreenRenderer.screenWidth / 4;
   int hHeight = screenY - ScreenRenderer.screenHeight / 4;
   Actor actor = null;
@@ -262,7 +262,7 @@ public final class Inventory implements Scene2 {
    throws IOException {
   out.writeByte(item.typeId);
   out.writeInt(item.level);
-  out.writeInt(item.attribute);
+  out.writeInt(item.progress);
   out.writeShort(item.count);
  }
 
@@ -294,7 +294,7 @@ public final class Inventory implements Scene2 {
  private static Item readItem(DataInputStream in) throws IOException {
   Item item = new Item(in.readByte());
   item.setLevel(in.readInt());
-  item.attribute = in.readInt();
+  item.progress = in.readInt();
   // readShort sign-extends, so a count written as 40000 reads back as -25536.
   item.count = in.readShort();
   return item;

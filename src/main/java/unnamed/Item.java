@@ -48,6 +48,10 @@ public final class Item extends Actor {
    public boolean special = false;
    public String description;
    public byte typeId;
+   public int armor;
+   public long duration;
+   public int progress;
+   public int upgradeThreshold;
 
    public Item(byte type) {
       this.count = 1;
@@ -581,17 +585,17 @@ public final class Item extends Actor {
       case 25:
          // This first item also supplies the unit price.
          Item bought = new Item((byte)type);
-         if(GameScreen.PlayerData.getMoney() >= bought.price * amount) {
-            GameScreen.PlayerData.spendMoney(bought.price * amount);
-            GameScreen.inventory.addItem(bought);
+         if(Game.player.getMoney() >= bought.price * amount) {
+            Game.player.spendMoney(bought.price * amount);
+            Game.inventory.insertSorted(bought);
 
             // Equipment does not stack: each extra copy is a separate item
             for(int i = 1; i < amount; ++i) {
                Item copy = new Item((byte)type);
-               GameScreen.inventory.addItem(copy);
+               Game.inventory.insertSorted(copy);
             }
 
-            GameScreen.inventoryChanged = true;
+            Game.inventoryChanged = true;
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
          } else {
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
@@ -616,14 +620,14 @@ public final class Item extends Actor {
          // Stackable items: add to an existing stack if one is already owned
          search: {
             while(true) {
-               if(index < GameScreen.inventory.items.size()) {
-                  Item owned = (Item)GameScreen.inventory.items.elementAt(index);
+               if(index < Game.inventory.items.size()) {
+                  Item owned = (Item)Game.inventory.items.elementAt(index);
                   if(owned.typeId == type) {
-                     if(GameScreen.PlayerData.getMoney() >= owned.price * amount) {
-                        GameScreen.PlayerData.spendMoney(owned.price * amount);
+                     if(Game.player.getMoney() >= owned.price * amount) {
+                        Game.player.spendMoney(owned.price * amount);
                         // The count is a short, so a stack past 32767 wraps.
                         owned.count = (short)(owned.count + amount);
-                        GameScreen.inventoryChanged = true;
+                        Game.inventoryChanged = true;
                         PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
                      } else {
                         PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
@@ -640,31 +644,31 @@ public final class Item extends Actor {
 
          // The search leaves index below size only when a matching stack was found and handled.
          // Reaching size means the player owns none, so a new stack is created.
-         if(index == GameScreen.inventory.items.size()) {
+         if(index == Game.inventory.items.size()) {
             Item stack = new Item((byte)type);
-            if(GameScreen.PlayerData.getMoney() >= stack.price * amount) {
-               GameScreen.PlayerData.spendMoney(stack.price * amount);
+            if(Game.player.getMoney() >= stack.price * amount) {
+               Game.player.spendMoney(stack.price * amount);
                stack.count = (short)amount;
-               GameScreen.inventory.addItem(stack);
+               Game.inventory.insertSorted(stack);
                PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
-               GameScreen.inventoryChanged = true;
+               Game.inventoryChanged = true;
             } else {
                PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
             }
          }
 
          // Refreshes the list whether or not the purchase succeeded.
-         GameMidlet.gameCanvas.screen.refreshList(-1);
+         GameMidlet.gameCanvas.gameScene.startPayment(-1);
          break;
       case 13:
          // Packs never enter the inventory themselves. The pack's price is charged and its
          // contents are added by type, e.g. amount 2 of type 13 gives 20 of type 1 and 4 of type
          // 6.
          Actor pack13 = new Item((byte)13);
-         if(GameScreen.PlayerData.getMoney() >= pack13.price * amount) {
-            GameScreen.PlayerData.spendMoney(pack13.price * amount);
-            GameScreen.inventory.addItems((byte)1, (short)(amount * 10));
-            GameScreen.inventory.addItems((byte)6, (short)(amount * 2));
+         if(Game.player.getMoney() >= pack13.price * amount) {
+            Game.player.spendMoney(pack13.price * amount);
+            Game.inventory.addStack((byte)1, (short)(amount * 10));
+            Game.inventory.addStack((byte)6, (short)(amount * 2));
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
          } else {
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
@@ -672,10 +676,10 @@ public final class Item extends Actor {
          break;
       case 14:
          Actor pack14 = new Item((byte)14);
-         if(GameScreen.PlayerData.getMoney() >= pack14.price * amount) {
-            GameScreen.PlayerData.spendMoney(pack14.price * amount);
-            GameScreen.inventory.addItems((byte)4, (short)(amount * 10));
-            GameScreen.inventory.addItems((byte)6, (short)(amount * 2));
+         if(Game.player.getMoney() >= pack14.price * amount) {
+            Game.player.spendMoney(pack14.price * amount);
+            Game.inventory.addStack((byte)4, (short)(amount * 10));
+            Game.inventory.addStack((byte)6, (short)(amount * 2));
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
          } else {
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
@@ -683,11 +687,11 @@ public final class Item extends Actor {
          break;
       case 15:
          Actor pack15 = new Item((byte)15);
-         if(GameScreen.PlayerData.getMoney() >= pack15.price * amount) {
-            GameScreen.PlayerData.spendMoney(pack15.price * amount);
-            GameScreen.inventory.addItems((byte)2, (short)(amount * 10));
-            GameScreen.inventory.addItems((byte)5, (short)(amount * 10));
-            GameScreen.inventory.addItems((byte)8, (short)(amount * 5));
+         if(Game.player.getMoney() >= pack15.price * amount) {
+            Game.player.spendMoney(pack15.price * amount);
+            Game.inventory.addStack((byte)2, (short)(amount * 10));
+            Game.inventory.addStack((byte)5, (short)(amount * 10));
+            Game.inventory.addStack((byte)8, (short)(amount * 5));
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[27], 0, 33);
          } else {
             PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0, GameImages.menuZiImage, GameImages.menuZiRects[38], 0, 33);
@@ -705,8 +709,8 @@ public final class Item extends Actor {
    public static Item createItem(byte type, int x, int slot, int y) {
       Item item = new Item(type);
       item.x = x;
-      item.slot = slot;
-      item.y = y;
+      item.y = slot;
+      item.stage = y;
       groundItems.addElement(item);
       return item;
    }
@@ -719,7 +723,7 @@ public final class Item extends Actor {
       for(int i = 0; i < groundItemCount; ++i) {
          for(int j = 0; j < groundItems.size(); ++j) {
             Item item = (Item)groundItems.elementAt(j);
-            if(groundItemRecords[i][0] == GameScreen.currentMap.mapId && groundItemRecords[i][1] == item.y && groundItemRecords[i][2] == item.x && groundItemRecords[i][3] == item.slot && groundItemRecords[i][4] == item.typeId) {
+            if(groundItemRecords[i][0] == Game.mapState.mapType && groundItemRecords[i][1] == item.stage && groundItemRecords[i][2] == item.x && groundItemRecords[i][3] == item.y && groundItemRecords[i][4] == item.typeId) {
                groundItems.removeElement(item);
             }
          }
@@ -740,7 +744,7 @@ public final class Item extends Actor {
          // dropped and progress stays full.
          this.progress -= excess;
          // The level cap is 10 while Enemy.unlockFlag is 0 and 20 otherwise.
-         if(Enemy.unlockFlag == 0) {
+         if(Enemy.bonusLevel == 0) {
             if(this.level >= 10) {
                return;
             }
@@ -751,13 +755,13 @@ public final class Item extends Actor {
          boolean savedStats = false;
 
          // Remember the weapon's stats before the level-up
-         if(GameScreen.weaponBackup[0] == 0) {
+         if(Game.weaponBackup[0] == 0) {
             savedStats = true;
             // The snapshot is taken from equipSlots[0], not from this item. weaponBackup[0] == 0
             // means no snapshot is held yet.
-            GameScreen.weaponBackup[0] = Item.equipSlots[0].level;
-            GameScreen.weaponBackup[1] = Item.equipSlots[0].attack;
-            GameScreen.weaponBackup[2] = Item.equipSlots[0].crit;
+            Game.weaponBackup[0] = Item.equipSlots[0].level;
+            Game.weaponBackup[1] = Item.equipSlots[0].attack;
+            Game.weaponBackup[2] = Item.equipSlots[0].crit;
          }
 
          // The level-up state is shown when the level rose, or when a snapshot from an earlier
@@ -766,13 +770,13 @@ public final class Item extends Actor {
          if(this.setLevel(this.level + 1) || !savedStats) {
             // State -4 is entered at once only when no dialog is open; otherwise it is queued in
             // pendingState.
-            if(GameMidlet.gameCanvas.screen.dialogState == 0) {
-               GameMidlet.gameCanvas.screen.setState((byte)-4);
+            if(GameMidlet.gameCanvas.gameScene.dialogState == 0) {
+               GameMidlet.gameCanvas.gameScene.setState((byte)-4);
             } else {
-               GameScreen.pendingState = -4;
+               Game.pendingState = -4;
             }
          } else {
-            GameScreen.weaponBackup[0] = 0;
+            Game.weaponBackup[0] = 0;
          }
 
          System.out.println("武器升级了");

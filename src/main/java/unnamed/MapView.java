@@ -51,7 +51,7 @@ public abstract class MapView {
 		// movement or that way's key held, the view eases at 1 px per call.
 		if (getDirection() == 1) {
 			lineX = (getViewWidth() >> 1) - 50;
-			if (GameScreen.PlayerData.moving) {
+			if (Game.player.moving) {
 				speed = 15;
 			} else if ((KeyState.heldKeys & 0x2040) != 0) {
 				// 按住右键或6键时
@@ -61,7 +61,7 @@ public abstract class MapView {
 			}
 		} else if (getDirection() == 0) {
 			lineX = (getViewWidth() >> 1) + 50;
-			if (GameScreen.PlayerData.moving) {
+			if (Game.player.moving) {
 				speed = 15;
 			} else if ((KeyState.heldKeys & 0x1010) != 0) {
 				// 按住左键或4键时
@@ -71,15 +71,15 @@ public abstract class MapView {
 			}
 		}
 		
-		if (GameScreen.PlayerData.state == 14) {
-			speed = Math.abs(GameScreen.PlayerData.stepX);
+		if (Game.player.action == 14) {
+			speed = Math.abs(Game.player.stepX);
 		}
 
 		// 需要立即跳转视角时
-		if (GameScreen.mapState.view.snapRequested) {
+		if (Game.mapState.collision.blocked) {
 			// Clearing the request makes the snap last one call; it lifts only the horizontal cap,
 			// and the vertical cap stays 1500.
-			GameScreen.mapState.view.snapRequested = false;
+			Game.mapState.collision.blocked = false;
 			speed = 5000;
 			System.gc();
 		}
@@ -117,8 +117,8 @@ public abstract class MapView {
 			this.scrollY += delta;
 		}
 
-		if (scrollX <= getViewWidth() - getMapPixelWidth()) {
-			scrollX = getViewWidth() - getMapPixelWidth();
+		if (scrollX <= getViewWidth() - getWidth()) {
+			scrollX = getViewWidth() - getWidth();
 		}
 
 		// This runs after the lower clamp, so a map narrower than the view sits at 0: view 240 and
@@ -127,8 +127,8 @@ public abstract class MapView {
 			scrollX = 0;
 		}
 
-		if (scrollY <= getViewHeight() - getMapPixelHeight()) {
-			scrollY = getViewHeight() - getMapPixelHeight();
+		if (scrollY <= getViewHeight() - getHeight()) {
+			scrollY = getViewHeight() - getHeight();
 		}
 
 		if (scrollY >= 0) {
@@ -190,12 +190,12 @@ public abstract class MapView {
 		g.setClip(0, 0, getViewWidth(), getViewHeight());
 	}
 
-	public final int getMapPixelWidth() {
+	public final int getWidth() {
 		this.mapPixelWidth = this.mapColumns * tileWidth;
 		return this.mapPixelWidth;
 	}
 
-	public final int getMapPixelHeight() {
+	public final int getHeight() {
 		this.mapPixelHeight = this.mapRows * tileHeight;
 		return this.mapPixelHeight;
 	}

@@ -8,8 +8,9 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class NpcDialog extends Sprite
+public final class NpcDialog
 {
+  public int x, y, type, visitCount;
   /**
    * Only one dialog is open at a time; clearActive and handleAction reset this to null to close
    * it.
@@ -142,8 +143,8 @@ public final class NpcDialog extends Sprite
 
       String str = "游戏远未结束,或许只是新的开始。进入困难模式,进一步提升自己的能力,迎接更大的挑战!";
       // Wrap width is three quarters of the screen less 20. On a 240-wide screen that is 160.
-      this.textWidth = (Screen.screenWidth * 3 / 4 - 20);
-      this.textLines = TextWrapper.wrap(Screen.font, str, this.textWidth);
+      this.textWidth = (ScreenRenderer.screenWidth * 3 / 4 - 20);
+      this.textLines = TextUtil.wrapText(ScreenRenderer.font, str, this.textWidth);
       // The heading goes in at index 0. paintTitled draws index 0 as the title and the rest as
       // body text.
       String[] arrayOfString = new String[this.textLines.length + 1];
@@ -158,11 +159,11 @@ public final class NpcDialog extends Sprite
       this.lineStyles = new short[5];
       this.lineStyles[1] = 1;
       this.lineStyles[4] = 1;
-      this.textLines = TextWrapper.wrap(Screen.font, "本Boss 掉落列表", Screen.screenWidth * 3 / 4);
+      this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
       this.dropList = new Enemy(9);
       // A positive levelBonus means hard mode. The drop list then comes from a level-2 enemy so it
       // shows the hard-mode drops.
-      if (Enemy.levelBonus > 0)
+      if (Enemy.bonusLevel > 0)
       {
         this.dropList.setLevel(2);
       }
@@ -170,7 +171,7 @@ public final class NpcDialog extends Sprite
       this.dropTable = this.dropList.dropTable;
 
       // Width of the heading alone, used as the text block width in paintDialog.
-      this.textWidth = Screen.font.stringWidth(this.textLines[0]);
+      this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
       break;
     case 1:
       this.range = 30;
@@ -182,8 +183,8 @@ public final class NpcDialog extends Sprite
     case 2:
       this.flags = 0L;
       String str2 = "太令人惊叹了 你竟然通过了困难模式的考验\n同时更谢谢你对本游戏的支持 你的支持更是我们的动力 我们将会开发更好的作品 以谢厚爱!";
-      this.textWidth = (Screen.screenWidth * 3 / 4 - 20);
-      this.textLines = TextWrapper.wrap(Screen.font, str2, this.textWidth);
+      this.textWidth = (ScreenRenderer.screenWidth * 3 / 4 - 20);
+      this.textLines = TextUtil.wrapText(ScreenRenderer.font, str2, this.textWidth);
       String[] arrayOfString1 = new String[this.textLines.length + 1];
       arrayOfString1[0] = "恭喜通关";
       System.arraycopy(this.textLines, 0, arrayOfString1, 1, this.textLines.length);
@@ -245,15 +246,15 @@ public final class NpcDialog extends Sprite
       this.lineStyles[4] = 2;
       this.lineStyles[6] = 2;
       this.lineStyles[8] = 2;
-      this.textLines = TextWrapper.wrap(Screen.font, "本Boss 掉落列表", Screen.screenWidth * 3 / 4);
+      this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
       this.dropList = new Enemy(10);
-      if (Enemy.levelBonus > 0)
+      if (Enemy.bonusLevel > 0)
       {
         this.dropList.setLevel(2);
       }
       this.dropTable = this.dropList.dropTable;
 
-      this.textWidth = Screen.font.stringWidth(this.textLines[0]);
+      this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
       break;
     case 15:
       this.range = 200;
@@ -282,16 +283,16 @@ public final class NpcDialog extends Sprite
       this.lineStyles[0] = 3;
       this.lineStyles[2] = 3;
       this.lineStyles[4] = 3;
-      this.textLines = TextWrapper.wrap(Screen.font, "本Boss 掉落列表", Screen.screenWidth * 3 / 4);
+      this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
       this.dropList = new Enemy(11);
-      if (Enemy.levelBonus > 0)
+      if (Enemy.bonusLevel > 0)
       {
         this.dropList.setLevel(2);
       }
       this.dropTable = this.dropList.dropTable;
 
-      this.textWidth = Screen.font.stringWidth(this.textLines[0]);
-      this.textWidth = Screen.font.stringWidth(this.textLines[0]);
+      this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
+      this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
       break;
     case 32:
       this.flags = 0L;
@@ -457,31 +458,31 @@ public final class NpcDialog extends Sprite
     case 14:
     case 17:
     case 11:
-      Screen.drawPanel(paramGraphics, Screen.screenWidth / 8, Screen.screenHeight / 8, Screen.screenWidth * 3 / 4, Screen.screenHeight * 3 / 4);
+      ScreenRenderer.drawPanel(paramGraphics, ScreenRenderer.screenWidth / 8, ScreenRenderer.screenHeight / 8, ScreenRenderer.screenWidth * 3 / 4, ScreenRenderer.screenHeight * 3 / 4);
       if (this.labelX == 0)
       {
         // The label column depends on the first drop row's percentage text plus icon widths.
-        this.labelX = (Screen.font.stringWidth(new StringBuffer(String.valueOf(this.dropTable[0][2])).append("%").toString()) + GameImages.daoJuRects[1][2] + GameImages.menuZiRects[11][2] + 4);
+        this.labelX = (ScreenRenderer.font.stringWidth(new StringBuffer(String.valueOf(this.dropTable[0][2])).append("%").toString()) + GameImages.daoJuRects[1][2] + GameImages.menuZiRects[11][2] + 4);
       }
 
-      this.labelX = (Screen.screenWidth / 8 + 10);
+      this.labelX = (ScreenRenderer.screenWidth / 8 + 10);
       // Total height of the heading lines plus one row per drop entry. It centres the block
       // vertically in the panel.
-      int i = Screen.font.getHeight() * this.textLines.length + GameImages.daoJuRects[1][3] * this.dropTable.length;
+      int i = ScreenRenderer.font.getHeight() * this.textLines.length + GameImages.daoJuRects[1][3] * this.dropTable.length;
       // For example, with screen height 320 the panel starts at 40 and is 240 tall; a block 100
       // tall then starts at 40 + 70 = 110.
-      int j = Screen.screenHeight / 8 + (Screen.screenHeight * 3 / 4 - i) / 2;
+      int j = ScreenRenderer.screenHeight / 8 + (ScreenRenderer.screenHeight * 3 / 4 - i) / 2;
       // k and l centre the name icon and the number vertically inside one drop row.
       int k = (GameImages.daoJuRects[1][3] - GameImages.wuPinNameRects[6][3]) / 2;
       int l = (GameImages.daoJuRects[1][3] - GameImages.num5Image.getHeight()) / 2;
 
-      Screen.drawTextLines(paramGraphics, this.textLines, (Screen.screenWidth - Screen.font.stringWidth(this.textLines[0])) / 2, j, this.textWidth, Screen.font.getHeight() * this.textLines.length, 0);
+      ScreenRenderer.drawTextLines(paramGraphics, this.textLines, (ScreenRenderer.screenWidth - ScreenRenderer.font.stringWidth(this.textLines[0])) / 2, j, this.textWidth, ScreenRenderer.font.getHeight() * this.textLines.length, 0);
 
       // Resets the clip to the whole screen before the dividers and rows are drawn.
-      paramGraphics.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
-      j += Screen.font.getHeight() * this.textLines.length;
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, j, GameImages.uiRects[27], GameImages.uiImage, 40);
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, j, GameImages.uiRects[28], GameImages.uiImage, 36);
+      paramGraphics.setClip(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
+      j += ScreenRenderer.font.getHeight() * this.textLines.length;
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, j, GameImages.uiRects[27], GameImages.uiImage, 40);
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, j, GameImages.uiRects[28], GameImages.uiImage, 36);
       j += 2;
       // One Item is created lazily and retyped for each row, so painting does not allocate per
       // frame.
@@ -495,19 +496,19 @@ public final class NpcDialog extends Sprite
         else
         {
           this.portrait.setType((byte)this.dropTable[i2][0]);
-          Screen.drawSprite(paramGraphics, this.labelX, j, this.portrait.frameCoords, this.portrait.frameImage, 0);
-          Screen.drawSprite(paramGraphics, this.labelX + this.portrait.frameCoords[2] + 2, j + k, this.portrait.iconFrames, this.portrait.icon, 0);
-          int i3 = Screen.drawNumber(paramGraphics, this.dropTable[i2][2], this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4, j + l, 5, 0);
-          Screen.drawSymbol(paramGraphics, this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4 + i3, j + l, 10, 0);
+          ScreenRenderer.drawSprite(paramGraphics, this.labelX, j, this.portrait.frameCoords, this.portrait.frameImage, 0);
+          ScreenRenderer.drawSprite(paramGraphics, this.labelX + this.portrait.frameCoords[2] + 2, j + k, this.portrait.iconFrames, this.portrait.icon, 0);
+          int i3 = ScreenRenderer.drawNumber(paramGraphics, this.dropTable[i2][2], this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4, j + l, 5, 0);
+          ScreenRenderer.drawSymbol(paramGraphics, this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4 + i3, j + l, 10, 0);
 
           j += this.portrait.frameCoords[3];
         }
       j += 5;
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, j, GameImages.uiRects[27], GameImages.uiImage, 40);
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, j, GameImages.uiRects[28], GameImages.uiImage, 36);
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 8 + 5, Screen.screenHeight / 8 + Screen.screenHeight * 3 / 4 - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, j, GameImages.uiRects[27], GameImages.uiImage, 40);
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, j, GameImages.uiRects[28], GameImages.uiImage, 36);
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 8 + 5, ScreenRenderer.screenHeight / 8 + ScreenRenderer.screenHeight * 3 / 4 - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
 
-      Screen.drawSprite(paramGraphics, Screen.screenWidth / 8 + Screen.screenWidth * 3 / 4 - 5, Screen.screenHeight / 8 + Screen.screenHeight * 3 / 4 - 5, GameImages.ziRects[10], GameImages.ziImage, 40);
+      ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 8 + ScreenRenderer.screenWidth * 3 / 4 - 5, ScreenRenderer.screenHeight / 8 + ScreenRenderer.screenHeight * 3 / 4 - 5, GameImages.ziRects[10], GameImages.ziImage, 40);
     }
   }
 
@@ -520,8 +521,8 @@ public final class NpcDialog extends Sprite
       // steps 0,0,2,2,4,4, making the marker bob by up to 4 pixels.
       frameCounter = ((frameCounter + 1) % 6);
       int i = frameCounter / 2 * 2;
-      int j = this.x + Game.camera.offsetX;
-      int k = this.y + Game.camera.offsetY - 60 - i;
+      int j = this.x + Game.mapState.offsetX;
+      int k = this.y + Game.mapState.offsetY - 60 - i;
       // Only slot 0 of the task records decides the marker. Field 2 equal to 0 shows the
       // in-progress marker; any other value shows the second marker.
       if (TaskManager.highestTask < TaskManager.taskNotices.length - 1)
@@ -529,16 +530,16 @@ public final class NpcDialog extends Sprite
         {
           if (TaskManager.taskRecords[0][2] == 0)
           {
-            Screen.drawSprite(paramGraphics, j, k, GameImages.taskRects[0], GameImages.taskImage, 33);
+            ScreenRenderer.drawSprite(paramGraphics, j, k, GameImages.taskRects[0], GameImages.taskImage, 33);
 
             return;
           }
-          Screen.drawSprite(paramGraphics, j, k, GameImages.taskRects[1], GameImages.taskImage, 33);
+          ScreenRenderer.drawSprite(paramGraphics, j, k, GameImages.taskRects[1], GameImages.taskImage, 33);
 
         }
         else if (TaskManager.highestTask < TaskManager.taskNotices.length)
         {
-          Screen.drawSprite(paramGraphics, j, k, GameImages.taskRects[2], GameImages.taskImage, 33);
+          ScreenRenderer.drawSprite(paramGraphics, j, k, GameImages.taskRects[2], GameImages.taskImage, 33);
 
           return;
         }
@@ -547,23 +548,23 @@ public final class NpcDialog extends Sprite
 
   private void paintTitled(Graphics paramGraphics)
   {
-    Screen.drawPanel(paramGraphics, Screen.screenWidth / 8, Screen.screenHeight / 8, Screen.screenWidth * 3 / 4, Screen.screenHeight * 3 / 4);
+    ScreenRenderer.drawPanel(paramGraphics, ScreenRenderer.screenWidth / 8, ScreenRenderer.screenHeight / 8, ScreenRenderer.screenWidth * 3 / 4, ScreenRenderer.screenHeight * 3 / 4);
 
-    int i = Screen.screenHeight / 8 + 30;
+    int i = ScreenRenderer.screenHeight / 8 + 30;
 
     paramGraphics.setColor(10992113);
-    paramGraphics.drawString(this.textLines[0], Screen.screenWidth / 2, i - 2, 33);
-    Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, i, GameImages.uiRects[27], GameImages.uiImage, 40);
-    Screen.drawSprite(paramGraphics, Screen.screenWidth / 2, i, GameImages.uiRects[28], GameImages.uiImage, 36);
+    paramGraphics.drawString(this.textLines[0], ScreenRenderer.screenWidth / 2, i - 2, 33);
+    ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, i, GameImages.uiRects[27], GameImages.uiImage, 40);
+    ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, i, GameImages.uiRects[28], GameImages.uiImage, 36);
 
     for (int j = 1; j < this.textLines.length; j++)
     {
-      paramGraphics.drawString(this.textLines[j], (Screen.screenWidth - Screen.font.stringWidth(this.textLines[1])) / 2, i + Screen.font.getHeight() * (j - 1), 20);
+      paramGraphics.drawString(this.textLines[j], (ScreenRenderer.screenWidth - ScreenRenderer.font.stringWidth(this.textLines[1])) / 2, i + ScreenRenderer.font.getHeight() * (j - 1), 20);
     }
 
-    Screen.drawSprite(paramGraphics, Screen.screenWidth / 8 + 5, Screen.screenHeight / 8 + Screen.screenHeight * 3 / 4 - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
+    ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 8 + 5, ScreenRenderer.screenHeight / 8 + ScreenRenderer.screenHeight * 3 / 4 - 5, GameImages.ziRects[9], GameImages.ziImage, 36);
 
-    Screen.drawSprite(paramGraphics, Screen.screenWidth / 8 + Screen.screenWidth * 3 / 4 - 5, Screen.screenHeight / 8 + Screen.screenHeight * 3 / 4 - 5, GameImages.ziRects[10], GameImages.ziImage, 40);
+    ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 8 + ScreenRenderer.screenWidth * 3 / 4 - 5, ScreenRenderer.screenHeight / 8 + ScreenRenderer.screenHeight * 3 / 4 - 5, GameImages.ziRects[10], GameImages.ziImage, 40);
   }
 
   public final void handleAction()
@@ -576,7 +577,7 @@ public final class NpcDialog extends Sprite
       return;
     case 31:
       // Hard mode is unlocked only from normal mode, when levelBonus is 0.
-      if (Enemy.levelBonus == 0)
+      if (Enemy.bonusLevel == 0)
       {
         Game.unlockHardMode();
       }
@@ -642,7 +643,7 @@ public final class NpcDialog extends Sprite
               {
                 this.lines = new String[] { TaskManager.taskRewardNotices[TaskManager.taskRecords[k][0]] };
                 System.out.println(new StringBuffer("有完成任务 任务ID:").append(TaskManager.taskRecords[k][0]).toString());
-                Game.dialogBox.showLines(this.lines, new short[] { 5 }, null);
+                GameMidlet.gameCanvas.gameScene.showLines(this.lines, new short[] { 5 }, null);
                 this.doneQuestIndex = k;
                 break;
               }
@@ -657,48 +658,48 @@ public final class NpcDialog extends Sprite
             {
               this.lines = new String[] { "暂时没有什么任务给你了" };
               this.newQuestIndex = -1;
-              Game.dialogBox.showLines(this.lines, new short[] { 5 }, null);
+              GameMidlet.gameCanvas.gameScene.showLines(this.lines, new short[] { 5 }, null);
               break;
             }
             if (j >= 0)
             {
               this.lines = new String[] { TaskManager.taskNotices[j] };
-              Game.dialogBox.showLines(this.lines, new short[] { 5 }, null);
+              GameMidlet.gameCanvas.gameScene.showLines(this.lines, new short[] { 5 }, null);
               this.newQuestIndex = j;
               break;
             }
             // The next task is already held, so the notice of the task in slot 0 is shown again.
             this.lines = new String[] { TaskManager.taskNotices[TaskManager.taskRecords[0][0]] };
-            Game.dialogBox.showLines(this.lines, new short[] { 5 }, null);
+            GameMidlet.gameCanvas.gameScene.showLines(this.lines, new short[] { 5 }, null);
             break;
           case 11:
           case 14:
           case 17:
           case 31:
             activeDialog = this;
-            Game.dialogBox.showLines(this.lines, this.lineStyles, this.lineColors);
+            GameMidlet.gameCanvas.gameScene.showLines(this.lines, this.lineStyles, this.lineColors);
             break;
           default:
             if (this.lines != null)
-              Game.dialogBox.showLines(this.lines, this.lineStyles, this.lineColors);
+              GameMidlet.gameCanvas.gameScene.showLines(this.lines, this.lineStyles, this.lineColors);
             else
               return 0;
             break;
           case 1:
-            Game.inventory.addItem(Item.equipSlots[0]);
+            Game.inventory.insertSorted(Item.equipSlots[0]);
             Item localItem = new Item((byte) 21);
             Item.equipSlots[0] = localItem;
-            Game.camera.active = false;
+            Game.mapState.hasAnimation = false;
             break;
           case 4:
-            GameMidlet.gameCanvas.setState((byte) 2);
-            GameMidlet.gameCanvas.shopMenu.open((byte) -1);
+            GameMidlet.gameCanvas.switchScene((byte) 2);
+            GameMidlet.gameCanvas.mapScene.setState((byte) -1);
             break;
           case 7:
             if (this.cycleIndex < 2)
-              Game.player.applyEffect(4);
+              Game.player.heal(4);
             else
-              Game.player.changeState(6);
+              Game.player.restoreMp(6);
 
             // Decrementing after the increment above keeps visitCount at 0. The zero-mask check
             // then lets this NPC fire again and keeps it out of the visited list.
@@ -706,10 +707,10 @@ public final class NpcDialog extends Sprite
             this.visitCount -= 1;
             break;
           case 6:
-            GameMidlet.gameCanvas.portalMenu.open((byte) -1);
+            GameMidlet.gameCanvas.gameScene.setState((byte) -1);
             break;
           case 8:
-            Game.dialogBox.showPrompt((byte) 14, 0);
+            GameMidlet.gameCanvas.gameScene.sendCommand((byte) 14, 0);
           }
 
           // Only zero-mask NPCs that were really counted are recorded, so they stay used after a

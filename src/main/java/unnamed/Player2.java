@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.hf.base.GameMidlet;
-import com.hf.base.Resources;
+import com.hf.base.GameImages;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -13,6 +13,8 @@ public final class Player2 extends Actor implements Actor2 {
 	public int[][] stats;
 	public int stepX;
 	public boolean moving;
+	private int mode;
+	private int baseSpeed;
 
 	private int fallTicks;
 
@@ -75,7 +77,7 @@ public final class Player2 extends Actor implements Actor2 {
 		healEffect.init(0, 0, 32, 0, Game.context);
 
 		this.stats = new int[5][2];
-		this.state = 30;
+		this.action = 30;
 		this.mode = 0;
 		this.fallTicks = 8;
 		this.stepSize = 12;
@@ -133,7 +135,7 @@ public final class Player2 extends Actor implements Actor2 {
 	 * damage is applied when total defense is 0, so the division below never runs with a zero
 	 * divisor.
 	 */
-	public final int onAttacked(Enemy e) {
+	public final int hurtBy(Enemy e) {
 		if (this.attackCooldown > 0)
 			return 0;
 		Enemy f = e;
@@ -164,7 +166,7 @@ public final class Player2 extends Actor implements Actor2 {
 				System.out.println("抓");
 			break;
 			case 13:
-				atk = f.rangedAttack;
+				atk = f.rewardHigh;
 				System.out.println("吹风");
 			break;
 			default:
@@ -179,7 +181,7 @@ public final class Player2 extends Actor implements Actor2 {
 		}
 		
 		// Only state 10 takes the full attack. Other states halve it unless the shield is up.
-		switch(this.state) {
+		switch(this.action) {
 		case 10:
 			System.out.println("被击");
 		break;
@@ -227,7 +229,7 @@ public final class Player2 extends Actor implements Actor2 {
 				removeHp -= res;
 				System.out.println("开盾后原要去血 " + removeHp);
 				atk = (res << 1) > this.mp ? this.mp : (res << 1);
-				if(atk > 0)			PayPopup.addEffect(this.x, this.y - 40, 0, atk, Resources.numberImage, Resources.numberFrames[17], 5, 40);
+				if(atk > 0)			PayPopup.addEffect(this.x, this.y - 40, 0, atk, GameImages.gameTipImage, GameImages.gameTipRects[17], 5, 40);
 				mp -= atk;
 				if (atk < res << 1) {
 					removeHp += ((res << 1) - atk) / 2;
@@ -240,7 +242,7 @@ public final class Player2 extends Actor implements Actor2 {
 			
 			removeHp = removeHp > this.hp ? this.hp : removeHp;
 			System.out.println("实际去血量:" + removeHp);
-			if(removeHp > 0)			PayPopup.addEffect(this.x, this.y - 50, 0, removeHp, Resources.numberImage, Resources.numberFrames[17], 2, 40);
+			if(removeHp > 0)			PayPopup.addEffect(this.x, this.y - 50, 0, removeHp, GameImages.gameTipImage, GameImages.gameTipRects[17], 2, 40);
 			this.hp -= removeHp;
 			if (this.hp <= 0) {
 				this.setState((byte) 11, this.dir);
@@ -253,31 +255,31 @@ public final class Player2 extends Actor implements Actor2 {
 		return removeHp;
 	}
 
-	public final void healByRate(int rate) {
+	public final void onHitEnemy(int rate) {
 		// rate is in thousandths of recoverAmount. For example, 500 of 200 heals 100.
-		heal(Item.equipSlots[0].recoverAmount * rate / 1000);
+		heal(Item.equipSlots[0].evasion * rate / 1000);
 	}
 
-	public final void onKill(Enemy enemy) {
-		if (this.state == 11) {
+	public final void onEnemyKilled(Enemy enemy) {
+		if (this.action == 11) {
 			return;
 		} else {
 			Enemy e = enemy;
 			// bonusPct is in thousandths and stats[4][0] multiplies on top. For example, power 50
 			// with bonusPct 200 gives 60, and stats[4][0] = 1 doubles that to 120.
-			int d = e.power * (Item.equipSlots[0].bonusPct + 1000) / 1000;
+			int d = e.expReward * (Item.equipSlots[0].block + 1000) / 1000;
 			d +=  d * this.stats[4][0];
 			this.addExp(d);
-			Item.equipSlots[0].addExp(d);
-			boolean f = e.leftEffectOn ? true : false;
+			Item.equipSlots[0].tickUpgrade(d);
+			boolean f = e.bLeft ? true : false;
 			
 			if (e.type == 9 || e.type == 10 || e.type == 11) {		
 					System.out.println("打死boss");
 					f = true;
 			}
 			
-			System.out.println(e.leftEffectOn);
-			TaskManager.updateTasks(1, f, Game.mapState.mapType);
+			System.out.println(e.bLeft);
+			TaskManager.updateTasks(1, f ? 1 : 0, Game.mapState.mapType);
 		}
 	}
 
@@ -285,10 +287,10 @@ public final class Player2 extends Actor implements Actor2 {
 		++this.idleTicks;
 		// A cast sets idleTicks to 0, so another cast needs at least three more ticks.
 		if ((KeyState.pressedKeys & 16416) != 0 && this.idleTicks > 2) {
-			this.waitTicks = 0L;
-			if (Item.equipSlots[0].castSkill != 0) {
+			this.tick = 0L;
+			if (Item.equipSlots[0].attackTier != 0) {
 				this.moving = false;
-				this.setState(Item.equipSlots[0].castSkill, this.dir);
+				this.setState(Item.equipSlots[0].attackTier, this.dir);
 				this.idleTicks = 0;
 				if (this.active) {
 					this.moveEffect.sprite.setFrame(0);
@@ -299,16 +301,16 @@ public final class Player2 extends Actor implements Actor2 {
 		}
 
 		if ((KeyState.pressedKeys & 512) != 0) {
-			this.waitTicks = 0L;
-			if (Item.equipSlots[0].skillKey2 != 0 && !this.active)
+			this.tick = 0L;
+			if (Item.equipSlots[0].attackSkill != 0 && !this.active)
 				if (this.consumeMpForSkill()){
-					this.setState(Item.equipSlots[0].skillKey2, this.dir);
+					this.setState(Item.equipSlots[0].attackSkill, this.dir);
 				}
 		}
 
 	}
 
-	public final void updateState() {
+	public final void update() {
 		int i;
 		if ((KeyState.pressedKeys & 131072) != 0) {
 			this.useBloodPotion();
@@ -333,7 +335,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 		}
 
-		switch (this.state) {
+		switch (this.action) {
 		case 7:
 			this.active = true;
 			this.checkDirKeys();
@@ -469,13 +471,13 @@ public final class Player2 extends Actor implements Actor2 {
 
 			// wallTiles is indexed by Game.mapStateAlt.level, which must be 0 or 1. The tile probe
 			// looks 15 px below.
-			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.mapStateAlt.level]);
+			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
 			this.x += i;
 		break;
 		case 14:
 			this.snapToGround();
-			System.out.println("Role.input()" + Game.mapStateAlt.level);
-			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.mapStateAlt.level]);
+			System.out.println("Role.input()" + Game.mapStateAlt.scrollFlag);
+			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
 		break;
 		case 17:
 			// Staying in this state costs the skill mp every tick, and it ends when the key is
@@ -484,21 +486,21 @@ public final class Player2 extends Actor implements Actor2 {
 				this.settle();
 			}
 
-			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.mapStateAlt.level]);
+			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
 		break;
 		case 19:
 			this.active = false;
 			if ((KeyState.heldKeys & 4112) != 0) {
 				this.setState((byte) 13, (byte) 0);
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			} else if ((KeyState.heldKeys & 8256) != 0) {
 				this.setState((byte) 13, (byte) 1);
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			}
 
 			if ((KeyState.pressedKeys & 1028) != 0 && this.hitCount < 2) {
 				this.startJump();
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			}
 
 			this.handleKeys();
@@ -516,15 +518,15 @@ public final class Player2 extends Actor implements Actor2 {
 			this.active = false;
 			if ((KeyState.heldKeys & 4112) != 0) {
 				this.setState((byte) 13, (byte) 0);
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			} else if ((KeyState.heldKeys & 8256) != 0) {
 				this.setState((byte) 13, (byte) 1);
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			}
 
 			if ((KeyState.pressedKeys & 1028) != 0) {
 				this.startJump();
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			}
 
 			this.handleKeys();
@@ -533,10 +535,10 @@ public final class Player2 extends Actor implements Actor2 {
 
 	}
 
-	public final void move() {
+	public final void act() {
 		Enemy.tickHitCooldown();
 		int i;
-		if (autoRecover && this.state != 11) {
+		if (autoRecover && this.action != 11) {
 			i = this.getMaxHp(0) + this.getMaxHp(1);
 			boolean flag; 
 			// The i != 0 test keeps the percentage from dividing by zero. For example, 14 hp of 50
@@ -564,7 +566,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 		}
 
-		this.sprite.update();
+		this.sprite.advance();
 
 		// stats[i][1] is a countdown per tick, and the bonus in stats[i][0] is cleared on the tick
 		// it reaches 0. A timer of -1 stays at -1 and never clears.
@@ -579,7 +581,7 @@ public final class Player2 extends Actor implements Actor2 {
 			--this.attackCooldown;
 		}
 
-		switch (this.state) {
+		switch (this.action) {
 		case 1:
 		case 2:
 		case 3:
@@ -590,11 +592,11 @@ public final class Player2 extends Actor implements Actor2 {
 		case 22:
 			// After the level-up animation the popup switches to -3 at once, or the switch waits
 			// in Game.pendingState while a payment is open.
-			if (this.state == 22) {
+			if (this.action == 22) {
 				if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 					this.settle();
-					if (GameMidlet.gameCanvas.payPopup.paying == 0) {
-						GameMidlet.gameCanvas.payPopup.setState((byte) -3);
+					if (GameMidlet.gameCanvas.gameScene.dialogState == 0) {
+						GameMidlet.gameCanvas.gameScene.setState((byte) -3);
 						return;
 					} else {
 						Game.pendingState = -3;
@@ -618,7 +620,7 @@ public final class Player2 extends Actor implements Actor2 {
 						Assistant.instances[index].x = this.x;
 						Assistant.instances[index].y = this.y;
 						Assistant.instances[index].done = false;
-						Game.battle.add(Assistant.instances[index]);
+						Game.entityList.add(Assistant.instances[index]);
 						return;
 					}
 				}
@@ -680,7 +682,7 @@ public final class Player2 extends Actor implements Actor2 {
 			boolean landed;
 			// landing is spread over two ticks: part of the gap first, the rest on the next tick
 			if (this.wallState != 1) {
-				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.mapStateAlt.level]);
+				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
 				int px = this.x;
 				int py = this.y;
 				int d = 0;
@@ -734,12 +736,12 @@ public final class Player2 extends Actor implements Actor2 {
 			this.snapToGround();
 		break;
 		case 10:
-			this.waitTicks = 0L;
+			this.tick = 0L;
 		break;
 		case 11:
 			if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
-				Game.screen.switchState((byte) 12, 0);
-				this.waitTicks = 0L;
+				GameMidlet.gameCanvas.gameScene.sendCommand((byte) 12, 0);
+				this.tick = 0L;
 				return;
 			}
 		break;
@@ -847,7 +849,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 		break;
 		case 20:
-			++this.waitTicks;
+			++this.tick;
 			if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 				this.setState((byte) 31, this.dir);
 			}
@@ -860,7 +862,7 @@ public final class Player2 extends Actor implements Actor2 {
 		case 23:
 			if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 				this.settle();
-				GameMidlet.gameCanvas.menu.startLevel();
+				GameMidlet.gameCanvas.mapScene.startLevel();
 			}
 		break;
 		case 24:
@@ -879,25 +881,25 @@ public final class Player2 extends Actor implements Actor2 {
 				this.setState((byte) 8, this.dir);
 			}
 
-			++this.waitTicks;
+			++this.tick;
 			// After 60 idle ticks, one of two idle animations is chosen and the counter restarts.
-			if (this.waitTicks >= 60L) {
+			if (this.tick >= 60L) {
 				if (ScreenRenderer.randomInt(0, 1) == 0) {
 					this.setState((byte) 20, this.dir);
 				} else {
-					this.setState(Item.equipSlots[0].stateCode, this.dir);
+					this.setState(Item.equipSlots[0].attackLevelCap, this.dir);
 				}
 
-				this.waitTicks = 0L;
+				this.tick = 0L;
 				return;
 			}
 		break;
 		case 31:
-			++this.waitTicks;
+			++this.tick;
 			// State 31 goes back to idle after 80 ticks.
-			if (this.waitTicks >= 80L) {
+			if (this.tick >= 80L) {
 				this.setState((byte) 30, this.dir);
-				this.waitTicks = 0L;
+				this.tick = 0L;
 			}
 
 			if (canStand(this.x, this.y, 1) && isPassable(this.x, this.y)) {
@@ -923,13 +925,13 @@ public final class Player2 extends Actor implements Actor2 {
 						Game.inventory.items.removeElement(item);
 					}
 
-					this.heal(Item.equipSlots[3].healAmount);
+					this.heal(Item.equipSlots[3].hp);
 					break;
 				}
 			}
 
 			Item.equipSlots[3].setType((byte) -127);
-			GameMidlet.gameCanvas.payPopup.startPayment(3);
+			GameMidlet.gameCanvas.gameScene.startPayment(3);
 		}
 	}
 
@@ -945,19 +947,19 @@ public final class Player2 extends Actor implements Actor2 {
 						Game.inventory.items.removeElement(item);
 					}
 
-					this.restoreMp(Item.equipSlots[4].value);
+					this.restoreMp(Item.equipSlots[4].mp);
 					break;
 				}
 			}
 
 			Item.equipSlots[4].setType((byte) -127);
-			GameMidlet.gameCanvas.payPopup.startPayment(4);
+			GameMidlet.gameCanvas.gameScene.startPayment(4);
 		}
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		if (this.active) {
-			switch (this.state) {
+			switch (this.action) {
 			case 1:
 			case 2:
 			case 3:
@@ -985,7 +987,7 @@ public final class Player2 extends Actor implements Actor2 {
 		this.sprite.paint(g);
 		// Leaving state 10 happens here in render, once its last frame is drawn, so it depends on
 		// render being called.
-		if (this.state == 10 && this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
+		if (this.action == 10 && this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 			this.setState((byte) 30, this.dir);
 			this.speed = 0.0D;
 			this.fallTicks = 0;
@@ -1045,7 +1047,7 @@ public final class Player2 extends Actor implements Actor2 {
 		return this.y + Game.mapState.getOffsetY();
 	}
 
-	public final byte getDir() {
+	public final byte getFlip() {
 		return this.dir;
 	}
 
@@ -1125,12 +1127,12 @@ public final class Player2 extends Actor implements Actor2 {
 	 * of the new animation.
 	 */
 	public final void setState(byte newState, byte newDir) {
-		if (this.state == 17 && newState != 17) {
-			Game.sound.play(3);
+		if (this.action == 17 && newState != 17) {
+			Game.soundManager.play(3);
 		}
 
 		this.sprite.setAnimation(newState);
-		this.state = newState;
+		this.action = newState;
 		this.dir = newDir;
 		this.sprite.setLoopStart(0);
 	}
@@ -1185,7 +1187,7 @@ public final class Player2 extends Actor implements Actor2 {
 	/**
 	 * The arguments are ignored, and the player always spawns at 48,256 with the idle animation.
 	 */
-	public final void init(int x, int y, int type, int dir, GameContext context) {
+	public final void init(int x, int y, int type, int dir, SpriteData context) {
 		try {
 			this.sprite = new ActorSprite(context, this);
 			this.sprite.setAnimation((byte) 30);
@@ -1354,14 +1356,14 @@ public final class Player2 extends Actor implements Actor2 {
 			this.dir = 0;
 			this.moving = true;
 			this.startJump();
-			this.waitTicks = 0L;
+			this.tick = 0L;
 		}
 
 		if ((KeyState.pressedKeys & 8) != 0 && this.hitCount < 2) {
 			this.dir = 1;
 			this.moving = true;
 			this.startJump();
-			this.waitTicks = 0L;
+			this.tick = 0L;
 		}
 
 	}
@@ -1378,11 +1380,11 @@ public final class Player2 extends Actor implements Actor2 {
 
 	}
 
-	public final int getCoin() {
+	public final int getMoney() {
 		return this.coin;
 	}
 
-	public final void spendCoin(int amount) {
+	public final void spendMoney(int amount) {
 		this.coin -= amount;
 	}
 
@@ -1446,8 +1448,8 @@ public final class Player2 extends Actor implements Actor2 {
 		} else if (index == 1) {
 			// Weapon attack plus stats[0][0] percent of weapon and own attack combined. For
 			// example, 30 + 10*(30+20)/100 = 35.
-			res = Item.equipSlots[0].baseAttack + this.stats[0][0]
-					* (Item.equipSlots[0].baseAttack + this.getAttack(0)) / 100;
+			res = Item.equipSlots[0].attack + this.stats[0][0]
+					* (Item.equipSlots[0].attack + this.getAttack(0)) / 100;
 		} else {
 			res = this.getAttack(0) + this.getAttack(1);
 		}
@@ -1456,7 +1458,7 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	public final int getTotalAttack() {
-		return this.getAttack(0) + this.stats[0][0] + Item.equipSlots[0].attackBonus;
+		return this.getAttack(0) + this.stats[0][0] + Item.equipSlots[0].defense;
 	}
 
 	public final int getSpeed(int index) {
@@ -1465,7 +1467,7 @@ public final class Player2 extends Actor implements Actor2 {
 			res = this.baseSpeed;
 		} else if (index == 1) {
 			System.out.println(this.stats[1][0]);
-			res = Item.equipSlots[0].maxBonus + Item.equipSlots[2].maxBonus + this.stats[1][0];
+			res = Item.equipSlots[0].crit + Item.equipSlots[2].crit + this.stats[1][0];
 		} else {
 			res = this.getSpeed(0) + this.getSpeed(1);
 		}
@@ -1478,7 +1480,7 @@ public final class Player2 extends Actor implements Actor2 {
 		if (index == 0) {
 			res = this.defense;
 		} else if (index == 1) {
-			res = Item.equipSlots[1].defense;
+			res = Item.equipSlots[1].armor;
 		} else {
 			res = this.getDefense(0) + this.getDefense(1);
 		}
@@ -1500,7 +1502,7 @@ public final class Player2 extends Actor implements Actor2 {
 		this.exp += amount;
 
 		if (this.exp >= this.maxExp) {
-			if (Enemy.levelBonus == 0) {
+			if (Enemy.bonusLevel == 0) {
 				if (this.level >= 20) {
 					this.exp = this.maxExp;
 					return;
@@ -1546,7 +1548,7 @@ public final class Player2 extends Actor implements Actor2 {
 			flag = true;
 		} else {
 			PayPopup.addEffect(ScreenRenderer.screenWidth / 2, ScreenRenderer.screenHeight / 3, 1, 0,
-					Resources.textImage, Resources.textFrames[42], 0, 33);
+					GameImages.menuZiImage, GameImages.menuZiRects[42], 0, 33);
 			flag = false;
 		}
 
@@ -1566,12 +1568,12 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	private boolean consumeMpForSkill() {
-		return this.consumeMp(Item.equipSlots[0].value);
+		return this.consumeMp(Item.equipSlots[0].mp);
 	}
 
 	public final void addCoin(int amount) {
 		this.coin += amount;
-		PayPopup.addEffect(Game.playerData.x, Game.playerData.y - 60, 0, amount,
-				Resources.numberImage, Resources.numberFrames[16], 1, 33);
+		PayPopup.addEffect(Game.player.x, Game.player.y - 60, 0, amount,
+				GameImages.gameTipImage, GameImages.gameTipRects[16], 1, 33);
 	}
 }

@@ -1,27 +1,26 @@
 package unnamed;
 
 public final class ScrollOffset
-extends Actor {
+implements Actor2 {
     private int x = 0;
     private int y = 0;
     
     public ScrollOffset(GameContext context, int initialX, int initialY) {
-        super(context);
     }
     
     public final void setX(int newX) {
         this.x = newX;
     }
     
-    public final byte getType() {
+    public final byte getFlip() {
         return 0;
     }
     
-    public final int getX() {
+    public final int getScreenX() {
         return this.x;
     }
     
-    public final int getY() {
+    public final int getScreenY() {
         return this.y;
     }
     

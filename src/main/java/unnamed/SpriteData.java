@@ -118,7 +118,7 @@ public class SpriteData {
             }
             frameCount += quadCount;
             // Images are added in block order, so images index i matches frameStarts index i.
-            item.images.addElement(loader.loadImage(name, i));
+            item.images.addElement(loader.loadAnimImages(name, i));
         }
         short totalFrameBoxes = dis.readShort();
         // Each box takes five ints: four shorts, then one int.

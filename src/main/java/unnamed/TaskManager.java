@@ -169,13 +169,13 @@ public final class TaskManager {
             case 9:
             case 10:
             case 11: {
-                Game.playerData.addGold(TaskManager.rewardTable[task][0]);
-                Game.playerData.addExperience(TaskManager.rewardTable[task][1]);
+                Game.player.addCoin(TaskManager.rewardTable[task][0]);
+                Game.player.addExp(TaskManager.rewardTable[task][1]);
                 // The number is drawn 60 pixels above the player, plus the tip height and 3 more
                 // pixels.
-                Effect.showNumber(
-						Game.playerData.x,
-						Game.playerData.y - 60
+                PayPopup.addEffect(
+						Game.player.x,
+						Game.player.y - 60
 								- GameImages.gameTipRects[15][3] - 3, 0, rewardTable[task][1],
 						GameImages.gameTipImage, GameImages.gameTipRects[15],
 						1, 33);

@@ -9,21 +9,21 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.MapScene;
-import unnamed.ScreenUtil;
+import unnamed.GameMenu;
 import unnamed.KeyState;
-import unnamed.Scene;
+import unnamed.ScreenRenderer;
+import unnamed.Scene2;
 import unnamed.LogoScreen;
-import unnamed.GameScene;
+import unnamed.Game;
 
 public final class GameCanvas extends Canvas 
 {
     protected static byte sceneType;
-    public GameScene gameScene = null;
-    public MapScene     mapScene;
+    public Game gameScene = null;
+    public GameMenu     mapScene;
     private boolean running = true;
     private boolean paused  = false;
-    private static Scene currentScene;
+    private static Scene2 currentScene;
     private static boolean fontMeasured = true;
     public static int[] pixels;
     
@@ -41,11 +41,11 @@ public final class GameCanvas extends Canvas
     {
         setFullScreenMode(true);
         switchScene((byte)1);
-        ScreenUtil.width = getWidth();
-        ScreenUtil.height = getHeight();
+        ScreenRenderer.screenWidth = getWidth();
+        ScreenRenderer.screenHeight = getHeight();
         pixels = new int[bufferWidth * bufferHeight];
-        if (GameScene.soundManager == null)
-            GameScene.soundManager = new SoundManager();
+        if (Game.soundManager == null)
+            Game.soundManager = new SoundManager();
         if (effectImages == null) {
 	    effectImages = new Image[4][4];
 	    try {
@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas
     {	
     	g.setColor(0xffffff);
     	g.fillRect(0,0,240,320);
-        g.setFont(ScreenUtil.font);
+        g.setFont(ScreenRenderer.font);
         currentScene.paint(g);
         if(fontMeasured)
         {
@@ -146,12 +146,12 @@ public final class GameCanvas extends Canvas
 	        // A sprite counts as gone once its 29-pixel frame is fully past an edge. When all 20
 	        // sprites are gone, the animation stops.
 	        if (sprites[i][0] < -30 || sprites[i][1] < -30
-	        || sprites[i][0] > ScreenUtil.width || sprites[i][1] > ScreenUtil.height) {
+	        || sprites[i][0] > ScreenRenderer.screenWidth || sprites[i][1] > ScreenRenderer.screenHeight) {
 	    	    count++;
 	    	    continue;
 	        }
-	        int x = sprites[i][0] - ScreenUtil.width / 2;
-	        int y = sprites[i][1] - ScreenUtil.height / 2;
+	        int x = sprites[i][0] - ScreenRenderer.screenWidth / 2;
+	        int y = sprites[i][1] - ScreenRenderer.screenHeight / 2;
 	        // Speed grows with distance from the centre: the offset is rounded down to a multiple
 	        // of the direction step, then one step is added. For example, dx 2 at x offset 10
 	        // gives (5 + 1) * 2 = 12.
@@ -173,21 +173,21 @@ public final class GameCanvas extends Canvas
 	    if (count == sprites.length)
 		animating = false;
 
-	    g.setClip(0, 0, ScreenUtil.width, ScreenUtil.height);
+	    g.setClip(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
 	    g.setColor(0xff);
 	    for (int i = 0; i < sprites.length; i++)
 		g.drawImage(effectImages[sprites[i][2]][sprites[i][3]], sprites[i][0], sprites[i][1], 0);
         }
         // This returns before the division below, so a setFade(0) never divides by zero.
         if (fadeLevel <= 0 || (random.hashCode() == -127 && sceneType == 2)) return;
-        g.setClip(0,0,ScreenUtil.width,ScreenUtil.height);
+        g.setClip(0,0,ScreenRenderer.screenWidth,ScreenRenderer.screenHeight);
 
         // White with an alpha of 0xaa scaled by the remaining fade. For example, level 5 of max 10
         // gives alpha 85, which is 0x55FFFFFF.
         int fadeByte = 16777215 + ((0xaa * fadeLevel / fadeMax) << 24);
         for(int i = 0, len = pixels.length; i < len; i++)
             pixels[i] = fadeByte;
-        ScreenUtil.drawRGB(g, pixels, bufferWidth, bufferHeight, 0, 0, ScreenUtil.width, ScreenUtil.height, true);
+        ScreenRenderer.tileRgb(g, pixels, bufferWidth, bufferHeight, 0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight, true);
         // One step is used per paint, so a fade lasts fadeMax frames.
         fadeLevel--;
     }
@@ -197,13 +197,13 @@ public final class GameCanvas extends Canvas
      */
     public final void switchScene(byte sceneId)
     {
-        Scene newScene = null;
+        Scene2 newScene = null;
         sceneType = sceneId;
         switch(sceneId)
         {
         case 2: // '\002'
             if (mapScene == null)
-                mapScene = new MapScene();
+                mapScene = new GameMenu();
             mapScene.showMainMenu();
             newScene = mapScene;
             break;
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas
         case 3: // '\003'
             if(gameScene == null) 
             {
-                gameScene = new GameScene(this);
+                gameScene = new Game(this);
                 gameScene.init();
             }
             newScene = gameScene;
@@ -230,7 +230,7 @@ public final class GameCanvas extends Canvas
     { //此为保存操作
     	switch (sceneType) {
     	case 2://地图 
-    		MapScene.saveSettings(outputUTF);
+    		GameMenu.saveSettings(outputUTF);
     		break;
     	case 3://游戏 
     		gameScene.saveState(outputUTF);
@@ -247,14 +247,14 @@ public final class GameCanvas extends Canvas
     	case 2://地图 
     		System.out.println("加载地图rms");
     		// A saved map state is only read when hasSaved is false.
-    		if(!MapScene.hasSaved) {
-				MapScene.loadSettings(inputUTF);
-    			System.out.println(MapScene.savedLevel+" "+MapScene.savedCoins+" "+MapScene.musicEnabled);
+    		if(!GameMenu.hasSaved) {
+				GameMenu.loadSettings(inputUTF);
+    			System.out.println(GameMenu.savedLevel+" "+GameMenu.savedCoins+" "+GameMenu.musicEnabled);
     		}
     		break;
     	case 3://游戏 
     		System.out.println("加载游戏rms");
-    		GameScene.loadState(inputUTF);
+    		Game.loadState(inputUTF);
     		break;
 		}
     }
@@ -264,8 +264,8 @@ public final class GameCanvas extends Canvas
         // While paused, the loop keeps spinning without updating or painting.
         paused = true;
 		if(sceneType == 3){
-			 GameScene.soundManager.stop2(0);
-			 GameScene.gameCore.sendCommand((byte)16, 0);
+			 Game.soundManager.stop2(0);
+			 gameScene.sendCommand((byte)16, 0);
 		 }
 
     }
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas
         paused = false;
 		if(sceneType == 3) 
 			KeyState.heldKeys = 0;
-        GameScene.soundManager.resume(0);
+        Game.soundManager.resume(0);
     }
 
     /**
@@ -292,10 +292,10 @@ public final class GameCanvas extends Canvas
     public final void initSprites() {
 		int x, y;
 		for (int i = 0; i < sprites.length; i++) {
-		    x = Math.abs(random.nextInt() % (ScreenUtil.width / 2));
-		    y = Math.abs(random.nextInt() % (ScreenUtil.height / 2));
-		    sprites[i][0] = ScreenUtil.width / 2;
-		    sprites[i][1] = ScreenUtil.height / 2;
+		    x = Math.abs(random.nextInt() % (ScreenRenderer.screenWidth / 2));
+		    y = Math.abs(random.nextInt() % (ScreenRenderer.screenHeight / 2));
+		    sprites[i][0] = ScreenRenderer.screenWidth / 2;
+		    sprites[i][1] = ScreenRenderer.screenHeight / 2;
 		    sprites[i][2] = Math.abs(random.nextInt() % 2);
 		    sprites[i][3] = 0;
 		    x = random.nextInt() % 5;

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * A backdrop panel drawn from one frame of a SpriteData animation: the action picks the
+ * animation, the scene the frame, the mode the flip (1 horizontal, 2 vertical). Its x follows the
+ * map offset that drawMap passes in.
+ */
+public final class PanelLayer extends Sprite {
+    private int x;
+    private int y;
+    private byte mode;
+
+    public PanelLayer(SpriteData spriteData, int x, int y) {
+        super(spriteData);
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void setAction(int action) {
+        setAnimation(action);
+    }
+
+    public final void setScene(int scene) {
+        setFrame(scene);
+    }
+
+    public final void setMode(int mode) {
+        this.mode = (byte) mode;
+    }
+
+    public final void setOffsetX(int offsetX) {
+        this.x = offsetX;
+    }
+
+    protected final byte getFlip() {
+        return mode;
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final int getY() {
+        return y;
+    }
+
+    protected final void applyOffset(int offsetX, int offsetY) {
+        x += offsetX;
+        y += offsetY;
+    }
+}
