@@ -132,7 +132,7 @@ public final class LogoScreen implements Scene2 {
             case 1: // '\001'
                 if (KeyState.pressedKeys == 32768) {
                     Game.canvas.setFade((byte) 3);
-                    Game.canvas.switchScene((byte) 3);
+                    Game.canvas.switchScene((byte) 2);
                     state = 4;
                 }
                 // Deliberately falls through into case 2, so this key disables sound and ends the

@@ -1,0 +1,67 @@
+package com.hf.base;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import unnamed.Game;
+import unnamed.KeyState;
+import unnamed.Scene2;
+
+/**
+ * Starts the game as GameMidlet.startApp does, without the loop thread, and runs frames as
+ * GameCanvas.gameLoop does: keys through the canvas, flush, input, update, paint.
+ */
+public final class GameDriver {
+    public static final int SOFT1 = -6;
+    public static final int SOFT2 = -7;
+    private static final Image screen = Image.createImage(240, 320);
+
+    public static GameCanvas start() {
+        GameImages.loadAllImages();
+        GameMidlet.gameCanvas = new GameCanvas();
+        Game.canvas = GameMidlet.gameCanvas;
+        return GameMidlet.gameCanvas;
+    }
+
+    public static Scene2 scene() throws Exception {
+        Field f = GameCanvas.class.getDeclaredField("currentScene");
+        f.setAccessible(true);
+        return (Scene2) f.get(null);
+    }
+
+    /** One frame with no key. */
+    public static void frame() throws Exception {
+        KeyState.flushKeys();
+        scene().handleInput();
+        scene().update(100);
+        GameMidlet.gameCanvas.paint(screen.getGraphics());
+    }
+
+    /** A key (a Canvas key code, or SOFT1/SOFT2) going down, as the host hands it to the canvas. */
+    public static void keyDown(int keyCode) {
+        GameMidlet.gameCanvas.keyPressed(keyCode);
+    }
+
+    public static void keyUp(int keyCode) {
+        GameMidlet.gameCanvas.keyReleased(keyCode);
+    }
+
+    /** Presses a key, runs one frame, releases it. */
+    public static void press(int keyCode) throws Exception {
+        keyDown(keyCode);
+        frame();
+        keyUp(keyCode);
+    }
+
+    /** Presses the key of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE). */
+    public static void pressAction(int action) throws Exception {
+        press(GameMidlet.gameCanvas.getKeyCode(action));
+    }
+
+    public static void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++)
+            frame();
+    }
+}
