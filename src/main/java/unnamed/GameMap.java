@@ -40,7 +40,7 @@ public final class GameMap implements Scene {
      * Stages of the loaded map, indexed by stage number. Each public constructor replaces the
      * whole array, and item falling looks up levels[item.stage].
      */
-    private static GameMap[] levels;
+    static GameMap[] levels;
     public MapView tiles = null;
     /**
      * Shared by all maps and must be assigned before any map is built.

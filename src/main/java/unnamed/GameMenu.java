@@ -259,6 +259,8 @@ public final class GameMenu implements Scene2 {
                         return;
                     case 32768:
                     case 65536:
+                        // Leaving settings writes the menu settings (store 2) that loading reads.
+                        SaveStore.openStore(2).save(GameMidlet.gameCanvas);
                         this.setState((byte) 12);
                         return;
                     default:

@@ -223,6 +223,9 @@ public final class GameCanvas extends Canvas
             newScene = gameScene;
             break;
         }
+        // The key that switched is used up: the new scene updates in the same frame, and a portal
+        // or an end portal would take the 5 that confirmed the trip as a new visit.
+        KeyState.pressedKeys = 0;
         currentScene = newScene;
     }
 
