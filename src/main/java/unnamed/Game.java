@@ -655,6 +655,9 @@ public final class Game implements Scene2 {
      * as used, and entering it leaves out an opened chest.
      */
     public static void loadState(DataInputStream in) {
+        // Loading adds to the bag and the tasks; after a game over they still hold the old run.
+        inventory.items.removeAllElements();
+        TaskManager.taskRecords = null;
         player.load(in);
         inventory.load(in);
         GameMap.loadProgress(in);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class SaveAndContinueTest {
         SaveStore.openStore(1).deleteStore();
         canvas = GameDriver.start();
         canvas.switchScene((byte) 2);
+    }
+
+    @After
+    public void end() {
+        SaveStore.openStore(1).deleteStore();
     }
 
     /** Runs the loading screen until the game scene is current. */
@@ -92,6 +98,22 @@ public class SaveAndContinueTest {
         assertTrue(Game.entityList.items.contains(Enemy.bossEffects[3][0]));
         assertFalse(Game.entityList.items.contains(Enemy.chest));
         assertEquals(1, NpcDialog.dialogGrid[9][1].visitCount);
+    }
+
+    @Test
+    public void continueAfterAGameOverPutsTheSaveInPlaceOfTheRun() throws Exception {
+        skipStory();
+        load();
+        Game.inventory.addStack((byte) 1, (short) 3);
+        TaskManager.addTask(0);
+        GameMenu.saveGame();
+        canvas.gameScene.sendCommand((byte) 12, 0);
+        // a key leaves the game over for the main menu, which stands on Continue
+        GameDriver.press(Canvas.KEY_NUM5);
+        GameDriver.press(Canvas.KEY_NUM5);
+        load();
+        assertEquals(1, Game.inventory.items.size());
+        assertEquals(1, TaskManager.taskRecords.length);
     }
 
     @Test
