@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import com.hf.base.GameCanvas;
 import com.hf.base.GameDriver;
-import com.hf.base.GameMidlet;
-import com.hf.base.SaveStore;
 
 /**
  * The game scene after New game, played with keys as the game loop feeds them: map 13, stage 1
@@ -29,18 +24,7 @@ public class GameSceneTest {
 
     @Before
     public void newGame() throws Exception {
-        LogoScreen.state = 0;
-        KeyState.heldKeys = 0;
-        GameCanvas.random = new Random(7);
-        SaveStore.openStore(1).deleteStore();
-        GameDriver.start();
-        GameDriver.frame();
-        GameDriver.press(GameDriver.SOFT2);
-        GameDriver.press(Canvas.KEY_NUM5);
-        GameDriver.press(GameDriver.SOFT2);
-        for (int i = 0; i < 120 && !(GameDriver.scene() instanceof Game); i++)
-            GameDriver.frame();
-        scene = GameMidlet.gameCanvas.gameScene;
+        scene = GameDriver.newGame();
         assertSame(scene, GameDriver.scene());
         player = Game.player;
         GameDriver.frames(5);

@@ -25,8 +25,8 @@ public class GameScreensTest {
 
     @Before
     public void newGame() throws Exception {
-        new GameSceneTest().newGame();
-        scene = GameMidlet.gameCanvas.gameScene;
+        scene = GameDriver.newGame();
+        GameDriver.frames(5);
         player = Game.player;
         Game.inventory.items.removeAllElements();
     }

@@ -1,12 +1,15 @@
 package com.hf.base;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Game;
 import unnamed.KeyState;
+import unnamed.LogoScreen;
+import unnamed.NpcDialog;
 import unnamed.Scene2;
 
 /**
@@ -23,6 +26,26 @@ public final class GameDriver {
         GameMidlet.gameCanvas = new GameCanvas();
         Game.canvas = GameMidlet.gameCanvas;
         return GameMidlet.gameCanvas;
+    }
+
+    /**
+     * Starts the program with no save and plays the sound prompt, New game and the story's skip,
+     * then the loading screen until the game scene runs. The random numbers repeat.
+     */
+    public static Game newGame() throws Exception {
+        LogoScreen.state = 0;
+        KeyState.heldKeys = 0;
+        NpcDialog.activeDialog = null;
+        GameCanvas.random = new Random(7);
+        SaveStore.openStore(1).deleteStore();
+        start();
+        frame();
+        press(SOFT2);
+        press(Canvas.KEY_NUM5);
+        press(SOFT2);
+        for (int i = 0; i < 120 && !(scene() instanceof Game); i++)
+            frame();
+        return GameMidlet.gameCanvas.gameScene;
     }
 
     public static Scene2 scene() throws Exception {
