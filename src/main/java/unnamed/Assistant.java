@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import com.hf.base.GameMidlet;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -99,7 +101,7 @@ public final class Assistant extends Actor implements Actor2 {
 				// The 60-call count does not advance while a dialog is open, so it resumes rather
 				// than restarts.
 				if (Enemy.bboss1Alive && !Game.player.active) {
-					if (Game.dialog.busy && Game.dialog.isBusy())
+					if (GameMidlet.gameCanvas.gameScene.busy && GameMidlet.gameCanvas.gameScene.isBusy())
 						return;
 					if (NpcDialog.activeDialog != null)
 						return;

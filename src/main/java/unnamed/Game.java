@@ -22,7 +22,6 @@ public final class Game implements Scene2 {
     public static Assistant assistant;
     public static boolean inventoryChanged;
     public static int[] weaponBackup = new int[3];
-    public static Game dialog;
     public boolean busy;
 
     public final boolean isBusy() {
@@ -58,7 +57,6 @@ public final class Game implements Scene2 {
     public static int spawnDelay;
     public static Inventory overlayList;
     public static Assistant effect, portalFx, effectR, effectS, effectT, effectU, decorFx, fx17, fx18, fx21, spriteLayer;
-    public static Game popup;
 
     /**
      * The message box: its lines, their speakers (0-5 a portrait of GameImages.npc1Rects, -1 none)
@@ -248,8 +246,6 @@ public final class Game implements Scene2 {
 
     public Game(GameCanvas c) {
         canvas = c;
-        dialog = this;
-        popup = this;
     }
 
     /**
@@ -439,7 +435,7 @@ public final class Game implements Scene2 {
             } else if (ok) {
                 if (cursor == 2) {
                     GameMenu.saveGame();
-                    popup.showAt("游戏已保存", null, null, ScreenRenderer.screenWidth / 2 - 60, ScreenRenderer.screenHeight / 4, 120, 30, (byte) 126, -1);
+                    showAt("游戏已保存", null, null, ScreenRenderer.screenWidth / 2 - 60, ScreenRenderer.screenHeight / 4, 120, 30, (byte) 126, -1);
                     // The key that chose this is used up, so the notice waits for the next one.
                     KeyState.pressedKeys = 0;
                 } else if (cursor == 3) {

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import com.hf.base.GameCanvas;
 import com.hf.base.GameImages;
+import com.hf.base.GameMidlet;
 import com.hf.base.SoundManager;
 
 /**
@@ -3755,14 +3756,14 @@ public final class GameMap implements Scene {
                         Game.player.stats[2][0] += item.hp;
                         Game.player.stats[2][1] = -1;
                         Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
-                        Game.popup.showAt("\u606d\u559c \u83b7\u5f97 \"\u751f\u547d\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u751f\u547d\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u751f\u547d\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u751f\u547d\u4e0a\u965020",
+                        GameMidlet.gameCanvas.gameScene.showAt("\u606d\u559c \u83b7\u5f97 \"\u751f\u547d\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u751f\u547d\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u751f\u547d\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u751f\u547d\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
                         break;
                     case 12:
                         Game.player.stats[3][0] += item.mp;
                         Game.player.stats[3][1] = -1;
-                        Game.popup.showAt("\u606d\u559c \u83b7\u5f97 \"\u9b54\u529b\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u9b54\u6cd5\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u9b54\u6cd5\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u9b54\u6cd5\u4e0a\u965020",
+                        GameMidlet.gameCanvas.gameScene.showAt("\u606d\u559c \u83b7\u5f97 \"\u9b54\u529b\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u9b54\u6cd5\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u9b54\u6cd5\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u9b54\u6cd5\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
                         Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
@@ -3775,7 +3776,7 @@ public final class GameMap implements Scene {
                             PayPopup.addEffect(Game.player.x, Game.player.y - 60, 0, 0, image, frames, 0, 33);
                             break;
                         }
-                        Game.popup.showAt(new StringBuffer("\u62fe\u5230 ").append(item.name).toString(), null, null,
+                        GameMidlet.gameCanvas.gameScene.showAt(new StringBuffer("\u62fe\u5230 ").append(item.name).toString(), null, null,
                                 ScreenRenderer.screenWidth / 2 - 20, ScreenRenderer.screenHeight / 4, 60, 20, (byte) 126, -1);
                         break;
                 }
