@@ -724,12 +724,12 @@ public final class GameMenu implements Scene2 {
     private static void initGameObjects() {
         if (GameMap.statusBar == null) {
             GameMap.statusBar = new PanelLayer(Game.villageSprite, 0, 0);
-            GameMap.statusBar.setAction(4);
+            GameMap.statusBar.setAnimation(4);
             GameMap.statusBar.setFrame(0);
         }
         if (GameMap.sideBar == null) {
             GameMap.sideBar = new PanelLayer(Game.villageSprite, 0, 0);
-            GameMap.sideBar.setAction(4);
+            GameMap.sideBar.setAnimation(4);
             GameMap.sideBar.setMode(1);
         }
         // A map is built from the static levelIndex only when mapState is null. That is why the

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A backdrop panel drawn from one frame of a SpriteData animation: the action picks the
+ * A backdrop panel drawn from one frame of a SpriteData animation: setAnimation picks the
  * animation, the scene the frame, the mode the flip (1 horizontal, 2 vertical). Its x follows the
  * map offset that drawMap passes in.
  */
@@ -14,10 +14,6 @@ public final class PanelLayer extends Sprite {
         super(spriteData);
         this.x = x;
         this.y = y;
-    }
-
-    public final void setAction(int action) {
-        setAnimation(action);
     }
 
     public final void setScene(int scene) {
