@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Graphics;
  * input step, act for the frame logic and paint.
  */
 public abstract class Actor {
-    // fields
     public int x;
     public int y;
     public byte dir;

@@ -17,7 +17,6 @@ import javax.microedition.lcdui.Graphics;
 public final class Game implements Scene2 {
     public static GameCanvas canvas;
     public static SoundManager soundManager;
-    // members
     public static int[] bestStats = new int[6];
     public static Assistant assistant;
     public static boolean inventoryChanged;
