@@ -356,9 +356,10 @@ public final class Game implements Scene2 {
             if (busy || NpcDialog.activeDialog != null)
                 break;
             mapState.updateMap();
-            // Entering a stage empties the actor list, so the player goes back in after a warp.
+            // Entering a stage empties the actor list, so the player goes back in after a warp, at
+            // index 0: the list acts from its end, so a warp by the player is its last call.
             if (entityList.items.indexOf(player) < 0)
-                entityList.add(player);
+                entityList.items.insertElementAt(player, 0);
             npcList.update(time);
             entityList.update(time);
             flyerLayer.update(time);

@@ -195,4 +195,24 @@ public class GameScreensTest {
         assertEquals(1, Game.mapStateAlt.mapType);
         assertSame(scene, GameDriver.scene());
     }
+
+    @Test
+    public void theReturnToTheVillageFromAStageWithEnemiesGoesOnToPlay() throws Exception {
+        GameMidlet.gameCanvas.mapScene.selectedIndex = 1;
+        GameMidlet.gameCanvas.mapScene.startLevel();
+        GameDriver.frames(3);
+        assertTrue(Game.entityList.items.size() > 1);
+        // the town scroll's prompt and its yes: the player's action 23 ends in the village
+        scene.sendCommand((byte) 14, 0);
+        GameDriver.press(Canvas.KEY_NUM5);
+        for (int i = 0; i < 40 && Game.mapStateAlt.mapType != 0; i++)
+            GameDriver.frame();
+        assertEquals(0, Game.mapStateAlt.mapType);
+        GameDriver.frames(10);
+        int x = player.x;
+        KeyState.keyPressed(Canvas.KEY_NUM6);
+        GameDriver.frames(5);
+        KeyState.keyReleased(Canvas.KEY_NUM6);
+        assertTrue(player.x > x);
+    }
 }
