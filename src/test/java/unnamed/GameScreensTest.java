@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -29,6 +31,12 @@ public class GameScreensTest {
         GameDriver.frames(5);
         player = Game.player;
         Game.inventory.items.removeAllElements();
+    }
+
+    private static void call(GameMidlet midlet, String name) throws Exception {
+        Method m = GameMidlet.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(midlet);
     }
 
     /** The in-game menu on a soft key, then its second row. */
@@ -163,9 +171,11 @@ public class GameScreensTest {
     }
 
     @Test
-    public void hidingTheCanvasPausesUntilAKey() throws Exception {
-        GameMidlet.gameCanvas.hideNotify();
-        GameMidlet.gameCanvas.showNotify();
+    public void theHostsPauseAndResumePauseUntilAKey() throws Exception {
+        // MicroEmulator calls only the MIDlet's pauseApp on minimise and its startApp on restore
+        GameMidlet midlet = new GameMidlet();
+        call(midlet, "pauseApp");
+        call(midlet, "startApp");
         GameDriver.frames(3);
         assertEquals(16, scene.dialogState);
         GameDriver.press(Canvas.KEY_NUM5);

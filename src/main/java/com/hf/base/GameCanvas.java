@@ -21,8 +21,8 @@ public final class GameCanvas extends Canvas
     protected static byte sceneType;
     public Game gameScene = null;
     public GameMenu     mapScene;
-    private boolean running = true;
-    private boolean paused  = false;
+    private volatile boolean running = true;
+    private volatile boolean paused  = false;
     private static Scene2 currentScene;
     private static boolean fontMeasured = true;
     public static int[] pixels;

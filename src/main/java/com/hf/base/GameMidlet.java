@@ -24,10 +24,13 @@ public final class GameMidlet extends MIDlet {
                     gameCanvas.gameLoop();
                 }
             }.start();
+        } else {
+            gameCanvas.showNotify();
         }
     }
 
     protected final void pauseApp() {
+        gameCanvas.hideNotify();
     }
 
     public final void destroyApp(boolean unconditional) {
