@@ -651,9 +651,17 @@ public final class Game implements Scene2 {
      * as used, and entering it leaves out an opened chest.
      */
     public static void loadState(DataInputStream in) {
-        // Loading adds to the bag and the tasks; after a game over they still hold the old run.
+        // Loading adds to what is held; after a game over the bag, the tasks, the ground items,
+        // the NPCs heard, the chests opened and the stages visited still hold the old run.
         inventory.items.removeAllElements();
         TaskManager.taskRecords = null;
+        Item.groundItems.removeAllElements();
+        NpcDialog.visitedIds = null;
+        NpcDialog.visitedCount = 0;
+        Enemy.boxes = null;
+        Enemy.boxCount = 0;
+        GameMap.visitedLevels = null;
+        GameMap.visitedCount = 0;
         player.load(in);
         inventory.load(in);
         GameMap.loadProgress(in);

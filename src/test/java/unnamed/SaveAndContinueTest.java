@@ -107,6 +107,16 @@ public class SaveAndContinueTest {
         Game.inventory.addStack((byte) 1, (short) 3);
         TaskManager.addTask(0);
         GameMenu.saveGame();
+        int stages = GameMap.visitedCount;
+        int items = Item.groundItems.size();
+        int heard = NpcDialog.visitedCount;
+        // the run goes on to map 1, hears an NPC, leaves a drop on its stage 10 and dies there
+        canvas.mapScene.selectedIndex = 1;
+        canvas.mapScene.startLevel();
+        GameDriver.frame();
+        NpcDialog.visitedIds = new int[] { 50, 51 };
+        NpcDialog.visitedCount = 2;
+        Item.createItem((byte) 1, 100, 272, 10);
         canvas.gameScene.sendCommand((byte) 12, 0);
         // a key leaves the game over for the main menu, which stands on Continue
         GameDriver.press(Canvas.KEY_NUM5);
@@ -114,6 +124,11 @@ public class SaveAndContinueTest {
         load();
         assertEquals(1, Game.inventory.items.size());
         assertEquals(1, TaskManager.taskRecords.length);
+        assertEquals(stages, GameMap.visitedCount);
+        assertEquals(items, Item.groundItems.size());
+        assertEquals(heard, NpcDialog.visitedCount);
+        // play goes on in the saved map
+        GameDriver.frames(2);
     }
 
     @Test
