@@ -1470,7 +1470,7 @@ public final class Enemy extends Actor implements Actor2 {
 			break;
 		case 8:
 			// When action 8 ends, the hp band decides where bossProxy appears, alternating tile
-			// (5, 27) and tile (8, 10). The second and fourth bands also reset the map view.
+			// (5, 27) and tile (8, 10). The second and fourth bands also spawn a wave of enemies.
 			if (type == 10 && sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 				if (hp <= maxHp * 80 / 100 && hp > maxHp * 60 / 100) {
 					gg = true;

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.hf.base.GameCanvas;
 import com.hf.base.GameImages;
-import com.hf.base.GameMidlet;
 import com.hf.base.SaveStore;
 import com.hf.base.SoundManager;
 
@@ -22,6 +21,39 @@ public final class Game implements Scene2 {
     public static boolean inventoryChanged;
     public static int[] weaponBackup = new int[3];
     public boolean busy;
+    public static Assistant coinSprite;
+    public static int spawnDelay;
+    public static Inventory overlayList;
+    public static Assistant effect, portalFx, effectR, effectS, effectT, effectU, decorFx, fx17, fx18, fx21, spriteLayer;
+    public static Inventory entityList, npcList, flyerLayer;
+    public static Assistant[] hitEffects;
+    public static Assistant leftEffect, rightEffect, summonEffect;
+    public static GameMap mapState;
+    public static GameMap mapStateAlt;
+    public static Player2 player;
+    public static Inventory inventory;
+    public static Inventory inventory3, inventory5, inventory6;
+    public static SpriteData roleSprite, bossSprite1, bossSprite2, bossSprite3, bombSprite, effectSprite, villageSprite, chestSprites;
+    public static SpriteData enemySprite1, enemySprite2, enemySprite3, enemySprite4, enemySprite5, enemySprite6, enemySprite7;
+    public static SpriteData context;
+    public static Difficulty difficulty = new Difficulty();
+    public static int panelX, panelY, panelWidth, panelHeight;
+    public static int animFrame;
+    public static byte pendingState;
+    public byte dialogState;
+    /**
+     * The message box: its lines, their speakers (0-5 a portrait of GameImages.npc1Rects, -1 none)
+     * and colours, the line shown, wrapped, and the box (height 0: fitted above the status line).
+     */
+    private String[] boxLines, boxText;
+    private short[] boxStyles;
+    private int[] boxColors;
+    private int boxLine, boxX, boxY, boxWidth, boxHeight;
+    /** The row chosen on the shop, menu and bag lists, and the count to buy in the shop. */
+    private int cursor, amount;
+    /** What the shop sells: the types Item.buyItem knows, built when the shop first opens. */
+    private static Item[] wares;
+    private static final String[] MENU = { "继续游戏", "物品装备", "保存游戏", "返回主菜单" };
 
     public final boolean isBusy() {
         return busy;
@@ -51,20 +83,6 @@ public final class Game implements Scene2 {
             quick.setType(found == null ? (byte) -127 : found.typeId);
         }
     }
-
-    public static Assistant coinSprite;
-    public static int spawnDelay;
-    public static Inventory overlayList;
-    public static Assistant effect, portalFx, effectR, effectS, effectT, effectU, decorFx, fx17, fx18, fx21, spriteLayer;
-
-    /**
-     * The message box: its lines, their speakers (0-5 a portrait of GameImages.npc1Rects, -1 none)
-     * and colours, the line shown, wrapped, and the box (height 0: fitted above the status line).
-     */
-    private String[] boxLines, boxText;
-    private short[] boxStyles;
-    private int[] boxColors;
-    private int boxLine, boxX, boxY, boxWidth, boxHeight;
 
     /** One text in the given box, e.g. a crystal found; every caller passes -1: until a key. */
     public final void showAt(String text, short[] styles, int[] colors, int x, int y, int width, int height, byte style, int time) {
@@ -131,23 +149,6 @@ public final class Game implements Scene2 {
             Block.drawBlocks(g);
     }
 
-    public static Inventory entityList, npcList, flyerLayer;
-    public static Assistant[] hitEffects;
-    public static Assistant leftEffect, rightEffect, summonEffect;
-    public static GameMap mapState;
-    public static GameMap mapStateAlt;
-    public static Player2 player;
-    public static Inventory inventory;
-    public static Inventory inventory3, inventory5, inventory6;
-    public static SpriteData roleSprite, bossSprite1, bossSprite2, bossSprite3, bombSprite, effectSprite, villageSprite, chestSprites;
-    public static SpriteData enemySprite1, enemySprite2, enemySprite3, enemySprite4, enemySprite5, enemySprite6, enemySprite7;
-    public static SpriteData context;
-    public static Difficulty difficulty = new Difficulty();
-    public static int panelX, panelY, panelWidth, panelHeight;
-    public static int animFrame;
-    public static byte pendingState;
-    public byte dialogState;
-
     public static boolean isUpPressed() {
         return (KeyState.pressedKeys & (KeyState.KEY_2 | KeyState.KEY_UP)) != 0;
     }
@@ -205,12 +206,6 @@ public final class Game implements Scene2 {
         cursor = 0;
         amount = 1;
     }
-
-    /** The row chosen on the shop, menu and bag lists, and the count to buy in the shop. */
-    private int cursor, amount;
-    /** What the shop sells: the types Item.buyItem knows, built when the shop first opens. */
-    private static Item[] wares;
-    private static final String[] MENU = { "继续游戏", "物品装备", "保存游戏", "返回主菜单" };
 
     /**
      * 12: the death animation has ended, so the game is over; a key then leads to the main menu.
@@ -341,8 +336,8 @@ public final class Game implements Scene2 {
         case 12:
             // Game over: a key drops the dead game and returns to the main menu.
             if (KeyState.pressedKeys != 0) {
-                GameMidlet.gameCanvas.gameScene = null;
-                GameMidlet.gameCanvas.switchScene((byte) 2);
+                canvas.gameScene = null;
+                canvas.switchScene((byte) 2);
             }
             break;
         }
@@ -528,6 +523,7 @@ public final class Game implements Scene2 {
                 prices[i] = wares[i].price;
             }
             paintList(g, names, prices, wares[cursor].description + "\n数量 " + amount + "  金钱 " + player.getMoney());
+            // Game.paint drew the notices under the list, so they are drawn again over it.
             PayPopup.paint(g);
             break;
         }

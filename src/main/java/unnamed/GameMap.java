@@ -95,7 +95,7 @@ public final class GameMap implements Scene {
     private short warp11Y;
     private short warp12Y;
     /**
-     * Group N spawns Enemy.enemies[N][0] up to count - 1. respawnLevel zeroes these counts.
+     * Group N spawns Enemy.bossEffects[N][0] up to count - 1. respawnLevel zeroes these counts.
      */
     private byte group1Count;
     private byte group2Count;
@@ -112,7 +112,7 @@ public final class GameMap implements Scene {
     private boolean hasFlagObject;
     private boolean hasSpecialItem;
     /**
-     * Kind passed to setKind for each enemy of the group.
+     * Level passed to setLevel for each enemy of the group.
      */
     private byte group1Type = 0;
     private byte group2Type = 0;
@@ -122,7 +122,7 @@ public final class GameMap implements Scene {
     private byte group6Type = 0;
     private byte group7Type = 0;
     /**
-     * 1 sets fixedA and 2 sets fixedB on the first enemy of the group. Groups 2 and 6 have no
+     * 1 sets bLeft and 2 sets bRight on the first enemy of the group. Groups 2 and 6 have no
      * flag.
      */
     private byte group1Flag;
@@ -659,8 +659,8 @@ public final class GameMap implements Scene {
                         this.itemRoute = 0;
                         this.routes[0][0][0] = 14;
                         this.routes[0][0][1] = 11;
-                        // Flag 2 sets fixedB on the first enemy of group 3 when the stage is
-                        // entered; flag 1 would set fixedA.
+                        // Flag 2 sets bRight on the first enemy of group 3 when the stage is
+                        // entered; flag 1 would set bLeft.
                         this.group3Flag = 2;
                         this.group3Type = 4;
                         this.group3Count = 1;
@@ -3045,7 +3045,7 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasChest makes enterLevel place Enemy.flagItem at the fixed pixel (368,
+                        // hasChest makes enterLevel place Enemy.stageBoss at the fixed pixel (368,
                         // 272).
                         this.hasChest = true;
                         this.decorPositions = new int[4];
@@ -3201,7 +3201,7 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasSpecialItem makes enterLevel place Enemy.specialItem at (272, 432)
+                        // hasSpecialItem makes enterLevel place Enemy.bossAlt at (272, 432)
                         // with action 11.
                         this.hasSpecialItem = true;
                         NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
@@ -3403,7 +3403,7 @@ public final class GameMap implements Scene {
         }
         // With maxHp 250 this is hp ≤ 50. For hp above 60%, or strictly between the 20% and 25%
         // bounds, only routes changes and no group is set up. This band uses route 1 with seven
-        // spawns, so Enemy.enemies[5] needs at least seven entries.
+        // spawns, so Enemy.bossEffects[5] needs at least seven entries.
         if (Enemy.bossProxy.hp <= Enemy.bossProxy.maxHp * 20 / 100) {
             this.group5Type = 13;
             this.group5Count = 7;
@@ -3486,7 +3486,7 @@ public final class GameMap implements Scene {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
         }
-        // The sprite layer is drawn only when Game.mapStateAlt is not map 0 and either warpFlag is
+        // The sprite layer is drawn only when Game.mapStateAlt is not map 0 and either Enemy.gg is
         // set or difficulty is above 0. Above difficulty 0 its target is forced to frame 1 first.
         if (Game.mapStateAlt.mapType != 0 && (Enemy.gg || Enemy.bonusLevel > 0)) {
             if (Enemy.bonusLevel > 0) {
@@ -3658,7 +3658,7 @@ public final class GameMap implements Scene {
                 // match wins. If nothing matches, the player stays past the edge and the same test
                 // repeats next frame.
                 if (Game.player.x >= Game.mapState.tiles.getWidth() || Game.player.x <= 0) {
-                    // Leaving map 11 sets bossFlag. Leaving map 10 clears warpFlag, which drawMap
+                    // Leaving map 11 sets bboss1Alive. Leaving map 10 clears gg, which drawMap
                     // checks before drawing the sprite layer.
                     if (Game.mapStateAlt.mapType == 11) {
                         Enemy.bboss1Alive = true;
@@ -3744,7 +3744,7 @@ public final class GameMap implements Scene {
                     frames = item.iconFrames;
                 }
                 switch (item.typeId) {
-                    // Money adds count to player.extra and shows the amount in an effect 60 px
+                    // Money adds count to player.coin and shows the amount in an effect 60 px
                     // above the player.
                     case -126:
                         Game.player.coin += item.count;
@@ -3752,7 +3752,7 @@ public final class GameMap implements Scene {
                         break;
                     case 11:
                         // Crystals change player stats directly instead of going to the inventory.
-                        // markCollected records map, stage, position and type.
+                        // Item.addGroundRecord records map, stage, position and type.
                         Game.player.stats[2][0] += item.hp;
                         Game.player.stats[2][1] = -1;
                         Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
@@ -3989,7 +3989,7 @@ public final class GameMap implements Scene {
     }
 
     /**
-     * Layer 0 goes to layerA and layer 1 to collisionGrid. Both layers draw from the same tile
+     * Layer 0 goes to tiles and layer 1 to collisionGrid. Both layers draw from the same tile
      * image. A layer that fails to load is left null.
      */
     private GameContext createCollision(final short mapId, final short stage, final Image image, final String path) {
@@ -4050,8 +4050,8 @@ public final class GameMap implements Scene {
             Game.hitEffects[i].waiting = false;
         }
         // Route cells are tiles: shifting left by 4 gives pixels, so (13, 17) becomes (208, 272).
-        // fixedA and fixedB are cleared and set again on slot 0 in every pass, so only the first
-        // enemy of a group carries the flag. Enemy.enemies[1] needs at least group1Count entries.
+        // bLeft and bRight are cleared and set again on slot 0 in every pass, so only the first
+        // enemy of a group carries the flag. Enemy.bossEffects[1] needs at least group1Count entries.
         for (int i = 0; i < map.group1Count; i++) {
             Enemy.bossEffects[1][0].bLeft = false;
             Enemy.bossEffects[1][0].bRight = false;
@@ -4141,13 +4141,13 @@ public final class GameMap implements Scene {
             int mark;
             for (mark = 0; mark < Enemy.boxCount; mark++) {
                 // A mark matching Game.mapState's map and stage stops the search early. The chest
-                // is placed only if the search ran to blockMarkCount without a match.
+                // is placed only if the search ran to Enemy.boxCount without a match.
                 if (Game.mapState.mapType == Enemy.boxes[mark][0] && Game.mapState.stageIndex == Enemy.boxes[mark][1]) {
                     System.out.println("\u4e0a\u6b21\u5728\u8fd9\u91cc\u653e\u4e86\u4e2a\u5b9d\u7bb1\u88ab\u4f60\u6361\u4e86\uff0c\u8fd9\u6b21\u4e0d\u653e\u4e86");
                     break;
                 }
             }
-            // Enemy.chestEntity is a single object, and every stage here sets itemCount to 0 or
+            // Enemy.chest is a single object, and every stage here sets itemCount to 0 or
             // 1, so at most one chest is placed per entry.
             if (mark == Enemy.boxCount) {
                 System.out.println("Map.setXY()");

@@ -743,7 +743,7 @@ public final class Item extends Actor {
          // Leaves progress exactly at the threshold. If the cap check below returns, the excess is
          // dropped and progress stays full.
          this.progress -= excess;
-         // The level cap is 10 while Enemy.unlockFlag is 0 and 20 otherwise.
+         // The level cap is 10 while Enemy.bonusLevel is 0 and 20 otherwise.
          if(Enemy.bonusLevel == 0) {
             if(this.level >= 10) {
                return;

@@ -161,7 +161,7 @@ public final class NpcDialog
       this.lineStyles[4] = 1;
       this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
       this.dropList = new Enemy(9);
-      // A positive levelBonus means hard mode. The drop list then comes from a level-2 enemy so it
+      // A positive bonusLevel means hard mode. The drop list then comes from a level-2 enemy so it
       // shows the hard-mode drops.
       if (Enemy.bonusLevel > 0)
       {
@@ -576,7 +576,7 @@ public final class NpcDialog
     case 14:
       return;
     case 31:
-      // Hard mode is unlocked only from normal mode, when levelBonus is 0.
+      // Hard mode is unlocked only from normal mode, when bonusLevel is 0.
       if (Enemy.bonusLevel == 0)
       {
         Game.unlockHardMode();

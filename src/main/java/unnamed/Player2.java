@@ -256,7 +256,7 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	public final void onHitEnemy(int rate) {
-		// rate is in thousandths of recoverAmount. For example, 500 of 200 heals 100.
+		// rate is in thousandths of evasion. For example, 500 of 200 heals 100.
 		heal(Item.equipSlots[0].evasion * rate / 1000);
 	}
 
@@ -265,8 +265,8 @@ public final class Player2 extends Actor implements Actor2 {
 			return;
 		} else {
 			Enemy e = enemy;
-			// bonusPct is in thousandths and stats[4][0] multiplies on top. For example, power 50
-			// with bonusPct 200 gives 60, and stats[4][0] = 1 doubles that to 120.
+			// block is in thousandths and stats[4][0] multiplies on top. For example, expReward 50
+			// with block 200 gives 60, and stats[4][0] = 1 doubles that to 120.
 			int d = e.expReward * (Item.equipSlots[0].block + 1000) / 1000;
 			d +=  d * this.stats[4][0];
 			this.addExp(d);
@@ -985,8 +985,8 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 		}
 		this.sprite.paint(g);
-		// Leaving state 10 happens here in render, once its last frame is drawn, so it depends on
-		// render being called.
+		// Leaving state 10 happens here in paint, once its last frame is drawn, so it depends on
+		// paint being called.
 		if (this.action == 10 && this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 			this.setState((byte) 30, this.dir);
 			this.speed = 0.0D;
@@ -1496,7 +1496,7 @@ public final class Player2 extends Actor implements Actor2 {
 	 * Overflow is carried by recursion, so a large gain can pass several levels. For example, at
 	 * level 1 (maxExp 54) gaining 60 exp gives level 2 with 6 exp. setLevel clears exp first,
 	 * which is why the overflow is computed before it. Levels stop at 20, or at 40 when
-	 * Enemy.levelBonus is nonzero, with exp pinned at maxExp.
+	 * Enemy.bonusLevel is nonzero, with exp pinned at maxExp.
 	 */
 	public final void addExp(int amount) {
 		this.exp += amount;

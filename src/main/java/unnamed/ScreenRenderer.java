@@ -181,8 +181,8 @@ public final class ScreenRenderer {
                 int scanLength = width;
                 int tileX = x + (col * width);
                 int tileY = y + (row * height);
-                // The last column and row are cut at the area's edge: the host draws no pixel past
-                // its screen.
+                // The last column and row are cut at the area's edge: the host's drawRGB throws for
+                // pixels past its screen.
                 int tileWidth = Math.min(width, x + areaWidth - tileX);
                 int tileHeight = Math.min(height, y + areaHeight - tileY);
                 g.drawRGB(rgbData, srcOffset, scanLength, tileX, tileY, tileWidth, tileHeight, true);

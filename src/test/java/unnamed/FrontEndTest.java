@@ -94,7 +94,6 @@ public class FrontEndTest {
         GameDriver.press(Canvas.KEY_NUM2);
         GameDriver.press(Canvas.KEY_NUM5);
         assertEquals(3, menu.state);
-        GameDriver.press(Canvas.KEY_NUM8);
         GameDriver.press(GameDriver.SOFT2);
         assertEquals(12, menu.state);
     }

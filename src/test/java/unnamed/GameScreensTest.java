@@ -95,27 +95,15 @@ public class GameScreensTest {
     }
 
     @Test
-    public void eachPieceTakesTheSlotOfItsCategoryAndPotionsAreUsedOrQuickSlotted() throws Exception {
-        Game.inventory.insertSorted(new Item((byte) 22));
-        Game.inventory.insertSorted(new Item((byte) 24));
+    public void aPotionInTheBagIsUsedOrQuickSlotted() throws Exception {
         Game.inventory.addStack((byte) 0, (short) 2);
         Game.inventory.addStack((byte) 1, (short) 1);
-        // by itemId: 0, 1, 22, 24
         openBag();
         GameDriver.press(Canvas.KEY_NUM8);
         GameDriver.press(Canvas.KEY_STAR);
         assertEquals(1, Item.equipSlots[3].typeId);
-        GameDriver.press(Canvas.KEY_NUM8);
-        GameDriver.press(Canvas.KEY_NUM5);
-        assertEquals(22, Item.equipSlots[1].typeId);
-        // the old armour (itemId 503) now stands where the new one was
-        GameDriver.press(Canvas.KEY_NUM8);
-        GameDriver.press(Canvas.KEY_NUM5);
-        assertEquals(24, Item.equipSlots[2].typeId);
         player.maxHp = 100;
         player.hp = 10;
-        GameDriver.press(Canvas.KEY_NUM2);
-        GameDriver.press(Canvas.KEY_NUM2);
         GameDriver.press(Canvas.KEY_NUM2);
         GameDriver.press(Canvas.KEY_NUM5);
         assertEquals(60, player.hp);

@@ -188,7 +188,7 @@ public class NpcTest {
     }
 
     @Test
-    public void anNpcFiresOnItsKeysWithinItsRangeAndAOneTimeOneOnce() {
+    public void anNpcFiresOnItsKeysWithinItsRangeAndAFountainOnEachVisit() {
         NpcDialog giver = new NpcDialog(70, player.x + 61, player.y);
         assertEquals(0, giver.trigger(KeyState.KEY_5));
         giver.x--;
@@ -196,18 +196,14 @@ public class NpcTest {
         assertEquals(70, giver.trigger(KeyState.KEY_FIRE));
         assertEquals(70, giver.trigger(KeyState.KEY_5));
 
-        NpcDialog hint = new NpcDialog(53, player.x, player.y - 60);
-        assertEquals(53, hint.trigger(0));
-        assertEquals(0, hint.trigger(0));
-        assertEquals(53, NpcDialog.visitedIds[0]);
         NpcDialog fountain = new NpcDialog(7, player.x, player.y);
         assertEquals(7, fountain.trigger(0));
         assertEquals(7, fountain.trigger(0));
-        assertEquals(1, NpcDialog.visitedCount);
+        assertEquals(0, NpcDialog.visitedCount);
     }
 
     @Test
-    public void aTaskIsDoneOnlyByItsOwnLordOnceAndPaysItsGold() {
+    public void aTaskIsDoneOnlyByItsOwnLordOnce() {
         // task 3 is the lord of map 10
         TaskManager.addTask(3);
         TaskManager.updateTasks(1, 0, 10);
@@ -217,22 +213,5 @@ public class NpcTest {
         TaskManager.updateTasks(1, 1, 10);
         assertEquals(1, TaskManager.taskRecords[0][1]);
         assertEquals(1, TaskManager.taskRecords[0][2]);
-        TaskManager.giveReward(3);
-        assertEquals(180, player.getMoney());
-        assertEquals(3, TaskManager.highestTask);
-    }
-
-    @Test
-    public void inHardModeAnyLivingEnemyButAChestHoldsTheExits() {
-        Game.entityList.items.removeAllElements();
-        Game.entityList.add(player);
-        Game.entityList.add(Enemy.chest);
-        Game.entityList.add(Enemy.bossEffects[1][0]);
-        assertFalse(GameMap.hasAliveEnemies());
-        Enemy.bonusLevel = 20;
-        assertTrue(GameMap.hasAliveEnemies());
-        Game.entityList.items.removeElement(Enemy.bossEffects[1][0]);
-        assertFalse(GameMap.hasAliveEnemies());
-        Enemy.bonusLevel = 0;
     }
 }

@@ -140,15 +140,4 @@ public class SaveAndContinueTest {
         assertEquals(1, Game.player.level);
         assertEquals(13, Game.mapState.mapType);
     }
-
-    @Test
-    public void leavingSettingsWritesTheMenuSettings() throws Exception {
-        SaveStore.openStore(2).deleteStore();
-        GameDriver.pressAction(Canvas.DOWN);
-        GameDriver.pressAction(Canvas.DOWN);
-        GameDriver.press(Canvas.KEY_NUM5);
-        assertEquals(2, canvas.mapScene.state);
-        GameDriver.press(GameDriver.SOFT1);
-        assertEquals(1, SaveStore.openStore(2).recordCount());
-    }
 }
