@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import com.hf.base.GameCanvas;
 import com.hf.base.GameDriver;
 import com.hf.base.SaveStore;
+import com.hf.base.SoundManager;
 
 /**
  * The sound prompt and the main menu's screens, driven with keys as the game loop feeds them.
@@ -141,5 +145,23 @@ public class FrontEndTest {
         assertEquals(-3, menu.state);
         assertEquals(0, SaveStore.openStore(1).recordCount());
         assertNull(canvas.gameScene);
+    }
+
+    @Test
+    public void soundOnPlaysTheMusicFromNewGameAndStopsItWhileHidden() throws Exception {
+        SoundManager.setEnabled(true); // as the program starts; an earlier test may have chosen off
+        GameDriver.press(GameDriver.SOFT1);
+        GameDriver.press(Canvas.KEY_NUM5);
+        GameDriver.press(GameDriver.SOFT2);
+        GameDriver.frames(100);
+        assertTrue(GameDriver.scene() instanceof Game);
+        Field f = SoundManager.class.getDeclaredField("players");
+        f.setAccessible(true);
+        Player music = ((Player[]) f.get(null))[0];
+        assertEquals(Player.STARTED, music.getState());
+        canvas.hideNotify();
+        assertTrue(music.getState() != Player.STARTED);
+        canvas.showNotify();
+        assertEquals(Player.STARTED, music.getState());
     }
 }
