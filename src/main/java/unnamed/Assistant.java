@@ -407,7 +407,7 @@ public final class Assistant extends Actor implements Actor2 {
 		// Worked example: start (100, 200), range 50, rangeY 100 gives peak (125, 100) and end
 		// (150, 200). Then startPeakDiff is -5625, divisor is -31250, B is -40, A is 0.16 and C is
 		// 2600. The curve then yields 100 at x=125 and 200 at x=150.
-		B = ((startY - endY) * startPeakDiff - (startY - peakY) * (startX * startX - endX * endX)) / divisor;
+		B = (double) ((startY - endY) * startPeakDiff - (startY - peakY) * (startX * startX - endX * endX)) / divisor;
 		A = (startY - peakY - B * (startX - peakX)) / startPeakDiff;
 		C = startY - A * startX * startX - B * startX;
 	}

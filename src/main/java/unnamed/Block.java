@@ -335,7 +335,7 @@ public final class Block {
                 blocks[5].highlight = 2;
                 break;
             case 6:
-                widthCells = 12;
+                widthCells = 11;
                 blocks = new Block[10];
                 blocks[0] = new Block(0, 0, 2, 1, 1, 0, 0);
                 blocks[1] = new Block(2, 0, 1, 3, 2, 1, 1);

@@ -691,9 +691,9 @@ public final class Enemy extends Actor implements Actor2 {
 								playerRef.setState((byte) 30, playerRef.dir);
 							} else if (sprite.getFrameIndex() == 12) {
 								if (playerRef.x >= super.x) {
-									playerRef.y = playerRef.y + 2;
+									playerRef.x = playerRef.x + 2;
 								} else {
-									playerRef.y = playerRef.y - 2;
+									playerRef.x = playerRef.x - 2;
 								}
 							}
 						}

@@ -648,10 +648,12 @@ public final class Game implements Scene2 {
      */
     public static void loadState(DataInputStream in) {
         // Loading adds to what is held; after a game over the bag, the tasks, the ground items,
-        // the NPCs heard, the chests opened and the stages visited still hold the old run.
+        // the items taken, the NPCs heard, the chests opened and the stages visited still hold the
+        // old run.
         inventory.items.removeAllElements();
         TaskManager.taskRecords = null;
         Item.groundItems.removeAllElements();
+        Item.groundItemCount = 0;
         NpcDialog.visitedIds = null;
         NpcDialog.visitedCount = 0;
         Enemy.boxes = null;

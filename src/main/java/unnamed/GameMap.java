@@ -1130,9 +1130,9 @@ public final class GameMap implements Scene {
                         this.secondaryRoutes[0][0][0] = 17;
                         this.secondaryRoutes[0][0][1] = 9;
                         this.itemCount = 1;
-                        this.itemRoute = 0;
-                        this.routes[0][0][0] = 8;
-                        this.routes[0][0][1] = 9;
+                        this.itemRoute = 2;
+                        this.routes[2][0][0] = 8;
+                        this.routes[2][0][1] = 9;
                         break;
                     case 9:
                         this.warp8Level = 6;

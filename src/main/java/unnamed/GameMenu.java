@@ -105,6 +105,7 @@ public final class GameMenu implements Scene2 {
                         if (Item.groundItems != null) {
                             Item.groundItems.removeAllElements();
                         }
+                        Item.groundItemCount = 0;
                         Enemy.boxes = null;
                         Enemy.boxCount = 0;
                         Enemy.bonusLevel = 0;

@@ -26,7 +26,7 @@ public final class Item extends Actor {
    /**
     * Number of rows in use; the table may have more rows allocated than this.
     */
-   private static short groundItemCount;
+   static short groundItemCount;
 
    public short itemId = 0;
    public short count;

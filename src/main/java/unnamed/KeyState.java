@@ -62,8 +62,7 @@ public final class KeyState {
  public static void keyReleased(int key) {
   int mask = keyToMask(key);
   pendingReleased |= mask;
-  // XOR flips the bit, so a release with no matching press marks that key as held.
-  heldKeys ^= mask;
+  heldKeys &= ~mask;
  }
 
  public static void flushKeys() {

@@ -665,13 +665,13 @@ public final class Player2 extends Actor implements Actor2 {
 				this.speed = 0.0D;
 				this.fallTicks = 0;
 				this.setState((byte) 8, this.dir);
+			} else {
+				this.speed -= this.accel;
+				// Rise per tick is gravity times speed, truncated. For example, speed 3 gives 29
+				// px and speed 2 gives 19 px. The ceiling scan above stops the rise at the first
+				// tile 3 found above the head.
+				this.fallTicks = (int) (gravity * this.speed);
 			}
-
-			this.speed -= this.accel;
-			// Rise per tick is gravity times speed, truncated. For example, speed 3 gives 29 px
-			// and speed 2 gives 19 px. The ceiling scan above stops the rise at the first tile 3
-			// found above the head.
-			this.fallTicks = (int) (gravity * this.speed);
 			
 			this.pushOutOfWall();
 		break;
@@ -1060,7 +1060,8 @@ public final class Player2 extends Actor implements Actor2 {
 			this.x = 0;
 		} else if (this.x > Game.mapState.tiles.getWidth()) {
 			this.x = Game.mapState.tiles.getWidth();
-		} else if (this.y < 5) {
+		}
+		if (this.y < 5) {
 			this.y = 5;
 		}
 

@@ -63,7 +63,7 @@ public final class ScreenRenderer {
         ScreenRenderer.tileImage(g, left, top, totalWidth, totalHeight, GameImages.menuTouMinImage);
 
         g.setClip(left, top, totalWidth, totalHeight);
-        for (int i = 0; i < totalWidth / GameImages.uiRects[8][2]; i++) {
+        for (int i = 0; i < (totalWidth / GameImages.uiRects[8][2]) + 1; i++) {
             short[] rect = GameImages.uiRects[8];
             Image image = GameImages.uiImage;
             int clipWidth = totalWidth - (i * GameImages.uiRects[8][2]);
@@ -118,7 +118,7 @@ public final class ScreenRenderer {
         ScreenRenderer.tileImage(g, left, top, totalWidth, totalHeight, GameImages.menuTouMinImage);
 
         g.setClip(left, top, totalWidth, totalHeight);
-        for (int i = 0; i < totalWidth / GameImages.uiRects[25][2]; i++) {
+        for (int i = 0; i < (totalWidth / GameImages.uiRects[25][2]) + 1; i++) {
             short[] rect = GameImages.uiRects[25];
             Image image = GameImages.uiImage;
             int clipWidth = totalWidth - (i * GameImages.uiRects[25][2]);
@@ -132,7 +132,7 @@ public final class ScreenRenderer {
             ScreenRenderer.drawSpriteClipped(g, left + (GameImages.uiRects[25][2] * i), top + totalHeight, rect, image, clipWidth, clipHeight, 36);
         }
 
-        for (int i = 0; i < totalHeight / GameImages.uiRects[26][3]; i++) {
+        for (int i = 0; i < (totalHeight / GameImages.uiRects[26][3]) + 1; i++) {
             short[] rect = GameImages.uiRects[26];
             Image image = GameImages.uiImage;
             short clipWidth = GameImages.uiRects[26][2];

@@ -6,6 +6,8 @@ implements Actor2 {
     private int y = 0;
     
     public ScrollOffset(GameContext context, int initialX, int initialY) {
+        this.x = initialX;
+        this.y = initialY;
     }
     
     public final void setX(int newX) {

@@ -255,9 +255,11 @@ public abstract class Sprite {
      int drawX = partX + getX();
      int drawY = partY + getY();
      if (flip == 1) {
-      // For drawRegion, 1 becomes TRANS_MIRROR (2) and 2 stays as TRANS_MIRROR_ROT180 (1), a
+      // For drawRegion, 1 becomes TRANS_MIRROR (2) and 2 becomes TRANS_MIRROR_ROT180 (1), a
       // vertical flip. Anchor 0 means top-left.
       flip = 2;
+     } else if (flip == 2) {
+      flip = 1;
      }
      g.drawRegion(spriteImages[0], srcX, imageY, partWidth,
        partHeight, flip, drawX, drawY, 0);

@@ -67,6 +67,14 @@ public class GameSceneTest {
         assertEquals(2, player.hitCount);
         GameDriver.frames(20);
         assertEquals(272, player.y);
+        // the fall starts from the top of the rise, not above it
+        GameDriver.press(Canvas.KEY_NUM2);
+        for (int i = 0; i < 10 && player.action == 7; i++)
+            GameDriver.frame();
+        int top = player.y;
+        GameDriver.frame();
+        assertTrue(player.y >= top);
+        GameDriver.frames(20);
         x = player.x;
         GameDriver.press(Canvas.KEY_NUM1);
         GameDriver.frames(3);

@@ -126,6 +126,8 @@ public class GameScreensTest {
     @Test
     public void theMenuSavesTheGame() throws Exception {
         GameDriver.press(GameDriver.SOFT1);
+        // the frame's top edge runs on to its right end, x 226, in a last piece cut short
+        assertEquals(GameDriver.pixel(185, 18), GameDriver.pixel(220, 18));
         GameDriver.press(Canvas.KEY_NUM8);
         GameDriver.press(Canvas.KEY_NUM8);
         GameDriver.press(Canvas.KEY_NUM5);

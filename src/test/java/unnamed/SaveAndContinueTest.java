@@ -117,6 +117,7 @@ public class SaveAndContinueTest {
         NpcDialog.visitedIds = new int[] { 50, 51 };
         NpcDialog.visitedCount = 2;
         Item.createItem((byte) 1, 100, 272, 10);
+        Item.addGroundRecord(1, 10, 200, 272, 11);
         canvas.gameScene.sendCommand((byte) 12, 0);
         // a key leaves the game over for the main menu, which stands on Continue
         GameDriver.press(Canvas.KEY_NUM5);
@@ -127,17 +128,21 @@ public class SaveAndContinueTest {
         assertEquals(stages, GameMap.visitedCount);
         assertEquals(items, Item.groundItems.size());
         assertEquals(heard, NpcDialog.visitedCount);
+        // the crystal taken in the run is not marked taken in the save
+        assertEquals(0, Item.groundItemCount);
         // play goes on in the saved map
         GameDriver.frames(2);
     }
 
     @Test
     public void continueWithAnEmptyStoreStartsANewGame() throws Exception {
+        Item.addGroundRecord(13, 1, 200, 272, 11);
         continueGame();
         assertEquals(-3, canvas.mapScene.state);
         GameDriver.press(GameDriver.SOFT2);
         load();
         assertEquals(1, Game.player.level);
         assertEquals(13, Game.mapState.mapType);
+        assertEquals(0, Item.groundItemCount);
     }
 }

@@ -920,10 +920,9 @@ public final class GameImages implements ImageLoader {
 			byte[] cc =null ;
 			for (int i = 0; i < FileSum; i++) {
 				cc = new byte[datalens[i]];
-				// Bodies are read from resIn, not dataIn. DataInputStream keeps no buffer of its
-				// own, so resIn is already positioned right after the length table. Bodies follow
-				// back to back in the same order as datalens.
-				resIn.read(cc);
+				// Bodies follow back to back in the same order as datalens. readFully waits for the
+				// whole body, since a compressed stream may hand back fewer bytes at a time.
+				dataIn.readFully(cc);
 				bb[i]=cc;
 			}
 			// The pack bytes are all held in bb now; collection runs before the next allocations.
@@ -971,7 +970,7 @@ public final class GameImages implements ImageLoader {
 			byte[] cc =null ;
 			for (int i = 0; i < FileSum; i++) {
 				cc = new byte[datalens[i]];
-				resIn.read(cc);
+				dataIn.readFully(cc);
 				bb[i]=cc;
 			}
 			System.gc();

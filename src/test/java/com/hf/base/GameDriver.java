@@ -54,6 +54,13 @@ public final class GameDriver {
         return (Scene2) f.get(null);
     }
 
+    /** The colour at x, y of the last frame painted. */
+    public static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
+    }
+
     /** One frame with no key. */
     public static void frame() throws Exception {
         KeyState.flushKeys();
