@@ -667,9 +667,9 @@ public final class Player2 extends Actor implements Actor2 {
 				this.setState((byte) 8, this.dir);
 			} else {
 				this.speed -= this.accel;
-				// Rise per tick is gravity times speed, truncated. For example, speed 3 gives 29
-				// px and speed 2 gives 19 px. The ceiling scan above stops the rise at the first
-				// tile 3 found above the head.
+				// Rise per tick is gravity times speed, truncated. For example, speed 3 gives 29 px
+				// and speed 2 gives 19 px. The ceiling scan above stops the rise at the first tile 3
+				// found above the head.
 				this.fallTicks = (int) (gravity * this.speed);
 			}
 			
