@@ -108,9 +108,9 @@ public final class Assistant extends Actor implements Actor2 {
 					frameTimer++;
 					if (frameTimer >= 60) {
 						frameTimer = 0;
-						Game.effect.setPosition(Game.player.x, Game.player.y);
-						Game.effect.setAction((byte) 3, dir);
-						Game.overlayList.add(Game.effect);
+						Game.timedBomb.setPosition(Game.player.x, Game.player.y);
+						Game.timedBomb.setAction((byte) 3, dir);
+						Game.overlayList.add(Game.timedBomb);
 					}
 				}
 				break;
@@ -302,7 +302,7 @@ public final class Assistant extends Actor implements Actor2 {
 						}
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							// This restarts the 60-call spawn count that paint keeps in
-							// Game.assistant.
+							// Game.attackEffect.
 							Game.coinSprite.frameTimer = 0;
 							Game.overlayList.items.removeElement(this);
 						}
@@ -311,7 +311,7 @@ public final class Assistant extends Actor implements Actor2 {
 					case 3: // '\003'
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							Game.coinSprite.frameTimer = 0;
-							Game.effect.setAction((byte) 0, dir);
+							Game.timedBomb.setAction((byte) 0, dir);
 						}
 						break;
 				}

@@ -1725,10 +1725,10 @@ public final class Enemy extends Actor implements Actor2 {
 			sprite.setLoopStart(0);
 			super.tick = 0;
 			effectSprite = new Assistant((byte) 1);
-			effectSprite.init(50, 50, 1, 0, Game.context);
+			effectSprite.init(50, 50, 1, 0, Game.effectSprite);
 			if (type == 7) {
 				enemyChargeSprite = new Assistant((byte) 3);
-				enemyChargeSprite.init(50, 50, 3, 0, Game.context);
+				enemyChargeSprite.init(50, 50, 3, 0, Game.effectSprite);
 			}
 		} catch (Exception e) {
 		}

@@ -16,26 +16,25 @@ import javax.microedition.lcdui.Graphics;
 public final class Game implements Scene2 {
     public static GameCanvas canvas;
     public static SoundManager soundManager;
-    public static int[] bestStats = new int[6];
-    public static Assistant assistant;
+    public static int[] statsBeforeLevelUp = new int[6];
+    public static Assistant attackEffect;
     public static boolean inventoryChanged;
     public static int[] weaponBackup = new int[3];
     public boolean busy;
     public static Assistant coinSprite;
     public static int spawnDelay;
     public static Inventory overlayList;
-    public static Assistant effect, portalFx, effectR, effectS, effectT, effectU, decorFx, fx17, fx18, fx21, spriteLayer;
+    public static Assistant timedBomb, portalFx, effectR, effectS, effectT, effectU, decorFx, fx17, fx18, fx21, spriteLayer;
     public static Inventory entityList, npcList, flyerLayer;
     public static Assistant[] hitEffects;
     public static Assistant leftEffect, rightEffect, summonEffect;
     public static GameMap mapState;
-    public static GameMap mapStateAlt;
+    public static GameMap currentMap;
     public static Player2 player;
     public static Inventory inventory;
     public static Inventory inventory3, inventory5, inventory6;
     public static SpriteData roleSprite, bossSprite1, bossSprite2, bossSprite3, bombSprite, effectSprite, villageSprite, chestSprites;
     public static SpriteData enemySprite1, enemySprite2, enemySprite3, enemySprite4, enemySprite5, enemySprite6, enemySprite7;
-    public static SpriteData context;
     public static Difficulty difficulty = new Difficulty();
     public static int panelX, panelY, panelWidth, panelHeight;
     public static int animFrame;
@@ -46,7 +45,7 @@ public final class Game implements Scene2 {
      * and colours, the line shown, wrapped, and the box (height 0: fitted above the status line).
      */
     private String[] boxLines, boxText;
-    private short[] boxStyles;
+    private short[] boxPortraits;
     private int[] boxColors;
     private int boxLine, boxX, boxY, boxWidth, boxHeight;
     /** The row chosen on the shop, menu and bag lists, and the count to buy in the shop. */
@@ -63,7 +62,7 @@ public final class Game implements Scene2 {
      * Refills the quick slots Item.equipSlots[3] / [4] from the bag after it changes (-1 all, 3 the
      * red potion slot, 4 the blue one).
      */
-    public final void startPayment(int slot) {
+    public final void refillQuickSlots(int slot) {
         // A slot keeps its potion while the bag still holds it; otherwise it takes the first potion
         // of its kind in the bag (category 0 red for slot 3, 1 blue for slot 4), or stays empty.
         for (int i = 3; i < 5; i++) {
@@ -85,17 +84,17 @@ public final class Game implements Scene2 {
     }
 
     /** One text in the given box, e.g. a crystal found; every caller passes -1: until a key. */
-    public final void showAt(String text, short[] styles, int[] colors, int x, int y, int width, int height, byte style, int time) {
+    public final void showAt(String text, short[] portraits, int[] colors, int x, int y, int width, int height, byte style, int time) {
         boxX = x;
         boxY = y;
         boxWidth = width;
         boxHeight = height;
-        open(new String[] { text }, styles, colors);
+        open(new String[] { text }, portraits, colors);
     }
 
-    private void open(String[] lines, short[] styles, int[] colors) {
+    private void open(String[] lines, short[] portraits, int[] colors) {
         boxLines = lines;
-        boxStyles = styles;
+        boxPortraits = portraits;
         boxColors = colors;
         boxLine = -1;
         nextLine();
@@ -112,8 +111,8 @@ public final class Game implements Scene2 {
         int height = boxHeight > 0 ? boxHeight : ScreenRenderer.font.getHeight() * boxText.length + 10;
         int y = boxHeight > 0 ? boxY : ScreenRenderer.screenHeight - GameImages.toolRects[1][3] - height - 15;
         ScreenRenderer.drawPanel(g, boxX, y, boxWidth, height);
-        if (boxStyles != null && boxLine < boxStyles.length && boxStyles[boxLine] >= 0)
-            ScreenRenderer.drawSprite(g, boxX, y - 10, GameImages.npc1Rects[boxStyles[boxLine]], GameImages.npc1Image, 36);
+        if (boxPortraits != null && boxLine < boxPortraits.length && boxPortraits[boxLine] >= 0)
+            ScreenRenderer.drawSprite(g, boxX, y - 10, GameImages.npc1Rects[boxPortraits[boxLine]], GameImages.npc1Image, 36);
         ScreenRenderer.drawTextLinesColored(g, boxText, boxX + 5, y + 5, boxWidth - 10, height - 10, 0, boxColors == null ? 10992113 : boxColors[boxLine]);
     }
 
@@ -165,11 +164,11 @@ public final class Game implements Scene2 {
         return (KeyState.pressedKeys & (KeyState.KEY_SOFT1 | KeyState.KEY_SOFT2)) != 0;
     }
 
-    public static boolean isUpAltPressed() {
+    public static boolean isLeftPressed() {
         return (KeyState.pressedKeys & (KeyState.KEY_4 | KeyState.KEY_LEFT)) != 0;
     }
 
-    public static boolean isDownAltPressed() {
+    public static boolean isRightPressed() {
         return (KeyState.pressedKeys & (KeyState.KEY_6 | KeyState.KEY_RIGHT)) != 0;
     }
 
@@ -221,7 +220,7 @@ public final class Game implements Scene2 {
         case 14:
             setState((byte) 0);
             canvas.switchScene((byte) 2);
-            canvas.mapScene.setState((byte) -2);
+            canvas.menuScene.setState((byte) -2);
             break;
         case 16:
             if (dialogState == 0)
@@ -231,11 +230,11 @@ public final class Game implements Scene2 {
     }
 
     /** NPC lines in a box along the foot of the screen, one line a page. */
-    public final void showLines(String[] lines, short[] styles, int[] colors) {
+    public final void showLines(String[] lines, short[] portraits, int[] colors) {
         boxX = 15;
         boxWidth = ScreenRenderer.screenWidth - 30;
         boxHeight = 0;
-        open(lines, styles, colors);
+        open(lines, portraits, colors);
     }
 
     public Game(GameCanvas c) {
@@ -247,30 +246,29 @@ public final class Game implements Scene2 {
      * equipment, the enemy pools, then enters the first stage.
      */
     public final void init() {
-        context = effectSprite;
         if (flyerLayer == null)
             flyerLayer = new Inventory((byte) 2);
         // Each effect plays the animation of its kind. The timed bomb and the hazards of the timer
         // stages come from the bomb sheet; Assistant kind 8 draws in screen coordinates.
-        effect = newEffect(5, bombSprite);
+        timedBomb = newEffect(5, bombSprite);
         coinSprite = newEffect(6, bombSprite);
         hitEffects = new Assistant[5];
         for (int i = 0; i < hitEffects.length; i++)
-            hitEffects[i] = newEffect(14, context);
-        leftEffect = newEffect(13, context);
-        rightEffect = newEffect(38, context);
-        summonEffect = newEffect(9, context);
-        spriteLayer = newEffect(8, context);
-        portalFx = newEffect(7, context);
-        decorFx = newEffect(11, context);
-        assistant = newEffect(12, context);
-        effectR = newEffect(33, context);
-        effectS = newEffect(34, context);
-        effectT = newEffect(35, context);
-        effectU = newEffect(36, context);
-        fx17 = newEffect(17, context);
-        fx18 = newEffect(18, context);
-        fx21 = newEffect(21, context);
+            hitEffects[i] = newEffect(14, effectSprite);
+        leftEffect = newEffect(13, effectSprite);
+        rightEffect = newEffect(38, effectSprite);
+        summonEffect = newEffect(9, effectSprite);
+        spriteLayer = newEffect(8, effectSprite);
+        portalFx = newEffect(7, effectSprite);
+        decorFx = newEffect(11, effectSprite);
+        attackEffect = newEffect(12, effectSprite);
+        effectR = newEffect(33, effectSprite);
+        effectS = newEffect(34, effectSprite);
+        effectT = newEffect(35, effectSprite);
+        effectU = newEffect(36, effectSprite);
+        fx17 = newEffect(17, effectSprite);
+        fx18 = newEffect(18, effectSprite);
+        fx21 = newEffect(21, effectSprite);
         if (player == null) {
             player = new Player2((byte) 0);
             player.init(48, 256, 0, 1, roleSprite);
@@ -279,7 +277,7 @@ public final class Game implements Scene2 {
             Item.equipSlots[2] = new Item((byte) -5);
             Item.equipSlots[3] = new Item((byte) -127);
             Item.equipSlots[4] = new Item((byte) -127);
-            startPayment(-1);
+            refillQuickSlots(-1);
         }
         // Enemy group N holds type N; the sizes are the largest counts the stages place.
         byte[] sizes = { 0, 6, 3, 6, 4, 7, 4, 4 };
@@ -420,7 +418,7 @@ public final class Game implements Scene2 {
         cursor = Math.max(0, Math.min(cursor + (isDownPressed() ? 1 : 0) - (isUpPressed() ? 1 : 0), rows - 1));
         switch (dialogState) {
         case -1:
-            amount = Math.max(1, Math.min(amount + (isDownAltPressed() ? 1 : 0) - (isUpAltPressed() ? 1 : 0), 99));
+            amount = Math.max(1, Math.min(amount + (isRightPressed() ? 1 : 0) - (isLeftPressed() ? 1 : 0), 99));
             if (ok)
                 Item.buyItem(wares[cursor].typeId, amount);
             break;
@@ -451,7 +449,7 @@ public final class Game implements Scene2 {
             break;
         default:
             if (keys != 0) {
-                bestStats[0] = dialogState == -3 ? 0 : bestStats[0];
+                statsBeforeLevelUp[0] = dialogState == -3 ? 0 : statsBeforeLevelUp[0];
                 weaponBackup[0] = dialogState == -4 ? 0 : weaponBackup[0];
                 setState((byte) 0);
             }
@@ -506,7 +504,7 @@ public final class Game implements Scene2 {
             sendCommand((byte) 14, 0);
             break;
         }
-        startPayment(-1);
+        refillQuickSlots(-1);
     }
 
     /**
@@ -547,7 +545,7 @@ public final class Game implements Scene2 {
             break;
         }
         case -3:
-            paintNotice(g, rise("等级提升", new String[] { "等级", "生命", "魔法", "攻击", "防御", "暴击" }, bestStats, new int[] {
+            paintNotice(g, rise("等级提升", new String[] { "等级", "生命", "魔法", "攻击", "防御", "暴击" }, statsBeforeLevelUp, new int[] {
                     player.getLevel(), player.getMaxHp(2), player.getMaxMp(2), player.getAttack(0), player.getDefense(0), player.getSpeed(0) }));
             break;
         case -4: {
@@ -668,7 +666,7 @@ public final class Game implements Scene2 {
         Enemy.loadBoxes(in);
         Item.loadGroundItems(in);
         try {
-            mapStateAlt = new GameMap(in.readShort());
+            currentMap = new GameMap(in.readShort());
             mapState = GameMap.levels[in.readShort()];
             GameMap.enterLevel(mapState);
             player.x = in.readInt();

@@ -3486,9 +3486,9 @@ public final class GameMap implements Scene {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
         }
-        // The sprite layer is drawn only when Game.mapStateAlt is not map 0 and either Enemy.gg is
+        // The sprite layer is drawn only when Game.currentMap is not map 0 and either Enemy.gg is
         // set or difficulty is above 0. Above difficulty 0 its target is forced to frame 1 first.
-        if (Game.mapStateAlt.mapType != 0 && (Enemy.gg || Enemy.bonusLevel > 0)) {
+        if (Game.currentMap.mapType != 0 && (Enemy.gg || Enemy.bonusLevel > 0)) {
             if (Enemy.bonusLevel > 0) {
                 Game.spriteLayer.sprite.setFrame(1);
             }
@@ -3641,8 +3641,8 @@ public final class GameMap implements Scene {
                 final int playerY = Game.player.y;
                 // && binds tighter than ||, so this reads as map 10, or map 12, or map 11 on stage
                 // 3. Only those stages honour blockedExit.
-                if (Game.mapStateAlt.mapType == 10 || Game.mapStateAlt.mapType == 12
-                        || Game.mapStateAlt.mapType == 11 && Game.mapState.stageIndex == 3) {
+                if (Game.currentMap.mapType == 10 || Game.currentMap.mapType == 12
+                        || Game.currentMap.mapType == 11 && Game.mapState.stageIndex == 3) {
                     // While blockedExit is true on these stages the player cannot leave. It is
                     // only read here, not cleared.
                     if (blockedExit) {
@@ -3660,10 +3660,10 @@ public final class GameMap implements Scene {
                 if (Game.player.x >= Game.mapState.tiles.getWidth() || Game.player.x <= 0) {
                     // Leaving map 11 sets bboss1Alive. Leaving map 10 clears gg, which drawMap
                     // checks before drawing the sprite layer.
-                    if (Game.mapStateAlt.mapType == 11) {
+                    if (Game.currentMap.mapType == 11) {
                         Enemy.bboss1Alive = true;
                     }
-                    if (Game.mapStateAlt.mapType == 10) {
+                    if (Game.currentMap.mapType == 10) {
                         Enemy.gg = false;
                     }
                     // All assistants are marked done before the stage changes.
@@ -3755,7 +3755,7 @@ public final class GameMap implements Scene {
                         // Item.addGroundRecord records map, stage, position and type.
                         Game.player.stats[2][0] += item.hp;
                         Game.player.stats[2][1] = -1;
-                        Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
+                        Item.addGroundRecord(Game.currentMap.mapType, item.stage, item.x, item.y, item.typeId);
                         GameMidlet.gameCanvas.gameScene.showAt("\u606d\u559c \u83b7\u5f97 \"\u751f\u547d\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u751f\u547d\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u751f\u547d\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u751f\u547d\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
@@ -3766,7 +3766,7 @@ public final class GameMap implements Scene {
                         GameMidlet.gameCanvas.gameScene.showAt("\u606d\u559c \u83b7\u5f97 \"\u9b54\u529b\u6c34\u6676\" \n\u767e\u5e74\u96be\u9047\u7684\u9b54\u6cd5\u6c34\u6676\uff0c\u5bcc\u542b\u6d53\u90c1\u7684\u9b54\u6cd5\u7cbe\u534e\u3002\u6c38\u4e45\u589e\u52a0\u9b54\u6cd5\u4e0a\u965020",
                                 null, null, 10, (ScreenRenderer.screenHeight - 60) / 2, ScreenRenderer.screenWidth - 20, 60,
                                 (byte) 127, -1);
-                        Item.addGroundRecord(Game.mapStateAlt.mapType, item.stage, item.x, item.y, item.typeId);
+                        Item.addGroundRecord(Game.currentMap.mapType, item.stage, item.x, item.y, item.typeId);
                         break;
                     default:
                         // With frames, an effect plays and the break skips the text popup. Without

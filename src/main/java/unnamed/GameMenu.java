@@ -208,9 +208,9 @@ public final class GameMenu implements Scene2 {
             case 3:
                 if (Game.isBackPressed())
                     this.setState((byte) 12);
-                else if (Game.isDownPressed() || Game.isDownAltPressed())
+                else if (Game.isDownPressed() || Game.isRightPressed())
                     this.scrollOffset = this.textBlockHeight > this.textHeightMax ? 0 : (this.scrollOffset - 10 > this.textBlockHeight - this.textHeightMax ? this.scrollOffset - 10 : this.textBlockHeight - this.textHeightMax);
-                else if (Game.isUpPressed() || Game.isUpAltPressed())
+                else if (Game.isUpPressed() || Game.isLeftPressed())
                     this.scrollOffset = this.scrollOffset + 10 > 0 ? 0 : this.scrollOffset + 10;
                 break;
             case 2:
@@ -737,8 +737,8 @@ public final class GameMenu implements Scene2 {
         // callers clear mapState first.
         if (Game.mapState == null) {
             System.out.println("\u5f53\u524d " + levelIndex);
-            Game.mapStateAlt = null;
-            Game.mapStateAlt = new GameMap(levelIndex);
+            Game.currentMap = null;
+            Game.currentMap = new GameMap(levelIndex);
         }
     }
 

@@ -45,7 +45,7 @@ public final class Inventory implements Scene2 {
   }
   items.insertElementAt(item, itemIndex);
   // 收集物品的时候
-  GameMidlet.gameCanvas.gameScene.startPayment(-1);
+  GameMidlet.gameCanvas.gameScene.refillQuickSlots(-1);
  }
 
  // 按照指定数量叠加

@@ -658,7 +658,7 @@ public final class Item extends Actor {
          }
 
          // Refreshes the list whether or not the purchase succeeded.
-         GameMidlet.gameCanvas.gameScene.startPayment(-1);
+         GameMidlet.gameCanvas.gameScene.refillQuickSlots(-1);
          break;
       case 13:
          // Packs never enter the inventory themselves. The pack's price is charged and its

@@ -130,7 +130,7 @@ public final class KeyState {
     || key == Canvas.KEY_POUND || key == Canvas.KEY_STAR) {
    action = key;
   } else {
-   action = ((Canvas) canvas).getGameAction(key);
+   action = canvas.getGameAction(key);
   }
 
   return action;

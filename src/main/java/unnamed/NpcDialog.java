@@ -693,7 +693,7 @@ public final class NpcDialog
             break;
           case 4:
             GameMidlet.gameCanvas.switchScene((byte) 2);
-            GameMidlet.gameCanvas.mapScene.setState((byte) -1);
+            GameMidlet.gameCanvas.menuScene.setState((byte) -1);
             break;
           case 7:
             if (this.cycleIndex < 2)

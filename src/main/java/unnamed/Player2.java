@@ -65,16 +65,16 @@ public final class Player2 extends Actor implements Actor2 {
 
 		for (int index = 0; i > index; ++index) {
 			Assistant.instances[index] = new Assistant((byte) 4);
-			Assistant.instances[index].init(0, 0, 4, 0, Game.context);
+			Assistant.instances[index].init(0, 0, 4, 0, Game.effectSprite);
 		}
 
 		bigEffect = new Assistant((byte) 39);
-		bigEffect.init(0, 0, 39, 0, Game.context);
+		bigEffect.init(0, 0, 39, 0, Game.effectSprite);
 
 		skillEffect = new Assistant((byte) 15);
-		skillEffect.init(0, 0, 15, 0, Game.context);
+		skillEffect.init(0, 0, 15, 0, Game.effectSprite);
 		healEffect = new Assistant((byte) 32);
-		healEffect.init(0, 0, 32, 0, Game.context);
+		healEffect.init(0, 0, 32, 0, Game.effectSprite);
 
 		this.stats = new int[5][2];
 		this.action = 30;
@@ -86,13 +86,13 @@ public final class Player2 extends Actor implements Actor2 {
 		this.maxSpeed = 4.0D;
 
 		hitEffect = new Assistant((byte) 2);
-		hitEffect.init(0, 0, 2, 0, Game.context);
+		hitEffect.init(0, 0, 2, 0, Game.effectSprite);
 
 		critEffect = new Assistant((byte) 10);
-		critEffect.init(0, 0, 10, 0, Game.context);
+		critEffect.init(0, 0, 10, 0, Game.effectSprite);
 
 		moveEffect = new Assistant((byte) 0);
-		moveEffect.init(0, 0, 0, 0, Game.context);
+		moveEffect.init(0, 0, 0, 0, Game.effectSprite);
 		setLevel(1);
 	}
 
@@ -294,8 +294,8 @@ public final class Player2 extends Actor implements Actor2 {
 				this.idleTicks = 0;
 				if (this.active) {
 					this.moveEffect.sprite.setFrame(0);
-					Game.assistant.sprite.setFrame(0);
-					Game.assistant.setPosition(this.x, this.y);
+					Game.attackEffect.sprite.setFrame(0);
+					Game.attackEffect.setPosition(this.x, this.y);
 				}
 			}
 		}
@@ -469,15 +469,15 @@ public final class Player2 extends Actor implements Actor2 {
 			default:
 			}
 
-			// wallTiles is indexed by Game.mapStateAlt.level, which must be 0 or 1. The tile probe
+			// wallTiles is indexed by Game.currentMap.level, which must be 0 or 1. The tile probe
 			// looks 15 px below.
-			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
+			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.currentMap.scrollFlag]);
 			this.x += i;
 		break;
 		case 14:
 			this.snapToGround();
-			System.out.println("Role.input()" + Game.mapStateAlt.scrollFlag);
-			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
+			System.out.println("Role.input()" + Game.currentMap.scrollFlag);
+			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.currentMap.scrollFlag]);
 		break;
 		case 17:
 			// Staying in this state costs the skill mp every tick, and it ends when the key is
@@ -486,7 +486,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.settle();
 			}
 
-			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
+			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.currentMap.scrollFlag]);
 		break;
 		case 19:
 			this.active = false;
@@ -591,7 +591,7 @@ public final class Player2 extends Actor implements Actor2 {
 		case 16:
 		case 22:
 			// After the level-up animation the popup switches to -3 at once, or the switch waits
-			// in Game.pendingState while a payment is open.
+			// in Game.pendingState while another panel is open.
 			if (this.action == 22) {
 				if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 					this.settle();
@@ -682,7 +682,7 @@ public final class Player2 extends Actor implements Actor2 {
 			boolean landed;
 			// landing is spread over two ticks: part of the gap first, the rest on the next tick
 			if (this.wallState != 1) {
-				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.mapStateAlt.scrollFlag]);
+				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.currentMap.scrollFlag]);
 				int px = this.x;
 				int py = this.y;
 				int d = 0;
@@ -862,7 +862,7 @@ public final class Player2 extends Actor implements Actor2 {
 		case 23:
 			if (this.sprite.getFrameIndex() == this.sprite.getFrameCount() - 1) {
 				this.settle();
-				GameMidlet.gameCanvas.mapScene.startLevel();
+				GameMidlet.gameCanvas.menuScene.startLevel();
 			}
 		break;
 		case 24:
@@ -931,7 +931,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 
 			Item.equipSlots[3].setType((byte) -127);
-			GameMidlet.gameCanvas.gameScene.startPayment(3);
+			GameMidlet.gameCanvas.gameScene.refillQuickSlots(3);
 		}
 	}
 
@@ -953,7 +953,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 
 			Item.equipSlots[4].setType((byte) -127);
-			GameMidlet.gameCanvas.gameScene.startPayment(4);
+			GameMidlet.gameCanvas.gameScene.refillQuickSlots(4);
 		}
 	}
 
@@ -966,8 +966,8 @@ public final class Player2 extends Actor implements Actor2 {
 			case 4:
 			case 5:
 			case 6:
-				Game.assistant.step();
-				Game.assistant.paint(g);
+				Game.attackEffect.step();
+				Game.attackEffect.paint(g);
 				this.firstFrame = false;
 			break;
 			case 7:
@@ -1518,13 +1518,13 @@ public final class Player2 extends Actor implements Actor2 {
 
 			int overflow = this.exp - this.maxExp;
 			// Snapshot of the stats taken at the first level-up only, while slot 0 is still 0.
-			if (Game.bestStats[0] == 0) {
-				Game.bestStats[0] = this.level;
-				Game.bestStats[1] = this.getMaxHp(2);
-				Game.bestStats[2] = this.getMaxMp(2);
-				Game.bestStats[3] = this.getAttack(0);
-				Game.bestStats[4] = this.getDefense(0);
-				Game.bestStats[5] = this.getSpeed(0);
+			if (Game.statsBeforeLevelUp[0] == 0) {
+				Game.statsBeforeLevelUp[0] = this.level;
+				Game.statsBeforeLevelUp[1] = this.getMaxHp(2);
+				Game.statsBeforeLevelUp[2] = this.getMaxMp(2);
+				Game.statsBeforeLevelUp[3] = this.getAttack(0);
+				Game.statsBeforeLevelUp[4] = this.getDefense(0);
+				Game.statsBeforeLevelUp[5] = this.getSpeed(0);
 			}
 
 			this.setLevel(this.level + 1);

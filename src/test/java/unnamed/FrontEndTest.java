@@ -38,16 +38,16 @@ public class FrontEndTest {
     private GameMenu menu() throws Exception {
         GameDriver.press(GameDriver.SOFT2);
         GameDriver.frame();
-        assertSame(canvas.mapScene, GameDriver.scene());
-        return canvas.mapScene;
+        assertSame(canvas.menuScene, GameDriver.scene());
+        return canvas.menuScene;
     }
 
     @Test
     public void bothSoundChoicesReachTheMainMenu() throws Exception {
         assertTrue(GameDriver.scene() instanceof LogoScreen);
         GameDriver.press(GameDriver.SOFT1);
-        assertSame(canvas.mapScene, GameDriver.scene());
-        assertEquals(12, canvas.mapScene.state);
+        assertSame(canvas.menuScene, GameDriver.scene());
+        assertEquals(12, canvas.menuScene.state);
 
         LogoScreen.state = 0;
         canvas = GameDriver.start();

@@ -53,7 +53,7 @@ public class GameSceneTest {
 
     @Test
     public void walksJumpsTwiceAndTheCameraFollows() throws Exception {
-        assertEquals(13, Game.mapStateAlt.mapType);
+        assertEquals(13, Game.currentMap.mapType);
         assertEquals(272, player.y);
         int x = player.x;
         hold(Canvas.KEY_NUM6, 12);
@@ -199,13 +199,13 @@ public class GameSceneTest {
     @Test
     public void expPastTheThresholdRaisesTheLevelAndOpensItsPanel() throws Exception {
         int attack = player.getAttack(0);
-        Game.bestStats[0] = 0;
+        Game.statsBeforeLevelUp[0] = 0;
         player.addExp(60);
         assertEquals(2, player.getLevel());
         assertEquals(6, player.getExp());
         assertEquals(70, player.getMaxHp(0));
         assertEquals(attack + 8, player.getAttack(0));
-        assertEquals(1, Game.bestStats[0]);
+        assertEquals(1, Game.statsBeforeLevelUp[0]);
         for (int i = 0; i < 20 && scene.dialogState == 0; i++)
             GameDriver.frame();
         assertEquals(-3, scene.dialogState);
@@ -275,9 +275,9 @@ public class GameSceneTest {
         assertEquals(1, Item.equipSlots[3].typeId);
         assertEquals(-127, Item.equipSlots[4].typeId);
         Game.inventory.items.removeElementAt(1);
-        scene.startPayment(4);
+        scene.refillQuickSlots(4);
         assertEquals(1, Item.equipSlots[3].typeId);
-        scene.startPayment(3);
+        scene.refillQuickSlots(3);
         assertEquals(0, Item.equipSlots[3].typeId);
         Game.inventory.addStack((byte) 5, (short) 1);
         assertEquals(5, Item.equipSlots[4].typeId);

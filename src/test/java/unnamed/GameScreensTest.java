@@ -116,8 +116,8 @@ public class GameScreensTest {
         openBag();
         GameDriver.press(Canvas.KEY_NUM5);
         assertTrue(Game.inventory.items.isEmpty());
-        assertSame(GameMidlet.gameCanvas.mapScene, GameDriver.scene());
-        assertEquals(-2, GameMidlet.gameCanvas.mapScene.state);
+        assertSame(GameMidlet.gameCanvas.menuScene, GameDriver.scene());
+        assertEquals(-2, GameMidlet.gameCanvas.menuScene.state);
         GameDriver.press(GameDriver.SOFT2);
         assertSame(scene, GameDriver.scene());
         assertEquals(0, scene.dialogState);
@@ -154,10 +154,10 @@ public class GameScreensTest {
         for (int i = 0; i < 20 && scene.dialogState == 0; i++)
             GameDriver.frame();
         assertEquals(-3, scene.dialogState);
-        assertEquals(1, Game.bestStats[0]);
+        assertEquals(1, Game.statsBeforeLevelUp[0]);
         GameDriver.press(Canvas.KEY_NUM5);
         assertEquals(0, scene.dialogState);
-        assertEquals(0, Game.bestStats[0]);
+        assertEquals(0, Game.statsBeforeLevelUp[0]);
     }
 
     @Test
@@ -179,35 +179,35 @@ public class GameScreensTest {
         GameDriver.press(Canvas.KEY_NUM5);
         assertSame(scene, GameDriver.scene());
         assertEquals(23, player.action);
-        for (int i = 0; i < 40 && Game.mapStateAlt.mapType != 0; i++)
+        for (int i = 0; i < 40 && Game.currentMap.mapType != 0; i++)
             GameDriver.frame();
-        assertEquals(0, Game.mapStateAlt.mapType);
+        assertEquals(0, Game.currentMap.mapType);
         player.x = 880;
         player.y = 272;
         // the portal's hint (NPC 52) speaks first; a key closes it
         GameDriver.frame();
         GameDriver.press(GameDriver.SOFT2);
         GameDriver.press(Canvas.KEY_NUM5);
-        assertEquals(-1, GameMidlet.gameCanvas.mapScene.state);
+        assertEquals(-1, GameMidlet.gameCanvas.menuScene.state);
         GameDriver.press(Canvas.KEY_NUM5);
-        for (int i = 0; i < 40 && Game.mapStateAlt.mapType != 1; i++)
+        for (int i = 0; i < 40 && Game.currentMap.mapType != 1; i++)
             GameDriver.frame();
-        assertEquals(1, Game.mapStateAlt.mapType);
+        assertEquals(1, Game.currentMap.mapType);
         assertSame(scene, GameDriver.scene());
     }
 
     @Test
     public void theReturnToTheVillageFromAStageWithEnemiesGoesOnToPlay() throws Exception {
-        GameMidlet.gameCanvas.mapScene.selectedIndex = 1;
-        GameMidlet.gameCanvas.mapScene.startLevel();
+        GameMidlet.gameCanvas.menuScene.selectedIndex = 1;
+        GameMidlet.gameCanvas.menuScene.startLevel();
         GameDriver.frames(3);
         assertTrue(Game.entityList.items.size() > 1);
         // the town scroll's prompt and its yes: the player's action 23 ends in the village
         scene.sendCommand((byte) 14, 0);
         GameDriver.press(Canvas.KEY_NUM5);
-        for (int i = 0; i < 40 && Game.mapStateAlt.mapType != 0; i++)
+        for (int i = 0; i < 40 && Game.currentMap.mapType != 0; i++)
             GameDriver.frame();
-        assertEquals(0, Game.mapStateAlt.mapType);
+        assertEquals(0, Game.currentMap.mapType);
         GameDriver.frames(10);
         int x = player.x;
         KeyState.keyPressed(Canvas.KEY_NUM6);

@@ -32,7 +32,7 @@ public class NpcTest {
     /** Loads a map and enters a stage of it as the exits and portals do. */
     private static void enter(int map, int stage) {
         Item.groundItems.removeAllElements();
-        Game.mapStateAlt = new GameMap((short) map);
+        Game.currentMap = new GameMap((short) map);
         Game.mapState = GameMap.levels[stage];
         GameMap.enterLevel(Game.mapState);
     }

@@ -51,7 +51,7 @@ public class SaveAndContinueTest {
     /** New game: the story skipped, which clears the run; the loading screen follows. */
     private void skipStory() throws Exception {
         canvas.switchScene((byte) 2);
-        canvas.mapScene.setState((byte) -3);
+        canvas.menuScene.setState((byte) -3);
         GameDriver.press(GameDriver.SOFT2);
     }
 
@@ -67,7 +67,7 @@ public class SaveAndContinueTest {
         TaskManager.addTask(0);
         TaskManager.updateTasks(1, 1, 1);
         // map 1 stage 10 has a chest and NPC type 9
-        Game.mapStateAlt = new GameMap((short) 1);
+        Game.currentMap = new GameMap((short) 1);
         GameMap.enterLevel(Game.mapState = GameMap.levels[10]);
         Game.player.x = 300;
         Enemy.boxes = new short[][] { { 1, 10 } };
@@ -111,8 +111,8 @@ public class SaveAndContinueTest {
         int items = Item.groundItems.size();
         int heard = NpcDialog.visitedCount;
         // the run goes on to map 1, hears an NPC, leaves a drop on its stage 10 and dies there
-        canvas.mapScene.selectedIndex = 1;
-        canvas.mapScene.startLevel();
+        canvas.menuScene.selectedIndex = 1;
+        canvas.menuScene.startLevel();
         GameDriver.frame();
         NpcDialog.visitedIds = new int[] { 50, 51 };
         NpcDialog.visitedCount = 2;
@@ -138,7 +138,7 @@ public class SaveAndContinueTest {
     public void continueWithAnEmptyStoreStartsANewGame() throws Exception {
         Item.addGroundRecord(13, 1, 200, 272, 11);
         continueGame();
-        assertEquals(-3, canvas.mapScene.state);
+        assertEquals(-3, canvas.menuScene.state);
         GameDriver.press(GameDriver.SOFT2);
         load();
         assertEquals(1, Game.player.level);

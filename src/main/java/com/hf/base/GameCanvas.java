@@ -20,11 +20,11 @@ public final class GameCanvas extends Canvas
 {
     protected static byte sceneType;
     public Game gameScene = null;
-    public GameMenu     mapScene;
+    public GameMenu     menuScene;
     private volatile boolean running = true;
     private volatile boolean paused  = false;
     private static Scene2 currentScene;
-    private static boolean fontMeasured = true;
+    private static boolean firstPaint = true;
     public static int[] pixels;
     
     public static int bufferWidth = 16;
@@ -77,34 +77,32 @@ public final class GameCanvas extends Canvas
 
     public final void gameLoop()
     {
-        long loopStart = 0L;
+        long frameDuration = 0L;
         try
         {
             while(running) 
             {
                 if(!paused) 
                 {
-                    long currentTime = System.currentTimeMillis();
+                    long frameStart = System.currentTimeMillis();
                     // update receives the previous frame's duration, at least 100 ms: 0 on the
                     // first pass, 100 after a 30 ms frame, 150 after a 150 ms frame.
-                    long elapsedTime = loopStart;
                     KeyState.flushKeys();
                     currentScene.handleInput();
-                    currentScene.update(elapsedTime);
+                    currentScene.update(frameDuration);
                     repaint();
                     serviceRepaints();
-                    long elapsedThisFrame = System.currentTimeMillis() - currentTime;
-                    loopStart = elapsedThisFrame;
+                    frameDuration = System.currentTimeMillis() - frameStart;
                     // Frames that finish early sleep out the rest of 100 ms, which caps the loop
                     // at about ten frames a second.
-                    if(100L > loopStart)
+                    if(100L > frameDuration)
                     {
                         try
                         {
-                            Thread.sleep(100L - loopStart);
+                            Thread.sleep(100L - frameDuration);
                         }
                         catch(InterruptedException interruptedexception) { }
-                        loopStart = 100L;
+                        frameDuration = 100L;
                     }
                 }
             }
@@ -118,14 +116,12 @@ public final class GameCanvas extends Canvas
 
     protected final void keyPressed(int key)
     {
-        int keyCode = KeyState.gameActionOf(this, key);
-        KeyState.keyPressed(keyCode);
+        KeyState.keyPressed(KeyState.gameActionOf(this, key));
     }
 
     protected final void keyReleased(int key)
     {
-        int keyCode = KeyState.gameActionOf(this, key);
-        KeyState.keyReleased(keyCode);
+        KeyState.keyReleased(KeyState.gameActionOf(this, key));
     }
 
     public final void paint(Graphics g)
@@ -134,9 +130,9 @@ public final class GameCanvas extends Canvas
     	g.fillRect(0,0,240,320);
         g.setFont(ScreenRenderer.font);
         currentScene.paint(g);
-        if(fontMeasured)
+        if(firstPaint)
         {
-            fontMeasured = false;
+            firstPaint = false;
             g.getFont().charWidth('宽');
             g.getFont().getHeight();
         }
@@ -184,16 +180,16 @@ public final class GameCanvas extends Canvas
 
         // White with an alpha of 0xaa scaled by the remaining fade. For example, level 5 of max 10
         // gives alpha 85, which is 0x55FFFFFF.
-        int fadeByte = 16777215 + ((0xaa * fadeLevel / fadeMax) << 24);
+        int fadeColor = 16777215 + ((0xaa * fadeLevel / fadeMax) << 24);
         for(int i = 0, len = pixels.length; i < len; i++)
-            pixels[i] = fadeByte;
+            pixels[i] = fadeColor;
         ScreenRenderer.tileRgb(g, pixels, bufferWidth, bufferHeight, 0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight, true);
         // One step is used per paint, so a fade lasts fadeMax frames.
         fadeLevel--;
     }
 
     /**
-     * The map and game scenes are kept and reused. A new logo screen is built on each switch.
+     * The menu and game scenes are kept and reused. A new logo screen is built on each switch.
      */
     public final void switchScene(byte sceneId)
     {
@@ -201,20 +197,20 @@ public final class GameCanvas extends Canvas
         sceneType = sceneId;
         switch(sceneId)
         {
-        case 2: // '\002'
-            if (mapScene == null)
-                mapScene = new GameMenu();
-            mapScene.showMainMenu();
-            newScene = mapScene;
+        case 2:
+            if (menuScene == null)
+                menuScene = new GameMenu();
+            menuScene.showMainMenu();
+            newScene = menuScene;
             break;
 
-        case 1: // '\001'
+        case 1:
             LogoScreen scene = new LogoScreen(this);
             LogoScreen.loadResources();
             newScene = scene;
             break;
 
-        case 3: // '\003'
+        case 3:
             if(gameScene == null) 
             {
                 gameScene = new Game(this);
@@ -229,35 +225,35 @@ public final class GameCanvas extends Canvas
         currentScene = newScene;
     }
 
-    public final void saveState(DataOutputStream outputUTF)
+    public final void saveState(DataOutputStream out)
     { //此为保存操作
     	switch (sceneType) {
-    	case 2://地图 
-    		GameMenu.saveSettings(outputUTF);
+    	case 2://菜单 
+    		GameMenu.saveSettings(out);
     		break;
     	case 3://游戏 
-    		gameScene.saveState(outputUTF);
+    		gameScene.saveState(out);
     		break;
 		}
     	
     	
     }
 
-    public final void loadState(DataInputStream inputUTF)
+    public final void loadState(DataInputStream in)
     {
     	System.out.println("加载·········");
     	switch (sceneType) {
-    	case 2://地图 
+    	case 2://菜单 
     		System.out.println("加载地图rms");
-    		// A saved map state is only read when hasSaved is false.
+    		// The saved menu settings are only read when hasSaved is false.
     		if(!GameMenu.hasSaved) {
-				GameMenu.loadSettings(inputUTF);
+				GameMenu.loadSettings(in);
     			System.out.println(GameMenu.savedLevel+" "+GameMenu.savedCoins+" "+GameMenu.musicEnabled);
     		}
     		break;
     	case 3://游戏 
     		System.out.println("加载游戏rms");
-    		Game.loadState(inputUTF);
+    		Game.loadState(in);
     		break;
 		}
     }
@@ -267,7 +263,7 @@ public final class GameCanvas extends Canvas
         // While paused, the loop keeps spinning without updating or painting.
         paused = true;
 		if(sceneType == 3){
-			 Game.soundManager.stop2(0);
+			 Game.soundManager.stop(0);
 			 gameScene.sendCommand((byte)16, 0);
 		 }
 

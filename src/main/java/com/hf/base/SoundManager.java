@@ -25,7 +25,7 @@ public final class SoundManager {
             start(id, true);
     }
 
-    public final void stop2(int id) {
+    public final void stop(int id) {
         try {
             if (players[id] != null)
                 players[id].stop();
