@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Assistant extends Actor implements Actor2 {
 	private byte kind;
 	private int frameTimer;
-	boolean waiting;
+	boolean inUse;
 
 	public final void update() {
 	}
@@ -30,11 +30,11 @@ public final class Assistant extends Actor implements Actor2 {
 		speed = 5;
 		kind = assistantKind;
 		switch (kind) {
-			case 3: // '\003'
+			case 3:
 				action = 3;
 				break;
 
-			case 4: // '\004'
+			case 4:
 				action = 4;
 				break;
 		}
@@ -42,14 +42,14 @@ public final class Assistant extends Actor implements Actor2 {
 
 	public final void paint(Graphics g) {
 		switch (kind) {
-			case 5: // '\005'
-			case 13: // '\r'
-			case 38: // '&'
+			case 5:
+			case 13:
+			case 38:
 			default:
 				sprite.paint(g);
 				break;
 
-			case 6: // '\006'
+			case 6:
 				int offsetY = 0;
 				int offsetX = 0;
 				byte count = Game.mapState.timeLimit;
@@ -117,9 +117,9 @@ public final class Assistant extends Actor implements Actor2 {
 		}
 	}
 
-	public final void updateSkill(Enemy enemy) {
+	public final void updateHitEffect(Enemy enemy) {
 		switch (kind) {
-			case 14: // '\016'
+			case 14:
 				if (enemy.critical) {
 					enemy.critical = false;
 					setAction((byte) 37, (byte) 0);
@@ -128,11 +128,11 @@ public final class Assistant extends Actor implements Actor2 {
 				// Waiting stays true until the last frame, and then the skill animation is
 				// re-armed.
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
-					waiting = false;
+					inUse = false;
 					enemy.bExtra = false;
 					setAction((byte) 14, dir);
 				} else {
-					waiting = true;
+					inUse = true;
 				}
 				sprite.advance();
 				break;
@@ -157,18 +157,18 @@ public final class Assistant extends Actor implements Actor2 {
 			default:
 				break;
 
-			case 3: { // '\003'
+			case 3: {
 				// y is taken from x before x advances, so y trails x by one speed step.
 				int nextY = (int) (A * x * x + B * x + C);
 				x += speed;
 				y = nextY;
 				switch (action) {
-					case 3: // '\003'
+					case 3:
 						if (collidesWithPlayer(0, 0))
 							setAction((byte) 24, dir);
 						break;
 
-					case 24: // '\030'
+					case 24:
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							setAction((byte) 3, dir);
 							Game.player.hurtBy(Enemy.bossEffects[7][0]);
@@ -179,14 +179,14 @@ public final class Assistant extends Actor implements Actor2 {
 				break;
 			}
 
-			case 4: { // '\004'
+			case 4: {
 				// dir 1 moves right; any other value moves left, 24 per step.
 				if (dir == 1)
 					x += 24;
 				else
 					x -= 24;
 				switch (action) {
-					case 4: { // '\004'
+					case 4: {
 						int flagCount = sprite.countFlags();
 						int ownRect[] = sprite.findFlagged(0);
 						boolean hit = false;
@@ -293,22 +293,22 @@ public final class Assistant extends Actor implements Actor2 {
 				break;
 			}
 
-			case 5: // '\005'
+			case 5:
 				switch (action) {
-					case 0: // '\0'
+					case 0:
 						if (collidesWithPlayer(0, 0)) {
 							Game.player.setState((byte) 10, Game.player.dir);
 							Game.player.hurtBy(Enemy.bossEffects[1][0]);
 						}
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							// This restarts the 60-call spawn count that paint keeps in
-							// Game.attackEffect.
+							// Game.coinSprite.
 							Game.coinSprite.frameTimer = 0;
 							Game.overlayList.items.removeElement(this);
 						}
 						break;
 
-					case 3: // '\003'
+					case 3:
 						if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 							Game.coinSprite.frameTimer = 0;
 							Game.timedBomb.setAction((byte) 0, dir);
@@ -317,39 +317,39 @@ public final class Assistant extends Actor implements Actor2 {
 				}
 				break;
 
-			case 6: // '\006'
+			case 6:
 				if (!Game.mapState.hasTimer)
 					Game.overlayList.items.removeElement(this);
 				break;
 
-			case 9: // '\t'
+			case 9:
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
 					Enemy.gg = false;
 				break;
 
-			case 13: // '\r'
-			case 14: // '\016'
-			case 37: // '%'
-			case 38: // '&'
+			case 13:
+			case 14:
+			case 37:
+			case 38:
 				break;
 
-			case 39: // '\''
+			case 39:
 				if (action == 40 && Player2.bigEffect.sprite.getFrameIndex() == Player2.bigEffect.sprite
 						.getFrameCount() - 1)
 					setAction((byte) 39, dir);
 				break;
 
-			case 15: // '\017'
+			case 15:
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
 					Player2.skillActive = false;
 				break;
 		}
 	}
 
-	public final void setAction(byte newAction, byte newParam) {
+	public final void setAction(byte newAction, byte newDir) {
 		sprite.setAnimation(newAction);
 		action = newAction;
-		dir = newParam;
+		dir = newDir;
 		// Every action change restarts looping from frame 0.
 		sprite.setLoopStart(0);
 	}
@@ -377,12 +377,12 @@ public final class Assistant extends Actor implements Actor2 {
 			default:
 				break;
 
-			case 1: // '\001'
+			case 1:
 				speed = Math.abs(speed);
 				rangeX = range;
 				break;
 
-			case 0: // '\0'
+			case 0:
 				speed = -Math.abs(speed);
 				rangeX = -range;
 				break;
@@ -415,7 +415,7 @@ public final class Assistant extends Actor implements Actor2 {
 	public final int getScreenX() {
 		switch (kind) {
 			// Kind 8 positions are already in screen space, so the map offset is not added.
-			case 8: // '\b'
+			case 8:
 				return x;
 		}
 		return x + Game.mapState.getOffsetX();
@@ -423,7 +423,7 @@ public final class Assistant extends Actor implements Actor2 {
 
 	public final int getScreenY() {
 		switch (kind) {
-			case 8: // '\b'
+			case 8:
 				return y;
 		}
 		return y + Game.mapState.getOffsetY();

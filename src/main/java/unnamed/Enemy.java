@@ -1172,7 +1172,7 @@ public final class Enemy extends Actor implements Actor2 {
 			Game.hitEffects[bExtraIndex].x = x;
 			Game.hitEffects[bExtraIndex].y = y;
 			Game.hitEffects[bExtraIndex].paint(graphics);
-			Game.hitEffects[bExtraIndex].updateSkill(this);
+			Game.hitEffects[bExtraIndex].updateHitEffect(this);
 		}
 		if (bLeft) {
 			Game.leftEffect.x = x;
@@ -1208,14 +1208,14 @@ public final class Enemy extends Actor implements Actor2 {
 	}
 
 	/**
-	 * Takes the first hitEffects entry that is not waiting, faces it toward the player and records
-	 * it for paint. If every entry is waiting, nothing changes.
+	 * Takes the first hitEffects entry that is not in use, faces it toward the player and records
+	 * it for paint. If every entry is in use, nothing changes.
 	 */
 	final void claimDropSlot() {
 		Assistant[] aeS = Game.hitEffects;
 		int length = aeS.length;
 		for (byte bIterator = 0; bIterator < length; bIterator++) {
-			if (!aeS[bIterator].waiting) {
+			if (!aeS[bIterator].inUse) {
 				if (Game.player.x >= this.x)
 					aeS[bIterator].dir = 1;
 				else
@@ -1868,9 +1868,9 @@ public final class Enemy extends Actor implements Actor2 {
 				drop1.count = 1;
 				drop1.stage = Game.mapState.stageIndex;
 				Item.groundItems.addElement(drop1);
-				// An item with needsRefresh false becomes count separate ground items. Any other
+				// An item with stackable false becomes count separate ground items. Any other
 				// item becomes one item whose count holds the whole amount.
-				if (!drop1.needsRefresh) {
+				if (!drop1.stackable) {
 					for (int k2 = 1; k2 < dropTable[index][1]; k2++) {
 						int r = GameCanvas.random.nextInt() % 16;
 						Item extra = new Item((byte) dropTable[index][0]);

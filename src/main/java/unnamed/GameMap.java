@@ -4047,7 +4047,7 @@ public final class GameMap implements Scene {
         // All actors get action 14 and are deactivated before the new stage's enemies are added.
         for (int i = 0; i < length; i++) {
             Game.hitEffects[i].setAction((byte) 14, (byte) 0);
-            Game.hitEffects[i].waiting = false;
+            Game.hitEffects[i].inUse = false;
         }
         // Route cells are tiles: shifting left by 4 gives pixels, so (13, 17) becomes (208, 272).
         // bLeft and bRight are cleared and set again on slot 0 in every pass, so only the first

@@ -50,12 +50,12 @@ public final class Inventory implements Scene2 {
 
  // 按照指定数量叠加
  public final void addStack(byte id, short count) {
-  // Only an item with needsRefresh set and the same typeId takes the count; otherwise a new item
+  // Only an item with stackable set and the same typeId takes the count; otherwise a new item
   // is inserted in order.
   int i;
   for (i = 0; i < items.size(); i++) {
    Item item = (Item) items.elementAt(i);
-   if (item.needsRefresh && item.typeId == id) {
+   if (item.stackable && item.typeId == id) {
     item.count += count;
     break;
    }

@@ -21,7 +21,7 @@ public final class Item extends Actor {
    public static Item[] equipSlots = new Item[5];
    public static Item[] quickSlots = new Item[10];
    public static Vector groundItems = new Vector();
-   // Ground items already picked up, one row each: map id, y, x, slot, item type
+   // Ground items already picked up, one row each: map id, stage, x, y, item type
    private static int[][] groundItemRecords;
    /**
     * Number of rows in use; the table may have more rows allocated than this.
@@ -30,14 +30,14 @@ public final class Item extends Actor {
 
    public short itemId = 0;
    public short count;
-   public boolean needsRefresh;
+   public boolean stackable;
    public static byte weaponTypeMin = 17;
    public static byte weaponTypeMax = 25;
    public static byte potionTypeMin = 0;
    public static byte potionTypeMax = 16;
-   public byte attackSkill;
-   public byte attackTier;
-   public byte attackLevelCap;
+   public byte skillAction;
+   public byte attackAction;
+   public byte idleAction;
    public String name;
    public Image icon;
    public short[] iconFrames;
@@ -72,9 +72,9 @@ public final class Item extends Actor {
       // this block and get no name, price or images. Any other repeat of the current type does
       // nothing.
       if (this.typeId != type || type == 0) {
-         // Only needsRefresh and frameImage are reset here. Fields that a case does not assign,
+         // Only stackable and frameImage are reset here. Fields that a case does not assign,
          // such as hp, mp, overlayImage or category, keep whatever an earlier type left in them.
-         this.needsRefresh = true;
+         this.stackable = true;
          this.frameImage = null;
          this.typeId = type;
          switch(this.typeId) {
@@ -90,7 +90,7 @@ public final class Item extends Actor {
             this.description = null;
             break;
          case -5:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 9;
             this.price = 0;
             this.name = "项链0";
@@ -103,7 +103,7 @@ public final class Item extends Actor {
             this.description = "破烂的项链，不知道用什么石头制成，貌似没什么效果";
             break;
          case -4:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 8;
             this.price = 0;
             this.name = "烂衣服";
@@ -116,7 +116,7 @@ public final class Item extends Actor {
             this.description = "破烂的布衣，貌似没什么效果";
             break;
          case -1:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 4000;
             this.name = "普通抓";
@@ -125,8 +125,8 @@ public final class Item extends Actor {
             this.frameImage = GameImages.wuPinImage;
             this.frameCoords = GameImages.wuPinRects[4];
             this.itemId = 401;
-            this.attackTier = 1;
-            this.attackLevelCap = 24;
+            this.attackAction = 1;
+            this.idleAction = 24;
             this.description = "原本由魔界玄铁打造的神兵利器，却因年代久远而变得破烂不堪 ";
             break;
          case 0:
@@ -352,7 +352,7 @@ public final class Item extends Actor {
             break;
          case 17:
             this.special = true;
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 1200;
             this.name = "神抓";
@@ -360,15 +360,15 @@ public final class Item extends Actor {
             this.iconFrames = GameImages.wuPinNameRects[1];
             this.frameImage = GameImages.wuPinImage;
             this.frameCoords = GameImages.wuPinRects[6];
-            this.attackSkill = 14;
-            this.attackTier = 2;
-            this.attackLevelCap = 25;
+            this.skillAction = 14;
+            this.attackAction = 2;
+            this.idleAction = 25;
             this.itemId = 403;
             this.description = "恶魔撒旦的护手，带上它你会感觉血液开始沸腾，强大的战意充斥全身异常渴望杀戮。附带技能*撒旦之力* 技能攻击力120 ";
             break;
          case 18:
             this.special = true;
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 3000;
             this.name = "神剑";
@@ -376,14 +376,14 @@ public final class Item extends Actor {
             this.iconFrames = GameImages.wuPinNameRects[2];
             this.frameImage = GameImages.wuPinImage;
             this.frameCoords = GameImages.wuPinRects[8];
-            this.attackSkill = 15;
-            this.attackTier = 3;
-            this.attackLevelCap = 26;
+            this.skillAction = 15;
+            this.attackAction = 3;
+            this.idleAction = 26;
             this.itemId = 404;
             this.description = "堕落天使路西法的随身佩剑，不知什么原因遗落至此，轻轻一挥就可感受到其中蕴藏的毁天灭地之势 附带技能*路西法的审判* 技能攻击力260 ";
             break;
          case 19:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 10000;
             this.name = "神弩";
@@ -391,14 +391,14 @@ public final class Item extends Actor {
             this.frameCoords = GameImages.wuPinRects[9];
             this.icon = GameImages.wuPinNameImage;
             this.iconFrames = GameImages.wuPinNameRects[5];
-            this.attackSkill = 17;
-            this.attackTier = 6;
-            this.attackLevelCap = 29;
+            this.skillAction = 17;
+            this.attackAction = 6;
+            this.idleAction = 29;
             this.itemId = 406;
             this.description = "由上古神兽的獠牙加奇异的科技所制成的超级神器。任何敌人在它面前都将变得异常脆弱、不堪一击！附带技能*灵魂审判* 技能攻击力每秒84";
             break;
          case 20:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 700;
             this.name = "普通镰刀";
@@ -406,13 +406,13 @@ public final class Item extends Actor {
             this.iconFrames = GameImages.wuPinNameRects[3];
             this.frameImage = GameImages.wuPinImage;
             this.frameCoords = GameImages.wuPinRects[5];
-            this.attackTier = 4;
-            this.attackLevelCap = 27;
+            this.attackAction = 4;
+            this.idleAction = 27;
             this.itemId = 402;
             this.description = "原本是风神艾俄洛斯的武器，但当风神被击杀后，附着在武器上的神力随着风神的灵魂一起散去了，留下的只是一块铁片 ";
             break;
          case 21:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 7;
             this.price = 5000;
             this.name = "神镰刀";
@@ -420,14 +420,14 @@ public final class Item extends Actor {
             this.iconFrames = GameImages.wuPinNameRects[4];
             this.frameImage = GameImages.wuPinImage;
             this.frameCoords = GameImages.wuPinRects[7];
-            this.attackSkill = 16;
-            this.attackTier = 5;
-            this.attackLevelCap = 28;
+            this.skillAction = 16;
+            this.attackAction = 5;
+            this.idleAction = 28;
             this.itemId = 405;
             this.description = "原本普通的镰刀经历了太多的杀戮，鲜血和生灵的灵魂滋养着它使其变得异常妖异。拿着它，你会发现你领悟了新的技能 附带技能*灵魂终结* 技能攻击力320 ";
             break;
          case 22:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 8;
             this.price = 1000;
             this.name = "衣服1";
@@ -440,7 +440,7 @@ public final class Item extends Actor {
             this.description = "风神艾俄洛斯的战袍，但当风神被击杀后，附着在衣服上的神力随着风神的灵魂一起散去了，留下的仅仅是一件衣服";
             break;
          case 23:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 8;
             this.price = 6000;
             this.armor = 60;
@@ -453,7 +453,7 @@ public final class Item extends Actor {
             this.description = "原本普通的衣服经历了太多的杀戮，献血和生灵的灵魂滋养着它使其变得异常华丽。";
             break;
          case 24:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 9;
             this.price = 1000;
             this.name = "项链1";
@@ -466,7 +466,7 @@ public final class Item extends Actor {
             this.description = "风神艾俄洛斯的项链，但当风神被击杀后，附着在项链上的神力随着风神的灵魂一起散去了，留下的仅仅是一串项链";
             break;
          case 25:
-            this.needsRefresh = false;
+            this.stackable = false;
             this.category = 9;
             this.price = 6000;
             this.name = "项链2";
@@ -561,7 +561,7 @@ public final class Item extends Actor {
             break;
          }
 
-         return this.level > oldLevel?true:false;
+         return this.level > oldLevel;
       } else {
          return false;
       }
@@ -591,8 +591,7 @@ public final class Item extends Actor {
 
             // Equipment does not stack: each extra copy is a separate item
             for(int i = 1; i < amount; ++i) {
-               Item copy = new Item((byte)type);
-               Game.inventory.insertSorted(copy);
+               Game.inventory.insertSorted(new Item((byte)type));
             }
 
             Game.inventoryChanged = true;
@@ -703,20 +702,20 @@ public final class Item extends Actor {
    }
 
    /**
-    * Parameters are in the order type, x, slot, y, unlike addGroundRecord, which takes y before x.
+    * Parameters are in the order type, x, y, stage, unlike addGroundRecord, which takes stage before x.
     * The new item is also added to groundItems.
     */
-   public static Item createItem(byte type, int x, int slot, int y) {
+   public static Item createItem(byte type, int x, int y, int stage) {
       Item item = new Item(type);
       item.x = x;
-      item.y = slot;
-      item.stage = y;
+      item.y = y;
+      item.stage = stage;
       groundItems.addElement(item);
       return item;
    }
 
    /**
-    * Removes from groundItems each item on the current map whose y, x, slot and type match a
+    * Removes from groundItems each item on the current map whose stage, x, y and type match a
     * stored record, so picked-up items do not reappear. The records themselves are kept.
     */
    public static void clearGroundRecords() {
@@ -790,7 +789,7 @@ public final class Item extends Actor {
     * Grows the record table in steps of 5 rows, starting with 5. Existing rows are copied by
     * reference into the larger table.
     */
-   public static void addGroundRecord(int world, int y, int x, int slot, int type) {
+   public static void addGroundRecord(int mapType, int stage, int x, int y, int type) {
       if(groundItemRecords == null) {
          groundItemRecords = new int[5][5];
       }
@@ -801,10 +800,10 @@ public final class Item extends Actor {
          groundItemRecords = newRecords;
       }
 
-      groundItemRecords[groundItemCount][0] = world;
-      groundItemRecords[groundItemCount][1] = y;
+      groundItemRecords[groundItemCount][0] = mapType;
+      groundItemRecords[groundItemCount][1] = stage;
       groundItemRecords[groundItemCount][2] = x;
-      groundItemRecords[groundItemCount][3] = slot;
+      groundItemRecords[groundItemCount][3] = y;
       groundItemRecords[groundItemCount][4] = type;
       ++groundItemCount;
    }
@@ -841,12 +840,12 @@ public final class Item extends Actor {
          short recordCount = in.readShort();
 
          for(int i = 0; i < recordCount; ++i) {
-            int world = in.readInt();
-            int y = in.readInt();
+            int mapType = in.readInt();
+            int stage = in.readInt();
             int x = in.readInt();
-            int slot = in.readInt();
+            int y = in.readInt();
             int type = in.readInt();
-            addGroundRecord(world, y, x, slot, type);
+            addGroundRecord(mapType, stage, x, y, type);
          }
 
          System.out.println("读取地上物品（上限药）成功");

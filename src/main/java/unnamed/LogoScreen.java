@@ -74,23 +74,23 @@ public final class LogoScreen implements Scene2 {
 
     public final void update(long l) {
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 state = 1;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 break;
 
-            case 2: // '\002'
+            case 2:
                 state = 4;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 break;
 
             // Stays in state 4, so the scene switch is requested on every update until this scene
             // is replaced.
-            case 4: // '\004'
+            case 4:
                 listener.switchScene((byte) 2);
                 break;
         }
@@ -98,10 +98,10 @@ public final class LogoScreen implements Scene2 {
 
     public final void paint(Graphics g) {
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 g.setColor(0);
                 g.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
                 g.setColor(0xffffff);
@@ -113,11 +113,11 @@ public final class LogoScreen implements Scene2 {
                 g.drawString("关闭", ScreenRenderer.screenWidth - 10, ScreenRenderer.screenHeight - 10, 40);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 break;
 
-            case 3: // '\003'
-            case 4: // '\004'
+            case 3:
+            case 4:
                 g.drawImage(GameMenu.images[0], 0, 0, 0);
                 break;
 
@@ -126,10 +126,10 @@ public final class LogoScreen implements Scene2 {
 
     public final void handleInput() {
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if (KeyState.pressedKeys == 32768) {
                     Game.canvas.setFade((byte) 3);
                     Game.canvas.switchScene((byte) 2);
@@ -141,7 +141,7 @@ public final class LogoScreen implements Scene2 {
                     break;
                 }
 
-            case 2: // '\002'
+            case 2:
                 SoundManager.setEnabled(false);
                 state = 4;
                 break;

@@ -288,9 +288,9 @@ public final class Player2 extends Actor implements Actor2 {
 		// A cast sets idleTicks to 0, so another cast needs at least three more ticks.
 		if ((KeyState.pressedKeys & 16416) != 0 && this.idleTicks > 2) {
 			this.tick = 0L;
-			if (Item.equipSlots[0].attackTier != 0) {
+			if (Item.equipSlots[0].attackAction != 0) {
 				this.moving = false;
-				this.setState(Item.equipSlots[0].attackTier, this.dir);
+				this.setState(Item.equipSlots[0].attackAction, this.dir);
 				this.idleTicks = 0;
 				if (this.active) {
 					this.moveEffect.sprite.setFrame(0);
@@ -302,9 +302,9 @@ public final class Player2 extends Actor implements Actor2 {
 
 		if ((KeyState.pressedKeys & 512) != 0) {
 			this.tick = 0L;
-			if (Item.equipSlots[0].attackSkill != 0 && !this.active)
+			if (Item.equipSlots[0].skillAction != 0 && !this.active)
 				if (this.consumeMpForSkill()){
-					this.setState(Item.equipSlots[0].attackSkill, this.dir);
+					this.setState(Item.equipSlots[0].skillAction, this.dir);
 				}
 		}
 
@@ -887,7 +887,7 @@ public final class Player2 extends Actor implements Actor2 {
 				if (ScreenRenderer.randomInt(0, 1) == 0) {
 					this.setState((byte) 20, this.dir);
 				} else {
-					this.setState(Item.equipSlots[0].attackLevelCap, this.dir);
+					this.setState(Item.equipSlots[0].idleAction, this.dir);
 				}
 
 				this.tick = 0L;
