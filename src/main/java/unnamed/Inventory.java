@@ -20,8 +20,8 @@ public final class Inventory implements Scene2 {
  public Vector items = new Vector();
 
  /**
-  * The mode picks the branch update, tick and paint take. Those cast every element to Actor, while
-  * save and load cast to Item, so one list serves one use or the other.
+  * The mode picks the branch handleInput, update and paint take. Those cast every element to
+  * Actor, while save and load cast to Item, so one list serves one use or the other.
   */
  public Inventory(byte type) {
   mode = type;
@@ -77,7 +77,7 @@ public final class Inventory implements Scene2 {
    // Walking from the end lets an actor remove itself during its call without shifting the indices
    // still to visit.
    for (int i = list.size() - 1;  i > -1; i--) {
-    actor = itemAt(list, i);
+    actor = actorAt(list, i);
     actor.update();
    }
    return;
@@ -86,7 +86,7 @@ public final class Inventory implements Scene2 {
   case 1: {
    Vector list = items;
    for (int i = list.size() - 1;  i > -1; i--) {
-    actor = itemAt(list, i);
+    actor = actorAt(list, i);
     actor.update();
    }
    break;
@@ -98,8 +98,8 @@ public final class Inventory implements Scene2 {
  public final void update(long time) {
   int screenX = Game.player.getScreenX();
   int screenY = Game.player.getScreenY();
-  int hWidth = screenX - ScreenRenderer.screenWidth / 2;
-  int hHeight = screenY - ScreenRenderer.screenHeight / 2;
+  int viewX = screenX - ScreenRenderer.screenWidth / 2;
+  int viewY = screenY - ScreenRenderer.screenHeight / 2;
   Actor actor = null;
   switch (mode) {
 
@@ -107,7 +107,7 @@ public final class Inventory implements Scene2 {
   case 0: {
    Vector list = items;
    for (int i = list.size() - 1;  i > -1; i--) {
-    actor = itemAt(list, i);
+    actor = actorAt(list, i);
     actor.act();
    }
    return;
@@ -122,21 +122,21 @@ public final class Inventory implements Scene2 {
     // Actors that are none of Enemy, Player2 or Assistant never act in this mode.
     if (actor instanceof Enemy) {
      Enemy enemy = (Enemy) actor;
-     if (ScreenRenderer.hitTest(enemy.getScreenX(), enemy.getScreenY(), hWidth, hHeight, 0, 200)) {
+     if (ScreenRenderer.hitTest(enemy.getScreenX(), enemy.getScreenY(), viewX, viewY, 0, 200)) {
       enemy.act();
      }
     }
 
     if (actor instanceof Player2) {
      Player2 player = (Player2) actor;
-     if (ScreenRenderer.hitTest(player.getScreenX(), player.getScreenY(), hWidth, hHeight,0, 200)) {
+     if (ScreenRenderer.hitTest(player.getScreenX(), player.getScreenY(), viewX, viewY,0, 200)) {
       player.act();
      }
     }
    
     if (actor instanceof Assistant) {
      Assistant assistant = (Assistant) actor;
-     if (ScreenRenderer.hitTest(assistant.getX(), assistant.getY(), hWidth, hHeight, 0, 3000)) {
+     if (ScreenRenderer.hitTest(assistant.getX(), assistant.getY(), viewX, viewY, 0, 3000)) {
       assistant.act();
      }
     }   
@@ -161,9 +161,8 @@ public final class Inventory implements Scene2 {
  }
 
   // 返回某位置的数据
- private static Actor itemAt(Vector vector, int index) {
-  Actor elementObj = (Actor) vector.elementAt(index);
-  return elementObj;
+ private static Actor actorAt(Vector vector, int index) {
+  return (Actor) vector.elementAt(index);
  }
 
  // 每个场景对象绘制方法
@@ -171,8 +170,8 @@ public final class Inventory implements Scene2 {
 
   int screenX = Game.player.getScreenX();
   int screenY = Game.player.getScreenY();
-  int hWidth = screenX - ScreenRenderer.screenWidth / 4;
-  int hHeight = screenY - ScreenRenderer.screenHeight / 4;
+  int viewX = screenX - ScreenRenderer.screenWidth / 4;
+  int viewY = screenY - ScreenRenderer.screenHeight / 4;
   Actor actor = null;
   switch (mode) {
 
@@ -180,7 +179,7 @@ public final class Inventory implements Scene2 {
   case 0: {
    Vector list = items;
    for (int i = list.size() - 1;  i > -1; i--) {
-    actor = itemAt(list, i);
+    actor = actorAt(list, i);
     actor.paint(g);
    }
    return;
@@ -195,21 +194,21 @@ public final class Inventory implements Scene2 {
 
     if (actor instanceof  Enemy) {
      Enemy enemy = (Enemy) actor;
-     if (ScreenRenderer.hitTest(enemy.getScreenX(), enemy.getScreenY(), hWidth, hHeight, 0, 150)) {
+     if (ScreenRenderer.hitTest(enemy.getScreenX(), enemy.getScreenY(), viewX, viewY, 0, 150)) {
       enemy.paint(g);
      }
     }
 
     if (actor instanceof Player2) {
      Player2 player2 = (Player2) actor;
-     if (ScreenRenderer.hitTest(player2.getScreenX(), player2.getScreenY(), hWidth, hHeight,0, 150)) {
+     if (ScreenRenderer.hitTest(player2.getScreenX(), player2.getScreenY(), viewX, viewY,0, 150)) {
       player2.paint(g);
      }
     }
 
     if (actor instanceof Assistant) {
      Assistant assistant = (Assistant) actor;
-     if (ScreenRenderer.hitTest(assistant.getX(), assistant.getY(), hWidth, hHeight,0, 3000)) {
+     if (ScreenRenderer.hitTest(assistant.getX(), assistant.getY(), viewX, viewY,0, 3000)) {
       assistant.paint(g);
      }
     }
@@ -256,7 +255,7 @@ public final class Inventory implements Scene2 {
  }
 
  /**
-  * Each item takes 11 bytes: typeId 1, level 4, attribute 4, count 2.
+  * Each item takes 11 bytes: typeId 1, level 4, progress 4, count 2.
   */
  private static void writeItem(DataOutputStream out, Item item)
    throws IOException {

@@ -26,7 +26,7 @@ public final class NpcDialog
    * Trigger mask tested against the argument of trigger. A zero mask instead marks a one-time NPC,
    * and most cases below set it to zero.
    */
-  private long flags = 16416L;
+  private long flags = KeyState.KEY_5 | KeyState.KEY_FIRE;
   /**
    * Trigger radius in world units. It is compared squared, so 60 means the player must be within
    * 3600 units squared.
@@ -36,13 +36,12 @@ public final class NpcDialog
   private int textWidth;
   private static int frameCounter = 0;
   private int[][] dropTable;
-  private Item portrait;
+  private Item dropItem;
   private int labelX = 0;
-  private Enemy dropList;
+  private Enemy dropEnemy;
 
   /**
-   * Counts visits to type 7 modulo 4: visits 0 and 1 apply the effect, visits 2 and 3 change the
-   * player state.
+   * Counts visits to type 7 modulo 4: visits 0 and 1 heal 4 HP, visits 2 and 3 restore 6 MP.
    */
   private int cycleIndex;
   /**
@@ -54,11 +53,11 @@ public final class NpcDialog
    */
   private int newQuestIndex = -1;
 
-  public NpcDialog(int paramInt1, int paramInt2, int paramInt3)
+  public NpcDialog(int type, int x, int y)
   {
-    this.type = paramInt1;
+    this.type = type;
     this.visitCount = 0;
-    switch (paramInt1)
+    switch (type)
     {
     case 18:
       this.range = 100;
@@ -160,15 +159,15 @@ public final class NpcDialog
       this.lineStyles[1] = 1;
       this.lineStyles[4] = 1;
       this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
-      this.dropList = new Enemy(9);
+      this.dropEnemy = new Enemy(9);
       // A positive bonusLevel means hard mode. The drop list then comes from a level-2 enemy so it
       // shows the hard-mode drops.
       if (Enemy.bonusLevel > 0)
       {
-        this.dropList.setLevel(2);
+        this.dropEnemy.setLevel(2);
       }
       // The table is the enemy's own array, held only for paintDialog.
-      this.dropTable = this.dropList.dropTable;
+      this.dropTable = this.dropEnemy.dropTable;
 
       // Width of the heading alone, used as the text block width in paintDialog.
       this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
@@ -247,12 +246,12 @@ public final class NpcDialog
       this.lineStyles[6] = 2;
       this.lineStyles[8] = 2;
       this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
-      this.dropList = new Enemy(10);
+      this.dropEnemy = new Enemy(10);
       if (Enemy.bonusLevel > 0)
       {
-        this.dropList.setLevel(2);
+        this.dropEnemy.setLevel(2);
       }
-      this.dropTable = this.dropList.dropTable;
+      this.dropTable = this.dropEnemy.dropTable;
 
       this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
       break;
@@ -284,12 +283,12 @@ public final class NpcDialog
       this.lineStyles[2] = 3;
       this.lineStyles[4] = 3;
       this.textLines = TextUtil.wrapText(ScreenRenderer.font, "本Boss 掉落列表", ScreenRenderer.screenWidth * 3 / 4);
-      this.dropList = new Enemy(11);
+      this.dropEnemy = new Enemy(11);
       if (Enemy.bonusLevel > 0)
       {
-        this.dropList.setLevel(2);
+        this.dropEnemy.setLevel(2);
       }
-      this.dropTable = this.dropList.dropTable;
+      this.dropTable = this.dropEnemy.dropTable;
 
       this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
       this.textWidth = ScreenRenderer.font.stringWidth(this.textLines[0]);
@@ -403,12 +402,11 @@ public final class NpcDialog
       this.lineStyles[3] = 4;
       break;
     }
-    // Both coordinates must be non-negative to take effect. A negative one keeps the position the
-    // Sprite already had.
-    if ((paramInt2 >= 0) && (paramInt3 >= 0))
+    // Both coordinates must be non-negative to take effect. A negative one leaves x and y at 0.
+    if ((x >= 0) && (y >= 0))
     {
-      this.x = paramInt2;
-      this.y = paramInt3;
+      this.x = x;
+      this.y = y;
     }
   }
 
@@ -422,16 +420,16 @@ public final class NpcDialog
     case 31:
       switch (KeyState.pressedKeys)
       {
-      case 32768:
-      case 65536:
+      case KeyState.KEY_SOFT1:
+      case KeyState.KEY_SOFT2:
         activeDialog = null;
       }
       return;
     case 14:
       switch (KeyState.pressedKeys)
       {
-      case 32768:
-      case 65536:
+      case KeyState.KEY_SOFT1:
+      case KeyState.KEY_SOFT2:
         activeDialog = null;
       }
       return;
@@ -439,8 +437,8 @@ public final class NpcDialog
     case 17:
       switch (KeyState.pressedKeys)
       {
-      case 32768:
-      case 65536:
+      case KeyState.KEY_SOFT1:
+      case KeyState.KEY_SOFT2:
         activeDialog = null;
       }
       return;
@@ -486,8 +484,8 @@ public final class NpcDialog
       j += 2;
       // One Item is created lazily and retyped for each row, so painting does not allocate per
       // frame.
-      if (this.portrait == null)
-        this.portrait = new Item((byte) -127);
+      if (this.dropItem == null)
+        this.dropItem = new Item((byte) -127);
 
       int i1 = 0;
       for (int i2 = 0; (this.dropTable != null) && (i2 < this.dropTable.length); i2++)
@@ -495,13 +493,13 @@ public final class NpcDialog
           ;
         else
         {
-          this.portrait.setType((byte)this.dropTable[i2][0]);
-          ScreenRenderer.drawSprite(paramGraphics, this.labelX, j, this.portrait.frameCoords, this.portrait.frameImage, 0);
-          ScreenRenderer.drawSprite(paramGraphics, this.labelX + this.portrait.frameCoords[2] + 2, j + k, this.portrait.iconFrames, this.portrait.icon, 0);
-          int i3 = ScreenRenderer.drawNumber(paramGraphics, this.dropTable[i2][2], this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4, j + l, 5, 0);
-          ScreenRenderer.drawSymbol(paramGraphics, this.labelX + this.portrait.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4 + i3, j + l, 10, 0);
+          this.dropItem.setType((byte)this.dropTable[i2][0]);
+          ScreenRenderer.drawSprite(paramGraphics, this.labelX, j, this.dropItem.frameCoords, this.dropItem.frameImage, 0);
+          ScreenRenderer.drawSprite(paramGraphics, this.labelX + this.dropItem.frameCoords[2] + 2, j + k, this.dropItem.iconFrames, this.dropItem.icon, 0);
+          int i3 = ScreenRenderer.drawNumber(paramGraphics, this.dropTable[i2][2], this.labelX + this.dropItem.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4, j + l, 5, 0);
+          ScreenRenderer.drawSymbol(paramGraphics, this.labelX + this.dropItem.frameCoords[2] + GameImages.wuPinNameRects[1][2] + 4 + i3, j + l, 10, 0);
 
-          j += this.portrait.frameCoords[3];
+          j += this.dropItem.frameCoords[3];
         }
       j += 5;
       ScreenRenderer.drawSprite(paramGraphics, ScreenRenderer.screenWidth / 2, j, GameImages.uiRects[27], GameImages.uiImage, 40);
@@ -604,11 +602,11 @@ public final class NpcDialog
     }
   }
 
-  public final int trigger(int paramInt)
+  public final int trigger(int keys)
   {
     // A non-zero mask fires only when the argument shares a bit with it. A zero mask fires for any
     // argument, but only while visitCount is still 0.
-    if (((paramInt & this.flags) != 0L) || (this.flags == 0L))
+    if (((keys & this.flags) != 0L) || (this.flags == 0L))
     {
       if ((this.flags != 0L) || (this.visitCount <= 0))
       {
@@ -730,7 +728,7 @@ public final class NpcDialog
   }
 
   // One-time NPCs are remembered by type so they stay used after a save is loaded.
-  private static void recordVisit(int paramInt)
+  private static void recordVisit(int type)
   {
     // Capacity starts at 5 and grows by 5 when full. Duplicate types are not checked and are
     // stored again.
@@ -743,7 +741,7 @@ public final class NpcDialog
       System.arraycopy(visitedIds, 0, arrayOfInt, 0, visitedCount);
       visitedIds = arrayOfInt;
     }
-    visitedIds[visitedCount] = paramInt;
+    visitedIds[visitedCount] = type;
     visitedCount += 1;
   }
 
@@ -775,42 +773,42 @@ public final class NpcDialog
     }
   }
 
-  public static void saveVisits(DataOutputStream paramDataOutputStream)
+  public static void saveVisits(DataOutputStream out)
   {
     try
     {
       // Save format: the count as an int, then that many type ids as ints. Errors are printed and
       // swallowed, so the stream may be left with a partial record.
-      paramDataOutputStream.writeInt(visitedCount);
+      out.writeInt(visitedCount);
       for (int i = 0; i < visitedCount; i++)
       {
-        paramDataOutputStream.writeInt(visitedIds[i]);
+        out.writeInt(visitedIds[i]);
       }
 
       System.out.println(new StringBuffer("NPC信息保存成功 ").append(visitedCount).toString());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.println(new StringBuffer("保存NPC信息出错").append(localException).toString());
+      System.out.println(new StringBuffer("保存NPC信息出错").append(e).toString());
     }
   }
 
-  public static void loadVisits(DataInputStream paramDataInputStream)
+  public static void loadVisits(DataInputStream in)
   {
     try
     {
       // Ids are appended to whatever the list already holds. visitedCount is not reset first.
-      int i = paramDataInputStream.readInt();
+      int i = in.readInt();
       for (int j = 0; j < i; j++)
       {
-        recordVisit(paramDataInputStream.readInt());
+        recordVisit(in.readInt());
       }
 
       System.out.println(new StringBuffer("读取NPC记录成功 ").append(i).toString());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.println(new StringBuffer("读取NPC记录出错").append(localException).toString());
+      System.out.println(new StringBuffer("读取NPC记录出错").append(e).toString());
     }
     // Runs even after a read error, applying whichever ids were read before it.
     refreshVisits();

@@ -13,7 +13,7 @@ public final class TaskManager {
      * Each row is {task id, progress, completed}; a row whose id is negative is a free slot.
      */
     public static int[][] taskRecords;
-    private static int[] taskState = new int[3];
+    private static int[] lastReport = new int[3];
     /**
      * Starts at -1 so that task 0, once rewarded, counts as higher.
      */
@@ -39,7 +39,7 @@ public final class TaskManager {
      * more than once.
      */
     private static boolean insertTask(int task, int progress, int completed) {
-        int newIndex;
+        int newLength;
         if (task >= taskNotices.length || task < 0) {
             return false;
         }
@@ -48,21 +48,21 @@ public final class TaskManager {
             taskRecords = new int[1][3];
             taskRecords[0][0] = -1;
         }
-        int oldIndex = -1;
+        int slot = -1;
         // find the first free slot, growing the table by one if none is left
-        for (oldIndex = 0; oldIndex < taskRecords.length && taskRecords[oldIndex][0] >= 0; ++oldIndex) {
+        for (slot = 0; slot < taskRecords.length && taskRecords[slot][0] >= 0; ++slot) {
         }
         // No free slot was found, so the table grows by one row and the new task goes into that
-        // row at index oldIndex.
-        if (oldIndex == taskRecords.length) {
-            newIndex = taskRecords.length + 1;
+        // row at index slot.
+        if (slot == taskRecords.length) {
+            newLength = taskRecords.length + 1;
             int[][] oldRecords = taskRecords;
-            taskRecords = new int[newIndex][3];
+            taskRecords = new int[newLength][3];
             System.arraycopy(oldRecords, 0, taskRecords, 0, oldRecords.length);
         }
-        taskRecords[oldIndex][0] = task;
-        taskRecords[oldIndex][1] = progress;
-        taskRecords[oldIndex][2] = completed;
+        taskRecords[slot][0] = task;
+        taskRecords[slot][1] = progress;
+        taskRecords[slot][2] = completed;
         return true;
     }
 
@@ -71,9 +71,9 @@ public final class TaskManager {
      * matches that task's target value.
      */
     public static void updateTasks(int active, int type, int data) {
-        TaskManager.taskState[0] = 1;
-        TaskManager.taskState[1] = type;
-        TaskManager.taskState[2] = data;
+        TaskManager.lastReport[0] = 1;
+        TaskManager.lastReport[1] = type;
+        TaskManager.lastReport[2] = data;
         int index = -1;
         // A null table means no tasks, and the loop does nothing.
         while (taskRecords != null && ++index < taskRecords.length) {
@@ -100,49 +100,47 @@ public final class TaskManager {
             if (taskRecords[index][2] != 0) continue;
             System.out.println("\u4efb\u52a1\u672a\u5b8c\u6210");
             // value the reported data must match for this task to complete
-            int currentTask = 0;
+            int targetData = 0;
             // Target values by task id: 0-2 to id+1, 3 to 10, 4-6 to id, 7 to 11, 8-10 to id-1, 11
             // to 12. For example, task 8 completes on data 7.
             switch (taskRecords[index][0]) {
                 case 0: 
                 case 1: 
                 case 2: {
-                    currentTask = taskRecords[index][0] + 1;
+                    targetData = taskRecords[index][0] + 1;
                     break;
                 }
                 case 3: {
-                    currentTask = 10;
+                    targetData = 10;
                     break;
                 }
                 case 8: 
                 case 9: 
                 case 10: {
-                    currentTask = taskRecords[index][0] - 1;
+                    targetData = taskRecords[index][0] - 1;
                     break;
                 }
                 case 4: 
                 case 5: 
                 case 6: {
-                    currentTask = taskRecords[index][0];
+                    targetData = taskRecords[index][0];
                     break;
                 }
                 case 7: {
-                    currentTask = 11;
+                    targetData = 11;
                     break;
                 }
                 case 11: {
-                    currentTask = 12;
+                    targetData = 12;
                 }
             }
-            System.out.println(new StringBuffer(String.valueOf(currentTask)).append(" ").append(TaskManager.taskState[2]).append(" ").append(TaskManager.taskState[1]).toString());
-            // taskState[0] was set to 1 above, so only the type and the data decide the match.
-            if (TaskManager.taskState[0] != 1 || TaskManager.taskState[1] != 1 || TaskManager.taskState[2] != currentTask) continue;
-            int[] nArray = taskRecords[index];
-            // Progress and the completed flag both step from 0 to 1 at once, and the check on line
-            // 102 prevents a second step.
-            nArray[1] = nArray[1] + 1;
-            int[] nArray2 = taskRecords[index];
-            nArray2[2] = nArray2[2] + 1;
+            System.out.println(new StringBuffer(String.valueOf(targetData)).append(" ").append(TaskManager.lastReport[2]).append(" ").append(TaskManager.lastReport[1]).toString());
+            // lastReport[0] was set to 1 above, so only the type and the data decide the match.
+            if (TaskManager.lastReport[0] != 1 || TaskManager.lastReport[1] != 1 || TaskManager.lastReport[2] != targetData) continue;
+            // Progress and the completed flag both step from 0 to 1 at once, and the completed check
+            // above prevents a second step.
+            taskRecords[index][1]++;
+            taskRecords[index][2]++;
             System.out.println(new StringBuffer("\u5b8c\u6210\u4efb\u52a1").append(taskRecords[index][0]).toString());
         }
     }
