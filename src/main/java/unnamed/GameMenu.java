@@ -224,8 +224,7 @@ public final class GameMenu implements Scene2 {
                     case 4096:
                         switch (this.selectedIndex) {
                             case 0:
-                                // Any range limit on difficulty comes from setValue, not from
-                                // here.
+                                // No range limit is applied, here or in setValue.
                                 Game.difficulty.setValue((byte) (Game.difficulty.getValue() - 1));
                                 return;
                             case 1:
@@ -282,26 +281,25 @@ public final class GameMenu implements Scene2 {
                         return;
                 }
             case 125:
-                if (KeyState.pressedKeys == 32768) {
+                if (KeyState.pressedKeys == KeyState.KEY_SOFT1) {
                     // Store 1 holds the game save and store 2 the menu settings.
-                    SaveStore menuStore = SaveStore.openStore(1);
-                    SaveStore slotStore = SaveStore.openStore(2);
-                    int recordCount = menuStore.recordCount();
+                    SaveStore gameStore = SaveStore.openStore(1);
+                    SaveStore settingsStore = SaveStore.openStore(2);
                     // When an older save exists, the settings in store 2 are reloaded into the
                     // canvas before store 1 is deleted. The settings survive the new game and the
                     // game save does not.
-                    if (recordCount > 0) {
+                    if (gameStore.recordCount() > 0) {
                         System.out.println("\u6709\u4ea1\u5f55");
-                        slotStore.load(GameMidlet.gameCanvas);
+                        settingsStore.load(GameMidlet.gameCanvas);
                         System.out.println(savedLevel + " " + savedCoins + " " + musicEnabled);
                         hasSaved = true;
                     }
-                    menuStore.deleteStore();
+                    gameStore.deleteStore();
                     // Dropping the live scene makes a later continue fall back to the save check
                     // instead of resuming.
                     GameMidlet.gameCanvas.gameScene = null;
                     this.setState((byte) -3);
-                } else if (KeyState.pressedKeys == 65536) {
+                } else if (KeyState.pressedKeys == KeyState.KEY_SOFT2) {
                     this.setState((byte) 12);
                 }
                 break;
@@ -326,7 +324,7 @@ public final class GameMenu implements Scene2 {
             else if (this.selectedIndex > 4) {
                 levelIndex = (short) (this.selectedIndex - 1);
             } else {
-                levelIndex = (short) this.selectedIndex;
+                levelIndex = this.selectedIndex;
             }
         }
 
@@ -758,11 +756,9 @@ public final class GameMenu implements Scene2 {
     public final void setState(byte state) {
         // Every state change starts a fade.
         GameCanvas.setFade((byte) 8);
-        int recordCount;
         switch (state) {
             case -127: {
-                SaveStore slotStore2 = SaveStore.openStore(2);
-                slotStore2.load(GameMidlet.gameCanvas);
+                SaveStore.openStore(2).load(GameMidlet.gameCanvas);
                 // Coming from the story always shows tip 32. Otherwise nextInt() % 11 lies in
                 // -10..10, and abs + 22 gives a tip from 22 to 32.
                 int tipIndex = this.state == -3 ? 32 : Math.abs(GameCanvas.random.nextInt() % 11) + 22;
@@ -786,7 +782,7 @@ public final class GameMenu implements Scene2 {
                 // Starts one level past GameMap.progress, or at 1 when there is none, capped at
                 // 12.
                 this.selectedIndex = GameMap.progress > 0 ? (byte) (GameMap.progress + 1) : 1;
-                this.selectedIndex = this.selectedIndex > 12 ? (byte) 12 : this.selectedIndex;
+                this.selectedIndex = this.selectedIndex > 12 ? 12 : this.selectedIndex;
                 this.textX = (ScreenRenderer.screenWidth - GameImages.gkImages[1].getWidth()) / 2;
                 this.textY = 8 + GameImages.gkImages[1].getHeight();
                 this.textWidth = ScreenRenderer.screenWidth - (this.textX << 1);
@@ -796,11 +792,9 @@ public final class GameMenu implements Scene2 {
                 this.textHeightMax = ScreenRenderer.screenHeight - 10 - this.textY;
                 break;
             case 0:
-                SaveStore menuStore = SaveStore.openStore(1);
                 // A record in store 1 means a save exists, so the player is asked before it is
                 // deleted. Otherwise the game goes straight to the story.
-                recordCount = menuStore.recordCount();
-                if (recordCount > 0) {
+                if (SaveStore.openStore(1).recordCount() > 0) {
                     this.setState((byte) 125);
                     return;
                 }
@@ -812,9 +806,7 @@ public final class GameMenu implements Scene2 {
                 if (GameMidlet.gameCanvas.gameScene != null) {
                     GameMidlet.gameCanvas.switchScene((byte) 3);
                 } else {
-                    SaveStore menuStore2 = SaveStore.openStore(1);
-                    recordCount = menuStore2.recordCount();
-                    if (recordCount > 0) {
+                    if (SaveStore.openStore(1).recordCount() > 0) {
                         GameMenu.hasSaved = true;
                         this.setState((byte) -127);
                         return;
@@ -846,7 +838,7 @@ public final class GameMenu implements Scene2 {
                 // settings. States outside 0 to 4 fall back to item 1.
                 this.selectedIndex = this.state;
                 if (this.selectedIndex < 0 || this.selectedIndex >= menuItems.length) {
-                    this.selectedIndex = (byte) 1;
+                    this.selectedIndex = 1;
                     break;
                 }
                 break;
@@ -967,7 +959,6 @@ public final class GameMenu implements Scene2 {
      * whether a new game asks first.
      */
     public static void saveGame() {
-        SaveStore store = SaveStore.openStore(1);
-        store.save(GameMidlet.gameCanvas);
+        SaveStore.openStore(1).save(GameMidlet.gameCanvas);
     }
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class LogoScreen implements Scene2 {
 
-    private GameCanvas listener;
+    private GameCanvas canvas;
 
     /**
      * Resource failures are swallowed, so a missing image leaves GameMenu.images unset and the
@@ -21,7 +21,7 @@ public final class LogoScreen implements Scene2 {
      */
     public LogoScreen(GameCanvas c) {
         System.out.println("logo中-----");
-        listener = c;
+        canvas = c;
         try {
             initResources();
         } catch (Exception exception) {
@@ -33,16 +33,16 @@ public final class LogoScreen implements Scene2 {
      */
     public static void loadResources() {
         try {
-            tiles = GameImages.readResPack();
-            tileFlags = GameImages.readMapResPack();
+            resPack = GameImages.readResPack();
+            mapResPack = GameImages.readMapResPack();
             Game.chestSprites = SpriteData.load("/enemy/baoxiang.anu", false, GameImages.getInstance());
         } catch (Exception exception) {
             System.out.println("logo加载资源出错...");
         }
     }
 
-    public static byte[][] tiles = null;
-    public static byte[][] tileFlags = null;
+    public static byte[][] resPack = null;
+    public static byte[][] mapResPack = null;
     /**
      * Static, so the value carries over to a later LogoScreen instance.
      */
@@ -72,7 +72,7 @@ public final class LogoScreen implements Scene2 {
         GameMenu.images = images;
     }
 
-    public final void update(long l) {
+    public final void update(long time) {
         switch (state) {
             case 0:
                 state = 1;
@@ -91,7 +91,7 @@ public final class LogoScreen implements Scene2 {
             // Stays in state 4, so the scene switch is requested on every update until this scene
             // is replaced.
             case 4:
-                listener.switchScene((byte) 2);
+                canvas.switchScene((byte) 2);
                 break;
         }
     }
@@ -130,14 +130,14 @@ public final class LogoScreen implements Scene2 {
                 break;
 
             case 1:
-                if (KeyState.pressedKeys == 32768) {
+                if (KeyState.pressedKeys == KeyState.KEY_SOFT1) {
                     Game.canvas.setFade((byte) 3);
                     Game.canvas.switchScene((byte) 2);
                     state = 4;
                 }
                 // Deliberately falls through into case 2, so this key disables sound and ends the
                 // prompt.
-                if (KeyState.pressedKeys != 65536) {
+                if (KeyState.pressedKeys != KeyState.KEY_SOFT2) {
                     break;
                 }
 

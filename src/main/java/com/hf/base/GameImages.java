@@ -844,19 +844,19 @@ public final class GameImages implements ImageLoader {
 		try 
 		{
 			// Only the CunZhuang file sets isFlag, so only it is decoded from
-			// LogoScreen.tileFlags; every other file reads LogoScreen.tiles.
+			// LogoScreen.mapResPack; every other file reads LogoScreen.resPack.
 			if (isFlag)
 			{
-				if (LogoScreen.tileFlags != null){
-                    images[0] = Image.createImage(LogoScreen.tileFlags[imageId], 0, LogoScreen.tileFlags[imageId].length);
+				if (LogoScreen.mapResPack != null){
+                    images[0] = Image.createImage(LogoScreen.mapResPack[imageId], 0, LogoScreen.mapResPack[imageId].length);
 				}
 			}
 			else 
 			{
-				if (LogoScreen.tiles != null) {
+				if (LogoScreen.resPack != null) {
                     // Any id or file name not matched above leaves imageId at 0, so pack entry 0
                     // is decoded rather than nothing.
-                    images[0] = Image.createImage(LogoScreen.tiles[imageId], 0, LogoScreen.tiles[imageId].length);
+                    images[0] = Image.createImage(LogoScreen.resPack[imageId], 0, LogoScreen.resPack[imageId].length);
                 }
 			}	
 		} catch(Exception e){
@@ -867,13 +867,13 @@ public final class GameImages implements ImageLoader {
 
     /**
      * path must be 0 to 24, the size of cachedImages. The first call decodes from
-     * LogoScreen.tileFlags, so that array must already hold the entry. Later calls return the same
+     * LogoScreen.mapResPack, so that array must already hold the entry. Later calls return the same
      * Image object.
      */
     public static Image getCachedImage(int path)
     {
         if (cachedImages[path] == null) {
-            cachedImages[path] = Image.createImage(LogoScreen.tileFlags[path],0,LogoScreen.tileFlags[path].length);
+            cachedImages[path] = Image.createImage(LogoScreen.mapResPack[path],0,LogoScreen.mapResPack[path].length);
             return cachedImages[path];
         } else {
             return cachedImages[path];
