@@ -66,15 +66,15 @@ public final class Block {
      */
     public static void scrollByKeys() {
     	switch (KeyState.pressedKeys) {
-    		case 1:
-    		case 32768:
-    		case 65536:
+    		case KeyState.KEY_0:
+    		case KeyState.KEY_SOFT1:
+    		case KeyState.KEY_SOFT2:
     			GameMidlet.gameCanvas.gameScene.setState((byte) 0);
     		break;
     		default:
 		        // Scrolling is disabled while the map is narrower than the clipped area,
 		        // panelWidth - 30, so a small map stays at its loaded offset.
-		        if ((KeyState.heldKeys & 0x1010) != 0) {
+		        if ((KeyState.heldKeys & (KeyState.KEY_4 | KeyState.KEY_LEFT)) != 0) {
 		            if ((widthCells * cellSize) < (Game.panelWidth - 30)) {
 		                return;
 		            }
@@ -83,7 +83,7 @@ public final class Block {
 		            scrollX = (scrollX > 15) ? 15 : scrollX;
 		            return;
 		        }
-		        if ((KeyState.heldKeys & 0x2040) != 0) {
+		        if ((KeyState.heldKeys & (KeyState.KEY_6 | KeyState.KEY_RIGHT)) != 0) {
 		            if ((widthCells * cellSize) < (Game.panelWidth - 30)) {
 		                return;
 		            }

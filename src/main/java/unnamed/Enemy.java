@@ -935,7 +935,7 @@ public final class Enemy extends Actor implements Actor2 {
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.sprite.setFrame(3);
 					playerRef.x -= 35;
-					Game.mapState.collision.blocked = true;
+					Game.mapState.collision.snapScroll = true;
 				}
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					playerRef.setState((byte) 30, playerRef.dir);
@@ -977,7 +977,7 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				if (!attackReady) {
 					playerRef.x -= 35;
-					Game.mapState.collision.blocked = true;
+					Game.mapState.collision.snapScroll = true;
 				}
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					this.setAction((byte) 11, (byte) 0);

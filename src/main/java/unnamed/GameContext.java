@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class GameContext {
     public Image tileImage;
     public byte[][] tiles;
-    public Image image2;
+    public Image collisionImage;
     public byte[][] collisionGrid;
     public boolean flipped;
     /**
@@ -19,5 +19,5 @@ public final class GameContext {
     /**
      * Set to make the next scroll update jump straight to the target; MapView clears it.
      */
-    public boolean blocked;
+    public boolean snapScroll;
 }

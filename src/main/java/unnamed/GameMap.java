@@ -3502,7 +3502,7 @@ public final class GameMap implements Scene {
             statusBar.paint(graphics);
         }
         if (this.usesSideBar) {
-            sideBar.setMode(1);
+            sideBar.setFlip(1);
             sideBar.setOffsetX(offsetX);
             sideBar.paint(graphics);
         }
@@ -3997,7 +3997,7 @@ public final class GameMap implements Scene {
         this.collision = collisionMap;
         collisionMap.tileImage = image;
         collisionMap.tiles = loadMapData(mapId, stage, 0, path);
-        collisionMap.image2 = image;
+        collisionMap.collisionImage = image;
         collisionMap.collisionGrid = loadMapData(mapId, stage, 1, path);
         collisionMap.flipped = false;
         collisionMap.owner = this;
@@ -4041,8 +4041,8 @@ public final class GameMap implements Scene {
         Game.overlayList.items.removeElement(Game.coinSprite);
         Game.npcList.items.removeElement(Enemy.bossProxy);
         Game.entityList.items.removeAllElements();
-        // The new stage's collision is marked dirty.
-        map.collision.blocked = true;
+        // The new stage's view jumps to the player on its next scroll update.
+        map.collision.snapScroll = true;
         final int length = Game.hitEffects.length;
         // All actors get action 14 and are deactivated before the new stage's enemies are added.
         for (int i = 0; i < length; i++) {
@@ -4202,8 +4202,8 @@ public final class GameMap implements Scene {
      * itemCount is left alone.
      */
     public final void respawnLevel(final GameMap map) {
-        // Marks Game.mapState's collision dirty, not map's.
-        Game.mapState.collision.blocked = true;
+        // Makes Game.mapState's view jump, not map's.
+        Game.mapState.collision.snapScroll = true;
         for (int i = 0; i < map.group1Count; i++) {
             if (map.group1Flag == 1) {
                 Enemy.bossEffects[1][0].bLeft = true;

@@ -729,7 +729,7 @@ public final class GameMenu implements Scene2 {
         if (GameMap.sideBar == null) {
             GameMap.sideBar = new PanelLayer(Game.villageSprite, 0, 0);
             GameMap.sideBar.setAnimation(4);
-            GameMap.sideBar.setMode(1);
+            GameMap.sideBar.setFlip(1);
         }
         // A map is built from the static levelIndex only when mapState is null. That is why the
         // callers clear mapState first.

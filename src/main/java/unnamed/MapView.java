@@ -53,7 +53,7 @@ public abstract class MapView {
 			lineX = (getViewWidth() >> 1) - 50;
 			if (Game.player.moving) {
 				speed = 15;
-			} else if ((KeyState.heldKeys & 0x2040) != 0) {
+			} else if ((KeyState.heldKeys & (KeyState.KEY_6 | KeyState.KEY_RIGHT)) != 0) {
 				// 按住右键或6键时
 				speed = 15;
 			} else {
@@ -63,7 +63,7 @@ public abstract class MapView {
 			lineX = (getViewWidth() >> 1) + 50;
 			if (Game.player.moving) {
 				speed = 15;
-			} else if ((KeyState.heldKeys & 0x1010) != 0) {
+			} else if ((KeyState.heldKeys & (KeyState.KEY_4 | KeyState.KEY_LEFT)) != 0) {
 				// 按住左键或4键时
 				speed = 15;
 			} else {
@@ -76,10 +76,10 @@ public abstract class MapView {
 		}
 
 		// 需要立即跳转视角时
-		if (Game.mapState.collision.blocked) {
+		if (Game.mapState.collision.snapScroll) {
 			// Clearing the request makes the snap last one call; it lifts only the horizontal cap,
 			// and the vertical cap stays 1500.
-			Game.mapState.collision.blocked = false;
+			Game.mapState.collision.snapScroll = false;
 			speed = 5000;
 			System.gc();
 		}

@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * A backdrop panel drawn from one frame of a SpriteData animation: setAnimation picks the
- * animation, the scene the frame, the mode the flip (1 horizontal, 2 vertical). Its x follows the
+ * animation, the scene the frame, setFlip the flip (1 horizontal, 2 vertical). Its x follows the
  * map offset that drawMap passes in.
  */
 public final class PanelLayer extends Sprite {
     private int x;
     private int y;
-    private byte mode;
+    private byte flip;
 
     public PanelLayer(SpriteData spriteData, int x, int y) {
         super(spriteData);
@@ -20,8 +20,8 @@ public final class PanelLayer extends Sprite {
         setFrame(scene);
     }
 
-    public final void setMode(int mode) {
-        this.mode = (byte) mode;
+    public final void setFlip(int flip) {
+        this.flip = (byte) flip;
     }
 
     public final void setOffsetX(int offsetX) {
@@ -29,7 +29,7 @@ public final class PanelLayer extends Sprite {
     }
 
     protected final byte getFlip() {
-        return mode;
+        return flip;
     }
 
     public final int getX() {

@@ -321,20 +321,16 @@ public final class ScreenRenderer {
                 }
                 for (int i = 0; i < length; i++) {
                     int digit = ScreenRenderer.digits[(length - i) - 1];
-                    int drawFlags = flags;
-                    int digitValue = digit;
-                    int centerX = y;
-                    int centerY = x + offset;
+                    int glyphX = x + offset;
 
-                    // setAnchor receives (x + offset, y). A glyph is chosen by shifting the 7
-                    // px-per-glyph strip left under a 7x9 clip.
-                    setAnchor(centerY, centerX, 7, 9, drawFlags);
+                    // A glyph is chosen by shifting the 7 px-per-glyph strip left under a 7x9 clip.
+                    setAnchor(glyphX, y, 7, 9, flags);
                     g.setClip(ScreenRenderer.drawX, ScreenRenderer.drawY, 7, 9);
-                    g.drawImage(GameImages.num3Image, ScreenRenderer.drawX - (digitValue * 7), ScreenRenderer.drawY, 0);
+                    g.drawImage(GameImages.num3Image, ScreenRenderer.drawX - (digit * 7), ScreenRenderer.drawY, 0);
 
                     // If the anchor moved drawX, the text is right-aligned and the advance goes
                     // leftward.
-                    offset += (ScreenRenderer.drawX == centerY) ? 7 : -7;
+                    offset += (ScreenRenderer.drawX == glyphX) ? 7 : -7;
                 }
                 break;
             case 4:
@@ -343,16 +339,13 @@ public final class ScreenRenderer {
                 }
                 for (int i = 0; i < length; i++) {
                     int digit = ScreenRenderer.digits[(length - i) - 1];
-                    int drawFlags = flags;
-                    int digitValue = digit;
-                    int centerX = y;
-                    int centerY = x + offset;
+                    int glyphX = x + offset;
 
-                    setAnchor(centerY, centerX, 14, 21, drawFlags);
+                    setAnchor(glyphX, y, 14, 21, flags);
                     g.setClip(ScreenRenderer.drawX, ScreenRenderer.drawY, 14, 21);
-                    g.drawImage(GameImages.num4Image, ScreenRenderer.drawX - (digitValue * 14), ScreenRenderer.drawY, 0);
+                    g.drawImage(GameImages.num4Image, ScreenRenderer.drawX - (digit * 14), ScreenRenderer.drawY, 0);
 
-                    offset += (ScreenRenderer.drawX == centerY) ? 14 : -14;
+                    offset += (ScreenRenderer.drawX == glyphX) ? 14 : -14;
                 }
                 break;
             case 5:

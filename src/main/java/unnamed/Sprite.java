@@ -87,8 +87,8 @@ public abstract class Sprite {
  // 动作标志个数总和
  public final int countFlags() {
   int count = 0;
-  // partRanges gives a [start, end) span of frameParts. Each part is four entries: index, x, y,
-  // type, and type 15 is a flag point.
+  // partRanges gives the first and last frameParts slot, both inclusive. Each part is four
+  // entries: index, x, y, type, and type 15 is a flag point.
   int down = spriteData.partRanges[sequence << 1];
   int up = spriteData.partRanges[(sequence << 1) + 1];
   while (down < up) {

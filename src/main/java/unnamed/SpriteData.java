@@ -69,7 +69,7 @@ public class SpriteData {
         short currentRow = 0;
         for (int i = 0, iLen = item.partRanges.length >> 1; i < iLen; i++) {
             
-        	  // [0] first part index, [1] last part index
+        	  // [0] first slot, [1] last slot
             item.partRanges[i << 1] = (short) currentRow;
             short columnCount = dis.readShort();
             for (int ii = 0; ii < columnCount; ii++) {
