@@ -129,7 +129,7 @@ public final class Assistant extends Actor implements Actor2 {
 				// re-armed.
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 					inUse = false;
-					enemy.bExtra = false;
+					enemy.hasHitEffect = false;
 					setAction((byte) 14, dir);
 				} else {
 					inUse = true;
@@ -223,7 +223,7 @@ public final class Assistant extends Actor implements Actor2 {
 												Game.player.onHitEnemy(enemy.takeDamage(Game.player));
 											} else {
 												Game.player.onHitEnemy(enemy.takeDamage(Game.player));
-												enemy.claimDropSlot();
+												enemy.claimHitEffect();
 												if (enemy.type != 11)
 													enemy.turnToPlayer();
 											}
@@ -255,7 +255,7 @@ public final class Assistant extends Actor implements Actor2 {
 											if (npc.type == 8) {
 												npc.setAction((byte) 1, (byte) 0);
 											} else {
-												npc.claimDropSlot();
+												npc.claimHitEffect();
 												npc.turnToPlayer();
 												Game.player.onHitEnemy(npc.takeDamage(Game.player));
 											}
@@ -324,7 +324,7 @@ public final class Assistant extends Actor implements Actor2 {
 
 			case 9:
 				if (sprite.getFrameIndex() == sprite.getFrameCount() - 1)
-					Enemy.gg = false;
+					Enemy.summonActive = false;
 				break;
 
 			case 13:

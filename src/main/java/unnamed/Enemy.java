@@ -50,7 +50,7 @@ public final class Enemy extends Actor implements Actor2 {
 	 */
 	private static boolean counterReady = true;
 	private boolean bossHitReady = true;
-	private static boolean npcAiEnabled = true;
+	private static boolean strikeReady = true;
 	static boolean bboss1Alive;
 	public static byte bonusLevel;
 	private static int lightningTimer;
@@ -64,9 +64,9 @@ public final class Enemy extends Actor implements Actor2 {
 	private static byte bossFlash;
 	boolean bLeft;
 	boolean bRight;
-	public static boolean gg;
-	private byte bExtraIndex;
-	boolean bExtra;
+	public static boolean summonActive;
+	private byte hitEffectIndex;
+	boolean hasHitEffect;
 	private static int maxHit = 30;
 	private static byte shouJiLiang;
 	private static int gongji;
@@ -79,14 +79,14 @@ public final class Enemy extends Actor implements Actor2 {
 	private static boolean the40B;
 	private static boolean the20B;
 	private static boolean the0B;
-	public static boolean jiange;
+	public static boolean enraged;
 	public boolean critical;
 	private Assistant effectSprite;
 	private Assistant enemyChargeSprite;
 	private int idleTicks;
 	public int rewardExp;
 	public int rewardLow;
-	public int rewardHigh;
+	public int windAttack;
 	private static boolean bOnHurtReady = true;
 	private static int hurtCooldown;
 
@@ -311,7 +311,7 @@ public final class Enemy extends Actor implements Actor2 {
 					expReward = 13000;
 					rewardExp = 2600;
 					rewardLow = 950;
-					rewardHigh = 3800;
+					windAttack = 3800;
 					dropTable = new int[8][0];
 					dropTable[0] = new int[] { -126, 300, 100, -1, -1 };
 					dropTable[1] = new int[] { 2, 1, 50, -1, -1 };
@@ -329,7 +329,7 @@ public final class Enemy extends Actor implements Actor2 {
 				expReward = 100800;
 				rewardExp = 20160;
 				rewardLow = 10000;
-				rewardHigh = 40000;
+				windAttack = 40000;
 				dropTable = new int[8][0];
 				dropTable[0] = new int[] { -126, 750, 100, -1, -1 };
 				dropTable[1] = new int[] { 2, 1, 50, -1, -1 };
@@ -468,7 +468,7 @@ public final class Enemy extends Actor implements Actor2 {
 					Game.entityList.items.removeElement(this);// 清理怪
 					if (type == 10)
 						Game.npcList.items.removeElement(bossProxy);
-					jiange = false;
+					enraged = false;
 					Game.player.onEnemyKilled(this);
 					dropLoot();
 					bLeft = false;
@@ -612,7 +612,7 @@ public final class Enemy extends Actor implements Actor2 {
 					}
 					break;
 				case 2:
-					if (type == 7 && sprite.getFrameIndex() == 7 && type == 7) {
+					if (type == 7 && sprite.getFrameIndex() == 7) {
 						// Type 7 fires its charge at frame 7 using the current horizontal distance
 						// to the player. Removing before adding keeps a single copy in the layer.
 						int distance = Math.abs(Game.player.x - this.x);
@@ -650,7 +650,7 @@ public final class Enemy extends Actor implements Actor2 {
 						}
 						return;
 					// At frame 7 the player is hurt and pushed 35 pixels away from the boss, then
-					// 10, 5, 4 and 4 pixels on the next frames. Frame 11 puts the player in state
+					// 10, 5, 4, 4 and 2 pixels on frames 8 to 12. Frame 11 puts the player in state
 					// 30.
 					case 9:
 						if (sprite.getFrameIndex() == 7)
@@ -765,7 +765,7 @@ public final class Enemy extends Actor implements Actor2 {
 			// hurt the boss only once.
 			if (playerRef.sprite.getFrameIndex() == playerRef.sprite.getFrameCount() - 2) {
 				attackReady = true;
-				npcAiEnabled = true;
+				strikeReady = true;
 				bossHitReady = true;
 			}
 			sprite.advance();
@@ -820,7 +820,7 @@ public final class Enemy extends Actor implements Actor2 {
 				// 70-tick hold. In action 2 the gauge is floored at 0.
 				if ((bossAction -= 2) <= 0)
 					bossAction = 0;
-				if ((KeyState.pressedKeys & 0x4020) != 0)
+				if ((KeyState.pressedKeys & (KeyState.KEY_5 | KeyState.KEY_FIRE)) != 0)
 					bossAction += 5;
 				// Thresholds 33 and 66 step between actions 2, 3 and 4 in both directions. paint
 				// uses bossAction directly as the bar width in pixels.
@@ -845,7 +845,7 @@ public final class Enemy extends Actor implements Actor2 {
 					Game.player.hurtBy(this);
 				}
 				bossAction -= 2;
-				if ((KeyState.pressedKeys & 0x4020) != 0)
+				if ((KeyState.pressedKeys & (KeyState.KEY_5 | KeyState.KEY_FIRE)) != 0)
 					bossAction += 5;
 				if (bossAction >= 66) {
 					this.setAction((byte) 4, (byte) 0);
@@ -868,7 +868,7 @@ public final class Enemy extends Actor implements Actor2 {
 					Game.player.hurtBy(this);
 				}
 				bossAction -= 2;
-				if ((KeyState.pressedKeys & 0x4020) != 0)
+				if ((KeyState.pressedKeys & (KeyState.KEY_5 | KeyState.KEY_FIRE)) != 0)
 					bossAction += 5;
 				if (bossAction < 66) {
 					this.setAction((byte) 3, (byte) 0);
@@ -921,9 +921,9 @@ public final class Enemy extends Actor implements Actor2 {
 				}
 				return;
 			case 10:
-				if (attacksPlayer(0, 0) && npcAiEnabled) {
+				if (attacksPlayer(0, 0) && strikeReady) {
 					attackReady = false;
-					npcAiEnabled = false;
+					strikeReady = false;
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.hurtBy(this);
 					GameMap.shakingD = true;
@@ -961,9 +961,9 @@ public final class Enemy extends Actor implements Actor2 {
 				return;
 			case 13:
 				top = 1;
-				if (attacksPlayer(0, 1) && npcAiEnabled) {
+				if (attacksPlayer(0, 1) && strikeReady) {
 					attackReady = false;
-					npcAiEnabled = false;
+					strikeReady = false;
 					playerRef.setState((byte) 10, playerRef.dir);
 					playerRef.sprite.setFrame(0);
 					playerRef.hurtBy(this);
@@ -1168,11 +1168,11 @@ public final class Enemy extends Actor implements Actor2 {
 		default:
 			break;
 		}
-		if (bExtra) {
-			Game.hitEffects[bExtraIndex].x = x;
-			Game.hitEffects[bExtraIndex].y = y;
-			Game.hitEffects[bExtraIndex].paint(graphics);
-			Game.hitEffects[bExtraIndex].updateHitEffect(this);
+		if (hasHitEffect) {
+			Game.hitEffects[hitEffectIndex].x = x;
+			Game.hitEffects[hitEffectIndex].y = y;
+			Game.hitEffects[hitEffectIndex].paint(graphics);
+			Game.hitEffects[hitEffectIndex].updateHitEffect(this);
 		}
 		if (bLeft) {
 			Game.leftEffect.x = x;
@@ -1187,7 +1187,7 @@ public final class Enemy extends Actor implements Actor2 {
 			Game.rightEffect.paint(graphics);
 		}
 		// Type 10 only advances the summon effect; other enemies draw it at their own position.
-		if (gg) {
+		if (summonActive) {
 			if (type != 10) {
 				Game.summonEffect.setPosition(x, y);
 				Game.summonEffect.paint(graphics);
@@ -1211,7 +1211,7 @@ public final class Enemy extends Actor implements Actor2 {
 	 * Takes the first hitEffects entry that is not in use, faces it toward the player and records
 	 * it for paint. If every entry is in use, nothing changes.
 	 */
-	final void claimDropSlot() {
+	final void claimHitEffect() {
 		Assistant[] aeS = Game.hitEffects;
 		int length = aeS.length;
 		for (byte bIterator = 0; bIterator < length; bIterator++) {
@@ -1220,8 +1220,8 @@ public final class Enemy extends Actor implements Actor2 {
 					aeS[bIterator].dir = 1;
 				else
 					aeS[bIterator].dir = 0;
-				bExtra = true;
-				bExtraIndex = bIterator;
+				hasHitEffect = true;
+				hitEffectIndex = bIterator;
 				return;
 			}
 		}
@@ -1232,15 +1232,15 @@ public final class Enemy extends Actor implements Actor2 {
 	 * deltas become 1 so the length is never zero. Example: first (10, 0), second (0, 0), speed 7
 	 * gives a length of about 10.05 and a step of about 6.96; the int cast takes x from 0 to 6.
 	 */
-	private void moveTowards(int currentX, int currentY, int targetX, int targetY,
+	private void moveTowards(int toX, int toY, int fromX, int fromY,
 			int speed) {
-		int L = targetX - currentX;
-		int M = targetY - currentY;
+		int L = fromX - toX;
+		int M = fromY - toY;
 		L = (L == 0) ? 1 : L;
 		M = (M == 0) ? 1 : M;
 		double oblique = Math.sqrt(L * L + M * M);// 斜边
-		double dx = (currentX - targetX) / oblique;
-		double dy = (currentY - targetY) / oblique;
+		double dx = (toX - fromX) / oblique;
+		double dy = (toY - fromY) / oblique;
 		double inc_x = speed * dx;
 		double inc_y = speed * dy; // 真实移动距离向量
 		x = (int) (x + inc_x);
@@ -1298,10 +1298,10 @@ public final class Enemy extends Actor implements Actor2 {
 				setAction((byte) 3, super.dir); // boss暂停
 			}
 			// Enrage fires once at 80% hp (2400 of 3000 at level 1). It means fewer hits before a
-			// pause, a shorter rest and speed 12. jiange is static and is cleared when any enemy
+			// pause, a shorter rest and speed 12. enraged is static and is cleared when any enemy
 			// finishes dying.
-			if (hp <= maxHp * 80 / 100 && !jiange) {
-				jiange = true;
+			if (hp <= maxHp * 80 / 100 && !enraged) {
+				enraged = true;
 				maxHit = 20;
 				timerLimit = 10;
 				kuaxiuRound = 2;
@@ -1347,7 +1347,7 @@ public final class Enemy extends Actor implements Actor2 {
 					bboss1();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
-					claimDropSlot();
+					claimHitEffect();
 					startHurt();
 				}
 			} else if (playerRef.action == 16
@@ -1358,7 +1358,7 @@ public final class Enemy extends Actor implements Actor2 {
 					if (playerRef.action == 17)
 						shouJiLiang++;
 					bboss1();
-					claimDropSlot();
+					claimHitEffect();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 					startHurt();
@@ -1367,7 +1367,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (hitByPlayer(0, 1) && attackReady) {
 					attackReady = false;
 					bboss1();
-					claimDropSlot();
+					claimHitEffect();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 					startHurt();
@@ -1429,7 +1429,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (hitByPlayer(0, 1) && counterReady) {
 					counterReady = false;
 					bboss1();
-					claimDropSlot();
+					claimHitEffect();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
@@ -1439,7 +1439,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (hitByPlayer(0, 0) && counterReady) {
 					counterReady = false;
 					bboss1();
-					claimDropSlot();
+					claimHitEffect();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
@@ -1447,7 +1447,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (hitByPlayer(0, 1) && counterReady) {
 					counterReady = false;
 					bboss1();
-					claimDropSlot();
+					claimHitEffect();
 					Game.player.onHitEnemy(takeDamage(Game.player));
 					turnToPlayer();
 				}
@@ -1473,13 +1473,13 @@ public final class Enemy extends Actor implements Actor2 {
 			// (5, 27) and tile (8, 10). The second and fourth bands also spawn a wave of enemies.
 			if (type == 10 && sprite.getFrameIndex() == sprite.getFrameCount() - 1) {
 				if (hp <= maxHp * 80 / 100 && hp > maxHp * 60 / 100) {
-					gg = true;
+					summonActive = true;
 					bossProxy.setPosition(5 * 16, 27 * 16);
 					setAction((byte) 0, super.dir);
 					return;
 				}
 				if (hp <= maxHp * 60 / 100 && hp > maxHp * 40 / 100) {
-					gg = true;
+					summonActive = true;
 					Game.mapState.spawnByHealth();
 					Game.mapState.respawnLevel(Game.mapState);
 					bossProxy.setPosition(8 * 16, 10 * 16);
@@ -1487,13 +1487,13 @@ public final class Enemy extends Actor implements Actor2 {
 					return;
 				}
 				if (hp <= maxHp * 40 / 100 && hp > maxHp * 20 / 100) {
-					gg = true;
+					summonActive = true;
 					bossProxy.setPosition(5 * 16, 27 * 16);
 					setAction((byte) 0, super.dir);
 					return;
 				}
 				if (hp <= maxHp * 20 / 100) {// 掉血低于20%
-					gg = true;
+					summonActive = true;
 					Game.mapState.spawnByHealth();
 					Game.mapState.respawnLevel(Game.mapState);
 					bossProxy.setPosition(8 * 16, 10 * 16);

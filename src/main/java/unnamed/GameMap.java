@@ -3486,9 +3486,9 @@ public final class GameMap implements Scene {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
         }
-        // The sprite layer is drawn only when Game.currentMap is not map 0 and either Enemy.gg is
+        // The sprite layer is drawn only when Game.currentMap is not map 0 and either Enemy.summonActive is
         // set or difficulty is above 0. Above difficulty 0 its target is forced to frame 1 first.
-        if (Game.currentMap.mapType != 0 && (Enemy.gg || Enemy.bonusLevel > 0)) {
+        if (Game.currentMap.mapType != 0 && (Enemy.summonActive || Enemy.bonusLevel > 0)) {
             if (Enemy.bonusLevel > 0) {
                 Game.spriteLayer.sprite.setFrame(1);
             }
@@ -3658,13 +3658,13 @@ public final class GameMap implements Scene {
                 // match wins. If nothing matches, the player stays past the edge and the same test
                 // repeats next frame.
                 if (Game.player.x >= Game.mapState.tiles.getWidth() || Game.player.x <= 0) {
-                    // Leaving map 11 sets bboss1Alive. Leaving map 10 clears gg, which drawMap
+                    // Leaving map 11 sets bboss1Alive. Leaving map 10 clears summonActive, which drawMap
                     // checks before drawing the sprite layer.
                     if (Game.currentMap.mapType == 11) {
                         Enemy.bboss1Alive = true;
                     }
                     if (Game.currentMap.mapType == 10) {
-                        Enemy.gg = false;
+                        Enemy.summonActive = false;
                     }
                     // All assistants are marked done before the stage changes.
                     final int length = Assistant.instances.length;

@@ -166,7 +166,7 @@ public final class Player2 extends Actor implements Actor2 {
 				System.out.println("抓");
 			break;
 			case 13:
-				atk = f.rewardHigh;
+				atk = f.windAttack;
 				System.out.println("吹风");
 			break;
 			default:
