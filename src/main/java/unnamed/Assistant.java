@@ -52,8 +52,8 @@ public final class Assistant extends Actor implements Actor2 {
 			case 6:
 				int offsetY = 0;
 				int offsetX = 0;
-				byte count = Game.mapState.timeLimit;
-				if (Game.mapState.timeLimit == 30) {
+				byte count = Game.mapState.coinCount;
+				if (Game.mapState.coinCount == 30) {
 					for (int index = 0; index < count; index++) {
 						if (index >= 4)
 							offsetY = 4;
@@ -69,7 +69,7 @@ public final class Assistant extends Actor implements Actor2 {
 				}
 				offsetY = 0;
 				offsetX = 0;
-				if (Game.mapState.timeLimit == 32) {
+				if (Game.mapState.coinCount == 32) {
 					for (int column = 0; column < count; column++) {
 						offsetX = 0;
 						for (int row = 0; row < 2; row++) {
@@ -318,7 +318,7 @@ public final class Assistant extends Actor implements Actor2 {
 				break;
 
 			case 6:
-				if (!Game.mapState.hasTimer)
+				if (!Game.mapState.hasCoinOverlay)
 					Game.overlayList.items.removeElement(this);
 				break;
 

@@ -14,5 +14,5 @@ public final class BlockCursor extends MapView {
     protected final int getTargetX() { return map.owner.getPlayerX(); }
     protected final int getTargetY() { return map.owner.getPlayerY(); }
     protected final void scrollTo(int x, int y) { map.owner.setOffset(x, y); }
-    protected final byte getDirection() { return map.owner.getPlayerState(); }
+    protected final byte getDirection() { return map.owner.getPlayerDirection(); }
 }

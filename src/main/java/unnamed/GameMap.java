@@ -108,9 +108,9 @@ public final class GameMap implements Scene {
      * Number of chests to place, 0 or 1.
      */
     private byte itemCount;
-    private boolean hasChest;
-    private boolean hasFlagObject;
-    private boolean hasSpecialItem;
+    private boolean hasStageBoss;
+    private boolean hasBossProxy;
+    private boolean hasBossAlt;
     /**
      * Level passed to setLevel for each enemy of the group.
      */
@@ -152,13 +152,13 @@ public final class GameMap implements Scene {
     private int cameraX;
     private int cameraY;
     /**
-     * Set only on timer stages, together with hasTimer.
+     * Set only on coin-overlay stages, together with hasCoinOverlay.
      */
-    public byte timeLimit;
-    public boolean hasTimer;
+    public byte coinCount;
+    public boolean hasCoinOverlay;
     private boolean usesSideBar;
     private boolean showStatusBar = true;
-    public byte scrollFlag;
+    public byte wallTileSet;
     private boolean hasNpcDialog;
     private boolean hasEffectR;
     private boolean hasEffectS;
@@ -255,9 +255,9 @@ public final class GameMap implements Scene {
                 statusBar.setScene(1);
                 break;
             case 2:
-                // scrollFlag is set on this outer object only, never on the stage objects in
+                // wallTileSet is set on this outer object only, never on the stage objects in
                 // levels.
-                this.scrollFlag = 1;
+                this.wallTileSet = 1;
                 levels = new GameMap[11];
                 NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
@@ -271,7 +271,7 @@ public final class GameMap implements Scene {
                 statusBar.setScene(1);
                 break;
             case 3:
-                this.scrollFlag = 1;
+                this.wallTileSet = 1;
                 levels = new GameMap[9];
                 NpcDialog.dialogGrid = new NpcDialog[9][0];
                 for (short stage = 1; stage <= 8; stage++) {
@@ -299,7 +299,7 @@ public final class GameMap implements Scene {
                 statusBar.setScene(7);
                 break;
             case 5:
-                this.scrollFlag = 1;
+                this.wallTileSet = 1;
                 // Map 5 reserves eleven slots but builds stages 1 to 9.
                 levels = new GameMap[11];
                 NpcDialog.dialogGrid = new NpcDialog[11][0];
@@ -314,7 +314,7 @@ public final class GameMap implements Scene {
                 statusBar.setScene(5);
                 break;
             case 6:
-                this.scrollFlag = 1;
+                this.wallTileSet = 1;
                 levels = new GameMap[11];
                 NpcDialog.dialogGrid = new NpcDialog[11][0];
                 for (short stage = 1; stage <= 10; stage++) {
@@ -328,7 +328,7 @@ public final class GameMap implements Scene {
                 statusBar.setScene(8);
                 break;
             case 7:
-                this.scrollFlag = 1;
+                this.wallTileSet = 1;
                 levels = new GameMap[10];
                 NpcDialog.dialogGrid = new NpcDialog[10][0];
                 for (short stage = 1; stage <= 9; stage++) {
@@ -3045,9 +3045,9 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasChest makes enterLevel place Enemy.stageBoss at the fixed pixel (368,
+                        // hasStageBoss makes enterLevel place Enemy.stageBoss at the fixed pixel (368,
                         // 272).
-                        this.hasChest = true;
+                        this.hasStageBoss = true;
                         this.decorPositions = new int[4];
                         this.decorPositions[0] = 64;
                         this.decorPositions[1] = 272;
@@ -3077,9 +3077,9 @@ public final class GameMap implements Scene {
                 this.mapPath = "/map11/";
                 switch (stage) {
                     case 1:
-                        // hasFlagObject on stage 1 places the flag object at (384, 256) without
+                        // hasBossProxy on stage 1 places bossProxy at (384, 256) without
                         // adding it to npcList.
-                        this.hasFlagObject = true;
+                        this.hasBossProxy = true;
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 128;
@@ -3116,9 +3116,9 @@ public final class GameMap implements Scene {
                         NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(60, 160, 256);
                         break;
                     case 2:
-                        // Timer stage: hasTimer makes enterLevel add the coin sprite overlay.
-                        this.timeLimit = 30;
-                        this.hasTimer = true;
+                        // Coin-overlay stage: hasCoinOverlay makes enterLevel add the coin sprite overlay.
+                        this.coinCount = 30;
+                        this.hasCoinOverlay = true;
                         this.warp8Level = 1;
                         this.warp8X = 464;
                         this.warp8Y = 240;
@@ -3152,9 +3152,9 @@ public final class GameMap implements Scene {
                         this.group5Route = 3;
                         break;
                     case 3:
-                        this.timeLimit = 32;
-                        this.hasTimer = true;
-                        this.hasFlagObject = true;
+                        this.coinCount = 32;
+                        this.hasCoinOverlay = true;
+                        this.hasBossProxy = true;
                         this.warp9Level = 4;
                         this.warp9X = 288;
                         this.warp9Y = 272;
@@ -3201,9 +3201,9 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasSpecialItem makes enterLevel place Enemy.bossAlt at (272, 432)
+                        // hasBossAlt makes enterLevel place Enemy.bossAlt at (272, 432)
                         // with action 11.
-                        this.hasSpecialItem = true;
+                        this.hasBossAlt = true;
                         NpcDialog.dialogGrid[stage - 1] = new NpcDialog[1];
                         NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(17, 64, 240);
                         break;
@@ -3461,7 +3461,7 @@ public final class GameMap implements Scene {
     /**
      * Returns the player's direction byte.
      */
-    public final byte getPlayerState() {
+    public final byte getPlayerDirection() {
         return Game.player.getFlip();
     }
 
@@ -3940,7 +3940,7 @@ public final class GameMap implements Scene {
         byte[][] array = null;
         try {
             final DataInputStream dataInputStream = new DataInputStream(Class.forName("com.hf.base.GameMidlet")
-                    .getResourceAsStream(new StringBuffer(String.valueOf(path)).append(mapId).append(stage).append(layer)
+                    .getResourceAsStream(new StringBuffer(path).append(mapId).append(stage).append(layer)
                             .append(".map").toString()));
             // Sizes are signed bytes, so each side can be at most 127. A size byte at or above
             // 0x80 is read as negative, and the allocation below then throws
@@ -4036,7 +4036,7 @@ public final class GameMap implements Scene {
     public static void enterLevel(final GameMap map) {
         Game.player.hitCount = 0;
         Game.player.setState((byte) 30, Game.player.dir);
-        // The coin sprite and flag object are taken out here so only stages that use them add them
+        // The coin sprite and bossProxy are taken out here so only stages that use them add them
         // back.
         Game.overlayList.items.removeElement(Game.coinSprite);
         Game.npcList.items.removeElement(Enemy.bossProxy);
@@ -4158,14 +4158,14 @@ public final class GameMap implements Scene {
                 Game.entityList.add(Enemy.chest);
             }
         }
-        if (map.hasChest) {
+        if (map.hasStageBoss) {
             Enemy.stageBoss.setLevel(1);
             Enemy.stageBoss.setPosition(368, 272);
             Game.entityList.add(Enemy.stageBoss);
         }
-        // The flag object has fixed positions only for stages 1 and 3. It joins npcList only on
+        // bossProxy has fixed positions only for stages 1 and 3. It joins npcList only on
         // stage 3, and only when the list is empty, so repeated entries do not add it twice.
-        if (map.hasFlagObject) {
+        if (map.hasBossProxy) {
             System.out.println("Map.setXY(22222)");
             Enemy.bossProxy.setLevel(1);
             if (map.stageIndex == 1) {
@@ -4182,14 +4182,14 @@ public final class GameMap implements Scene {
             // start of enterLevel already took it out.
             Game.npcList.items.removeElement(Enemy.bossProxy);
         }
-        if (map.hasSpecialItem) {
+        if (map.hasBossAlt) {
             Enemy.bossAlt.setLevel(1);
             Enemy.bossAlt.setPosition(272, 432);
             Enemy.bossAlt.setAction((byte) 11, (byte) 0);
             Game.entityList.add(Enemy.bossAlt);
         }
-        // Timer stages add the coin sprite; every enterLevel removes it again at the start.
-        if (map.hasTimer) {
+        // Coin-overlay stages add the coin sprite; every enterLevel removes it again at the start.
+        if (map.hasCoinOverlay) {
             Game.overlayList.add(Game.coinSprite);
         }
     }
@@ -4303,7 +4303,7 @@ public final class GameMap implements Scene {
             // Reaching a stage with a portal opens the next chapter
             for (int j = 0; j < NpcDialog.dialogGrid[stage - 1].length; j++) {
                 if (NpcDialog.dialogGrid[stage - 1][j].type == 8) {
-                    if (progress > 12) {
+                    if (progress > maxProgress) {
                         return;
                     }
                     System.out.println("\u6709\u5b58\u9001\u95e8\uff0c\u5f00\u542f\u4e0b\u4e00\u5927\u5173");

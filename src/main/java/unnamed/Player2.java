@@ -469,15 +469,15 @@ public final class Player2 extends Actor implements Actor2 {
 			default:
 			}
 
-			// wallTiles is indexed by Game.currentMap.level, which must be 0 or 1. The tile probe
+			// wallTiles is indexed by Game.currentMap.wallTileSet, which must be 0 or 1. The tile probe
 			// looks 15 px below.
-			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.currentMap.scrollFlag]);
+			this.y = snapToTile(this.x + i, this.y + 15, this.y, wallTiles[Game.currentMap.wallTileSet]);
 			this.x += i;
 		break;
 		case 14:
 			this.snapToGround();
-			System.out.println("Role.input()" + Game.currentMap.scrollFlag);
-			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.currentMap.scrollFlag]);
+			System.out.println("Role.input()" + Game.currentMap.wallTileSet);
+			this.y = snapToTile(this.x + this.stepX, this.y, this.y, wallTiles[Game.currentMap.wallTileSet]);
 		break;
 		case 17:
 			// Staying in this state costs the skill mp every tick, and it ends when the key is
@@ -486,7 +486,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.settle();
 			}
 
-			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.currentMap.scrollFlag]);
+			this.y = snapToTile(this.x + this.stepX, this.y + 15, this.y, wallTiles[Game.currentMap.wallTileSet]);
 		break;
 		case 19:
 			this.active = false;
@@ -682,7 +682,7 @@ public final class Player2 extends Actor implements Actor2 {
 			boolean landed;
 			// landing is spread over two ticks: part of the gap first, the rest on the next tick
 			if (this.wallState != 1) {
-				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.currentMap.scrollFlag]);
+				this.y = snapToTile(this.x, this.y + this.fallTicks, this.y, wallTiles[Game.currentMap.wallTileSet]);
 				int px = this.x;
 				int py = this.y;
 				int d = 0;

@@ -21,5 +21,5 @@ public interface Scene {
 
     int getPlayerY();
 
-    byte getPlayerState();
+    byte getPlayerDirection();
 }
