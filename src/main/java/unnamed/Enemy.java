@@ -1405,7 +1405,7 @@ public final class Enemy extends Actor implements Actor2 {
 			}
 			// The enemy's attack hurts the player unless the player is in action 10, 15, 16 or 17.
 			// With Player2.shielded, the shield effect plays and damage is still applied. Without
-			// it, damage only lands when attackCooldown is 0 or less.
+			// it, damage only lands when invincibleTicks is 0 or less.
 			if (playerRef.action != 10
 					&& playerRef.action != 16
 					&& playerRef.action != 15
@@ -1415,7 +1415,7 @@ public final class Enemy extends Actor implements Actor2 {
 				if (Player2.shielded) {
 					Player2.bigEffect.setAction((byte) 40, Player2.bigEffect.dir);
 					Game.player.hurtBy(this);
-				} else if (playerRef.attackCooldown <= 0) {
+				} else if (playerRef.invincibleTicks <= 0) {
 					playerRef.setState((byte) 10, playerRef.dir);
 					Game.player.hurtBy(this);
 				}
@@ -1650,7 +1650,7 @@ public final class Enemy extends Actor implements Actor2 {
 		// z is 0..999, so the crit rate is in thousandths. A rate of 50 crits when z is 0..49,
 		// which is 5% of hits.
 		int z = Math.abs(GameCanvas.random.nextInt() % 1000);
-		crit = playerRef.getSpeed(2) > z; // 暴击
+		crit = playerRef.getCrit(2) > z; // 暴击
 		critical = crit;
 		if (crit) {
 			GameMap.shakingA = true;

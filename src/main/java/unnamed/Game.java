@@ -541,12 +541,12 @@ public final class Game implements Scene2 {
             paintList(g, names, counts, (size > 0 ? ((Item) inventory.items.elementAt(cursor)).description + "\n" : "")
                     + "武器 " + slots[0].name + " Lv" + slots[0].level + "\n衣服 " + slots[1].name + "\n项链 " + slots[2].name
                     + "\n红药 " + slots[3].name + "  蓝药 " + slots[4].name
-                    + "\n攻击 " + player.getAttack(2) + " 防御 " + player.getDefense(2) + " 暴击 " + player.getSpeed(2));
+                    + "\n攻击 " + player.getAttack(2) + " 防御 " + player.getDefense(2) + " 暴击 " + player.getCrit(2));
             break;
         }
         case -3:
             paintNotice(g, rise("等级提升", new String[] { "等级", "生命", "魔法", "攻击", "防御", "暴击" }, statsBeforeLevelUp, new int[] {
-                    player.getLevel(), player.getMaxHp(2), player.getMaxMp(2), player.getAttack(0), player.getDefense(0), player.getSpeed(0) }));
+                    player.getLevel(), player.getMaxHp(2), player.getMaxMp(2), player.getAttack(0), player.getDefense(0), player.getCrit(0) }));
             break;
         case -4: {
             Item weapon = Item.equipSlots[0];

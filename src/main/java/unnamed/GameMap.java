@@ -4034,7 +4034,7 @@ public final class GameMap implements Scene {
      * piling up across warps.
      */
     public static void enterLevel(final GameMap map) {
-        Game.player.hitCount = 0;
+        Game.player.jumpCount = 0;
         Game.player.setState((byte) 30, Game.player.dir);
         // The coin sprite and bossProxy are taken out here so only stages that use them add them
         // back.

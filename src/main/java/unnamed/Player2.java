@@ -14,7 +14,7 @@ public final class Player2 extends Actor implements Actor2 {
 	public int stepX;
 	public boolean moving;
 	private int mode;
-	private int baseSpeed;
+	private int baseCrit;
 
 	private int fallTicks;
 
@@ -22,25 +22,25 @@ public final class Player2 extends Actor implements Actor2 {
 	private double speed;
 	private double accel;
 	private int idleTicks;
-	public byte hitCount;
+	public byte jumpCount;
 	private int stepSize;
 	boolean active;
 	private int holdTicks;
-	private Assistant hitEffect;
-	private Assistant critEffect;
+	private Assistant hpRestoreEffect;
+	private Assistant mpRestoreEffect;
 	private Assistant moveEffect;
-	private Assistant healEffect;
+	private Assistant invincibleEffect;
 	public static Assistant bigEffect;
 	private Assistant skillEffect;
 	private int wallState;
 	private int wallOffset;
 	private int wallDistance;
-	private boolean showHit;
-	private boolean showCrit;
+	private boolean showHpRestore;
+	private boolean showMpRestore;
 	public static boolean skillActive;
 	public static boolean shielded;
 	private boolean firstFrame = true;
-	public int attackCooldown = 0;
+	public int invincibleTicks = 0;
 	public static boolean autoRecover = true;
 	public static boolean enabled = true;
 	public static int defaultLimit = 50;
@@ -56,7 +56,7 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	/**
-	 * Every Assistant.instances slot is filled here, and case 6 of move reuses the slots that are
+	 * Every Assistant.instances slot is filled here, and case 6 of act reuses the slots that are
 	 * done.
 	 */
 	public Player2(byte state) {
@@ -73,8 +73,8 @@ public final class Player2 extends Actor implements Actor2 {
 
 		skillEffect = new Assistant((byte) 15);
 		skillEffect.init(0, 0, 15, 0, Game.effectSprite);
-		healEffect = new Assistant((byte) 32);
-		healEffect.init(0, 0, 32, 0, Game.effectSprite);
+		invincibleEffect = new Assistant((byte) 32);
+		invincibleEffect.init(0, 0, 32, 0, Game.effectSprite);
 
 		this.stats = new int[5][2];
 		this.action = 30;
@@ -85,11 +85,11 @@ public final class Player2 extends Actor implements Actor2 {
 		this.accel = 1.0D;
 		this.maxSpeed = 4.0D;
 
-		hitEffect = new Assistant((byte) 2);
-		hitEffect.init(0, 0, 2, 0, Game.effectSprite);
+		hpRestoreEffect = new Assistant((byte) 2);
+		hpRestoreEffect.init(0, 0, 2, 0, Game.effectSprite);
 
-		critEffect = new Assistant((byte) 10);
-		critEffect.init(0, 0, 10, 0, Game.effectSprite);
+		mpRestoreEffect = new Assistant((byte) 10);
+		mpRestoreEffect.init(0, 0, 10, 0, Game.effectSprite);
 
 		moveEffect = new Assistant((byte) 0);
 		moveEffect.init(0, 0, 0, 0, Game.effectSprite);
@@ -116,7 +116,7 @@ public final class Player2 extends Actor implements Actor2 {
 				defense = (newLevel - 1 << 2) + 163;
 			}
 
-			baseSpeed = (newLevel - 1) * 3 + 10;
+			baseCrit = (newLevel - 1) * 3 + 10;
 			// Zeroing hp and mp, then healing by a huge amount, fills both to their totals, which
 			// include the stats bonuses. This is why the constructor builds stats before calling
 			// setLevel.
@@ -131,12 +131,12 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	/**
-	 * Returns the hp actually removed. Nothing is taken while attackCooldown is above zero, and no
+	 * Returns the hp actually removed. Nothing is taken while invincibleTicks is above zero, and no
 	 * damage is applied when total defense is 0, so the division below never runs with a zero
 	 * divisor.
 	 */
 	public final int hurtBy(Enemy e) {
-		if (this.attackCooldown > 0)
+		if (this.invincibleTicks > 0)
 			return 0;
 		Enemy f = e;
 		int atk = 0, def = getDefense(2), removeHp = 0, res;
@@ -255,9 +255,9 @@ public final class Player2 extends Actor implements Actor2 {
 		return removeHp;
 	}
 
-	public final void onHitEnemy(int rate) {
-		// rate is in thousandths of evasion. For example, 500 of 200 heals 100.
-		heal(Item.equipSlots[0].evasion * rate / 1000);
+	public final void onHitEnemy(int damage) {
+		// evasion is in thousandths of the damage dealt. For example, 200 of 500 damage heals 100.
+		heal(Item.equipSlots[0].evasion * damage / 1000);
 	}
 
 	public final void onEnemyKilled(Enemy enemy) {
@@ -271,7 +271,7 @@ public final class Player2 extends Actor implements Actor2 {
 			d +=  d * this.stats[4][0];
 			this.addExp(d);
 			Item.equipSlots[0].tickUpgrade(d);
-			boolean f = e.bLeft ? true : false;
+			boolean f = e.bLeft;
 			
 			if (e.type == 9 || e.type == 10 || e.type == 11) {		
 					System.out.println("打死boss");
@@ -352,7 +352,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.moving = false;
 			}
 
-			if ((KeyState.pressedKeys & 1028) != 0 && this.hitCount < 2) {
+			if ((KeyState.pressedKeys & 1028) != 0 && this.jumpCount < 2) {
 				this.startJump();
 			}
 
@@ -362,7 +362,7 @@ public final class Player2 extends Actor implements Actor2 {
 			this.active = true;
 			this.checkDirKeys();
 			this.handleKeys();
-			if ((KeyState.pressedKeys & 1028) != 0 && this.hitCount < 2) {
+			if ((KeyState.pressedKeys & 1028) != 0 && this.jumpCount < 2) {
 				this.startJump();
 			}
 
@@ -498,7 +498,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.tick = 0L;
 			}
 
-			if ((KeyState.pressedKeys & 1028) != 0 && this.hitCount < 2) {
+			if ((KeyState.pressedKeys & 1028) != 0 && this.jumpCount < 2) {
 				this.startJump();
 				this.tick = 0L;
 			}
@@ -577,8 +577,8 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 		}
 
-		if (this.attackCooldown > 0) {
-			--this.attackCooldown;
+		if (this.invincibleTicks > 0) {
+			--this.invincibleTicks;
 		}
 
 		switch (this.action) {
@@ -717,7 +717,7 @@ public final class Player2 extends Actor implements Actor2 {
 
 			if (landed) {
 				this.speed = 0.0D;
-				this.hitCount = 0;
+				this.jumpCount = 0;
 				this.accel = 1.0;
 				this.moveEffect.sprite.setFrame(0);
 				this.setState((byte) 9, this.dir);
@@ -725,7 +725,7 @@ public final class Player2 extends Actor implements Actor2 {
 
 			this.snapToGround();
 			this.speed += this.accel;
-			this.fallTicks = (int) ((double)gravity * this.speed);
+			this.fallTicks = (int) (gravity * this.speed);
 			if (this.fallTicks >= 20)
 			{
 				this.accel = 1.0;
@@ -747,9 +747,9 @@ public final class Player2 extends Actor implements Actor2 {
 		break;
 		case 13:
 			this.snapToGround();
-			if (canStand(this.x, this.y, 10) && isPassable(this.x, this.y)) {
+			if (noGroundBelow(this.x, this.y, 10) && isPassable(this.x, this.y)) {
 				 // Walking off a ledge uses up one of the two jumps.
-				 ++this.hitCount;
+				 ++this.jumpCount;
 				this.setState((byte) 8, this.dir);
 			}
 
@@ -824,7 +824,7 @@ public final class Player2 extends Actor implements Actor2 {
 			}
 
 			this.snapToGround();
-			if (canStand(this.x, this.y, 10) && isPassable(this.x, this.y)) {
+			if (noGroundBelow(this.x, this.y, 10) && isPassable(this.x, this.y)) {
 				this.y += 12;
 			}
 		break;
@@ -854,7 +854,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.setState((byte) 31, this.dir);
 			}
 
-			if (canStand(this.x, this.y, 1) && isPassable(this.x, this.y)) {
+			if (noGroundBelow(this.x, this.y, 1) && isPassable(this.x, this.y)) {
 				this.setState((byte) 8, this.dir);
 				return;
 			}
@@ -877,7 +877,7 @@ public final class Player2 extends Actor implements Actor2 {
 		break;
 		case 30:
 			this.snapToGround();
-			if (canStand(this.x, this.y, 1) && isPassable(this.x, this.y)) {
+			if (noGroundBelow(this.x, this.y, 1) && isPassable(this.x, this.y)) {
 				this.setState((byte) 8, this.dir);
 			}
 
@@ -902,7 +902,7 @@ public final class Player2 extends Actor implements Actor2 {
 				this.tick = 0L;
 			}
 
-			if (canStand(this.x, this.y, 1) && isPassable(this.x, this.y)) {
+			if (noGroundBelow(this.x, this.y, 1) && isPassable(this.x, this.y)) {
 				this.setState((byte) 8, this.dir);
 			}
 		}
@@ -972,7 +972,7 @@ public final class Player2 extends Actor implements Actor2 {
 			break;
 			case 7:
 			case 8:
-				if (this.hitCount >= 2 && this.firstFrame) {
+				if (this.jumpCount >= 2 && this.firstFrame) {
 					this.moveEffect.step();
 					this.moveEffect.paint(g);
 				}
@@ -993,32 +993,32 @@ public final class Player2 extends Actor implements Actor2 {
 			this.fallTicks = 0;
 		}
 
-		if (this.attackCooldown > 0) {
-			this.healEffect.x = this.x;
-			this.healEffect.y = this.y;
-			this.healEffect.step();
-			this.healEffect.paint(g);
+		if (this.invincibleTicks > 0) {
+			this.invincibleEffect.x = this.x;
+			this.invincibleEffect.y = this.y;
+			this.invincibleEffect.step();
+			this.invincibleEffect.paint(g);
 		}
 
-		if (this.showHit) {
-			this.hitEffect.x = this.x;
-			this.hitEffect.y = this.y;
-			this.hitEffect.step();
-			this.hitEffect.paint(g);
-			if (this.hitEffect.sprite.getFrameIndex() == this.hitEffect.sprite.getFrameCount() - 1) {
-				this.showHit = false;
-				this.hitEffect.sprite.setFrame(0);
+		if (this.showHpRestore) {
+			this.hpRestoreEffect.x = this.x;
+			this.hpRestoreEffect.y = this.y;
+			this.hpRestoreEffect.step();
+			this.hpRestoreEffect.paint(g);
+			if (this.hpRestoreEffect.sprite.getFrameIndex() == this.hpRestoreEffect.sprite.getFrameCount() - 1) {
+				this.showHpRestore = false;
+				this.hpRestoreEffect.sprite.setFrame(0);
 			}
 		}
 
-		if (this.showCrit) {
-			this.critEffect.x = this.x;
-			this.critEffect.y = this.y;
-			this.critEffect.step();
-			this.critEffect.paint(g);
-			if (this.critEffect.sprite.getFrameIndex() == this.critEffect.sprite.getFrameCount() - 1) {
-				this.showCrit = false;
-				this.critEffect.sprite.setFrame(0);
+		if (this.showMpRestore) {
+			this.mpRestoreEffect.x = this.x;
+			this.mpRestoreEffect.y = this.y;
+			this.mpRestoreEffect.step();
+			this.mpRestoreEffect.paint(g);
+			if (this.mpRestoreEffect.sprite.getFrameIndex() == this.mpRestoreEffect.sprite.getFrameCount() - 1) {
+				this.showMpRestore = false;
+				this.mpRestoreEffect.sprite.setFrame(0);
 			}
 		}
 
@@ -1098,7 +1098,7 @@ public final class Player2 extends Actor implements Actor2 {
 	 * True when neither edge, x plus or minus halfWidth, has tile 1 one pixel below. Callers use a
 	 * true result to start falling.
 	 */
-	private static boolean canStand(int x, int y, int halfWidth) {
+	private static boolean noGroundBelow(int x, int y, int halfWidth) {
 		boolean flag = false;
 		GameMap map = Game.mapState;
 		if (1 != map.getTileAt(x - halfWidth, y + 1) && 1 != map.getTileAt(x + halfWidth, y + 1)) {
@@ -1186,12 +1186,12 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	/**
-	 * The arguments are ignored, and the player always spawns at 48,256 with the idle animation.
+	 * x, y, type and dir are ignored, and the player always spawns at 48,256 with the idle animation.
 	 */
 	public final void init(int x, int y, int type, int dir, SpriteData context) {
 		try {
 			this.sprite = new ActorSprite(context, this);
-			this.sprite.setAnimation((byte) 30);
+			this.sprite.setAnimation(30);
 			this.x = 48;
 			this.y = 256;
 			this.sprite.setLoopStart(0);
@@ -1253,14 +1253,14 @@ public final class Player2 extends Actor implements Actor2 {
 	}
 
 	/**
-	 * hitCount counts jumps since the last landing. Callers allow a jump only while it is under 2,
+	 * jumpCount counts jumps since the last landing. Callers allow a jump only while it is under 2,
 	 * and it is reset when the fall lands.
 	 */
 	private void startJump() {
 		this.moveEffect.setPosition(this.x, this.y);
 		this.setState((byte) 7, this.dir);
 		this.accel = 1.0D;
-		++this.hitCount;
+		++this.jumpCount;
 		this.speed = this.maxSpeed;
 		this.wallState = 0;
 		if (this.active) {
@@ -1353,14 +1353,14 @@ public final class Player2 extends Actor implements Actor2 {
 	 * that way each tick.
 	 */
 	private void checkDirKeys() {
-		if ((KeyState.pressedKeys & 2) != 0 && this.hitCount < 2) {
+		if ((KeyState.pressedKeys & 2) != 0 && this.jumpCount < 2) {
 			this.dir = 0;
 			this.moving = true;
 			this.startJump();
 			this.tick = 0L;
 		}
 
-		if ((KeyState.pressedKeys & 8) != 0 && this.hitCount < 2) {
+		if ((KeyState.pressedKeys & 8) != 0 && this.jumpCount < 2) {
 			this.dir = 1;
 			this.moving = true;
 			this.startJump();
@@ -1402,7 +1402,7 @@ public final class Player2 extends Actor implements Actor2 {
 		}
 
 		if (this.hp < this.getMaxHp(2)) {
-			this.showHit = true;
+			this.showHpRestore = true;
 			this.hp = this.hp + amount > this.getMaxHp(2) ? this.getMaxHp(2) : this.hp + amount;
 		}
 
@@ -1410,7 +1410,7 @@ public final class Player2 extends Actor implements Actor2 {
 
 	/**
 	 * Index 0 is own value, 1 is the stats bonus, and any other index gives the sum. The mp,
-	 * attack, speed and defense getters follow the same pattern.
+	 * attack, crit and defense getters follow the same pattern.
 	 */
 	public final int getMaxHp(int index) {
 		int value;
@@ -1462,15 +1462,15 @@ public final class Player2 extends Actor implements Actor2 {
 		return this.getAttack(0) + this.stats[0][0] + Item.equipSlots[0].defense;
 	}
 
-	public final int getSpeed(int index) {
+	public final int getCrit(int index) {
 		int res;
 		if (index == 0) {
-			res = this.baseSpeed;
+			res = this.baseCrit;
 		} else if (index == 1) {
 			System.out.println(this.stats[1][0]);
 			res = Item.equipSlots[0].crit + Item.equipSlots[2].crit + this.stats[1][0];
 		} else {
-			res = this.getSpeed(0) + this.getSpeed(1);
+			res = this.getCrit(0) + this.getCrit(1);
 		}
 
 		return res;
@@ -1524,7 +1524,7 @@ public final class Player2 extends Actor implements Actor2 {
 				Game.statsBeforeLevelUp[2] = this.getMaxMp(2);
 				Game.statsBeforeLevelUp[3] = this.getAttack(0);
 				Game.statsBeforeLevelUp[4] = this.getDefense(0);
-				Game.statsBeforeLevelUp[5] = this.getSpeed(0);
+				Game.statsBeforeLevelUp[5] = this.getCrit(0);
 			}
 
 			this.setLevel(this.level + 1);
@@ -1558,7 +1558,7 @@ public final class Player2 extends Actor implements Actor2 {
 
 	public final void restoreMp(int amount) {
 		if (this.mp < this.getMaxMp(2)) {
-			this.showCrit = true;
+			this.showMpRestore = true;
 			this.mp = this.mp + amount > this.getMaxMp(2) ? this.getMaxMp(2) : this.mp + amount;
 		}
 

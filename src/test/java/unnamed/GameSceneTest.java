@@ -64,7 +64,7 @@ public class GameSceneTest {
         assertEquals(7, player.action);
         assertTrue(player.y < 272);
         GameDriver.press(Canvas.KEY_NUM2);
-        assertEquals(2, player.hitCount);
+        assertEquals(2, player.jumpCount);
         GameDriver.frames(20);
         assertEquals(272, player.y);
         // the fall starts from the top of the rise, not above it
