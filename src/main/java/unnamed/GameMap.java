@@ -18,7 +18,7 @@ import com.hf.base.SoundManager;
  */
 public final class GameMap implements Scene {
     /**
-     * Upper bound for progress when setCurrentLevel raises it.
+     * Upper bound for progress when recordStageVisit raises it.
      */
     private static byte maxProgress = 12;
     /**
@@ -149,8 +149,8 @@ public final class GameMap implements Scene {
     /**
      * Position where effect S is drawn.
      */
-    private int cameraX;
-    private int cameraY;
+    private int effectSX;
+    private int effectSY;
     /**
      * Set only on coin-overlay stages, together with hasCoinOverlay.
      */
@@ -223,7 +223,7 @@ public final class GameMap implements Scene {
                 // must name built stages.
                 levels = new GameMap[4];
                 // Rows are indexed by stage - 1, and each starts as a zero-length array. Stages
-                // that define no spawns therefore still have a row, and setCurrentLevel iterates
+                // that define no spawns therefore still have a row, and recordStageVisit iterates
                 // it without a null check.
                 NpcDialog.dialogGrid = new NpcDialog[4][0];
                 // Each call goes through the private constructor, which also loads that stage's
@@ -524,8 +524,8 @@ public final class GameMap implements Scene {
                     case 1: {
                         this.hasEffectR = true;
                         this.hasEffectS = true;
-                        this.cameraX = 192;
-                        this.cameraY = 224;
+                        this.effectSX = 192;
+                        this.effectSY = 224;
                         this.hasEffectT = true;
                         this.hasEffectU = true;
                         this.decorPositions = new int[4];
@@ -867,7 +867,7 @@ public final class GameMap implements Scene {
                         this.routes[2][0][0] = 16;
                         this.routes[2][0][1] = 8;
                         // hasNpcDialog draws the portal effect at npcX and npcY. The type-8 spawn
-                        // at the same point is what setCurrentLevel counts when raising progress.
+                        // at the same point is what recordStageVisit counts when raising progress.
                         this.hasNpcDialog = true;
                         this.npcX = 64;
                         this.npcY = 224;
@@ -3084,8 +3084,8 @@ public final class GameMap implements Scene {
                         this.warp8X = 16;
                         this.warp8Y = 128;
                         this.hasEffectS = true;
-                        this.cameraX = 128;
-                        this.cameraY = 256;
+                        this.effectSX = 128;
+                        this.effectSY = 256;
                         this.routes = new int[4][10][3];
                         this.group3Type = 13;
                         this.group3Count = 3;
@@ -3518,7 +3518,7 @@ public final class GameMap implements Scene {
             Game.effectR.paint(graphics);
         }
         if (this.hasEffectS) {
-            Game.effectS.setPosition(this.cameraX, this.cameraY);
+            Game.effectS.setPosition(this.effectSX, this.effectSY);
             Game.effectS.step();
             Game.effectS.paint(graphics);
         }
@@ -3630,11 +3630,11 @@ public final class GameMap implements Scene {
         // The labelled block lets blockedExit skip the exit handling while scrolling, items, traps
         // and shaking still run below.
         checkExit: {
-            // Exits open only when hasAliveEnemies reports none. setCurrentLevel is reached every
+            // Exits open only when hasAliveEnemies reports none. recordStageVisit is reached every
             // frame in that state, but it returns at once unless the map or stage changed since
             // its last call.
             if (!hasAliveEnemies()) {
-                setCurrentLevel(Game.mapState.mapType, Game.mapState.stageIndex, true);
+                recordStageVisit(Game.mapState.mapType, Game.mapState.stageIndex, true);
                 // These are the positions before any warp. The warp cell lookups use them, not the
                 // landing position written afterwards.
                 final int playerX = Game.player.x;
@@ -4269,7 +4269,7 @@ public final class GameMap implements Scene {
      * calls from updateMap return immediately for the same stage. The linear search drops repeats
      * that are not consecutive.
      */
-    private static void setCurrentLevel(final short mapId, final short stage, final boolean unlock) {
+    private static void recordStageVisit(final short mapId, final short stage, final boolean unlock) {
         if (mapId == lastLevel && stage == lastStage) {
             return;
         }
@@ -4336,7 +4336,7 @@ public final class GameMap implements Scene {
 
     /**
      * Saved pairs are appended to whatever visitedLevels already holds; nothing is cleared first.
-     * Replaying through setCurrentLevel drops duplicates and leaves lastLevel and lastStage on the
+     * Replaying through recordStageVisit drops duplicates and leaves lastLevel and lastStage on the
      * last saved pair. progress is read last. On a failure it keeps its previous value, while
      * pairs read so far stay recorded. A count of 0 reads only the progress byte.
      */
@@ -4345,7 +4345,7 @@ public final class GameMap implements Scene {
             final short count = in.readShort();
             System.out.println(new StringBuffer("\u8bfb\u5f97\u5c0f\u56fe\u4e2a\u6570:").append(count).toString());
             for (int i = 0; i < count; i++) {
-                setCurrentLevel(in.readShort(), in.readShort(), false);
+                recordStageVisit(in.readShort(), in.readShort(), false);
             }
             progress = in.readByte();
             System.out.println("\u8bfb\u53d6\u5730\u56fe\u4fe1\u606f\u6210\u529f");
