@@ -3045,8 +3045,8 @@ public final class GameMap implements Scene {
                         this.warp8Level = 2;
                         this.warp8X = 16;
                         this.warp8Y = 272;
-                        // hasStageBoss makes enterLevel place Enemy.stageBoss at the fixed pixel (368,
-                        // 272).
+                        // hasStageBoss makes enterLevel place Enemy.stageBoss at the fixed pixel
+                        // (368, 272).
                         this.hasStageBoss = true;
                         this.decorPositions = new int[4];
                         this.decorPositions[0] = 64;
@@ -3116,7 +3116,8 @@ public final class GameMap implements Scene {
                         NpcDialog.dialogGrid[stage - 1][0] = new NpcDialog(60, 160, 256);
                         break;
                     case 2:
-                        // Coin-overlay stage: hasCoinOverlay makes enterLevel add the coin sprite overlay.
+                        // Coin-overlay stage: hasCoinOverlay makes enterLevel add the coin sprite
+                        // overlay.
                         this.coinCount = 30;
                         this.hasCoinOverlay = true;
                         this.warp8Level = 1;
@@ -3486,8 +3487,9 @@ public final class GameMap implements Scene {
             graphics.setColor(0);
             graphics.fillRect(0, 0, ScreenRenderer.screenWidth, ScreenRenderer.screenHeight);
         }
-        // The sprite layer is drawn only when Game.currentMap is not map 0 and either Enemy.summonActive is
-        // set or difficulty is above 0. Above difficulty 0 its target is forced to frame 1 first.
+        // The sprite layer is drawn only when Game.currentMap is not map 0 and either
+        // Enemy.summonActive is set or difficulty is above 0. Above difficulty 0 its target is
+        // forced to frame 1 first.
         if (Game.currentMap.mapType != 0 && (Enemy.summonActive || Enemy.bonusLevel > 0)) {
             if (Enemy.bonusLevel > 0) {
                 Game.spriteLayer.sprite.setFrame(1);
@@ -3658,8 +3660,8 @@ public final class GameMap implements Scene {
                 // match wins. If nothing matches, the player stays past the edge and the same test
                 // repeats next frame.
                 if (Game.player.x >= Game.mapState.tiles.getWidth() || Game.player.x <= 0) {
-                    // Leaving map 11 sets bboss1Alive. Leaving map 10 clears summonActive, which drawMap
-                    // checks before drawing the sprite layer.
+                    // Leaving map 11 sets bboss1Alive. Leaving map 10 clears summonActive, which
+                    // drawMap checks before drawing the sprite layer.
                     if (Game.currentMap.mapType == 11) {
                         Enemy.bboss1Alive = true;
                     }

@@ -702,8 +702,8 @@ public final class Item extends Actor {
    }
 
    /**
-    * Parameters are in the order type, x, y, stage, unlike addGroundRecord, which takes stage before x.
-    * The new item is also added to groundItems.
+    * Parameters are in the order type, x, y, stage, unlike addGroundRecord, which takes stage
+    * before x. The new item is also added to groundItems.
     */
    public static Item createItem(byte type, int x, int y, int stage) {
       Item item = new Item(type);
